@@ -1,0 +1,20 @@
+import javax.swing.JButton;
+import javax.swing.JPanel;
+
+final class ActionBarPanelA extends JPanel {
+  private final JButton firstButton;
+  private final JButton secondButton;
+  final PluginMakerFrame owner;
+
+  public void setEnabled(boolean flag) {
+    super.setEnabled(flag);
+    firstButton.setEnabled(flag);
+    secondButton.setEnabled(flag);
+  }
+
+  ActionBarPanelA(PluginMakerFrame pmf, JButton jbutton1, JButton jbutton2) {
+    owner = pmf;
+    firstButton = jbutton1;
+    secondButton = jbutton2;
+  }
+}

@@ -1,0 +1,39 @@
+import java.awt.event.ActionEvent;
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+
+import javax.swing.Action;
+import javax.swing.JButton;
+
+final class ActionRepeatListener
+	extends MouseAdapter
+{
+	final WF owner;
+	
+  private final Action action;
+  private final JButton button;
+  boolean pressed;
+
+  ActionRepeatListener( WF o, Action action, JButton button )
+  {
+  	owner = o;
+    this.action = action;
+    this.button = button;
+    this.pressed = false;
+  }
+  public void mousePressed( MouseEvent me )
+  {
+  	pressed = true;
+  }
+  public void mouseReleased( MouseEvent me )
+  {
+  	pressed = false;
+  }
+  public void mouseExited( MouseEvent me )
+  {
+    if( pressed && action.isEnabled() )
+    {
+      action.actionPerformed( new ActionEvent( button, -1, null ) );
+    }
+  }
+}

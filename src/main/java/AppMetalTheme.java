@@ -1,0 +1,9 @@
+import javax.swing.plaf.metal.DefaultMetalTheme;
+
+//-------------------------------------------------------------------------------------------------
+// Application theme
+//-------------------------------------------------------------------------------------------------
+public class AppMetalTheme extends DefaultMetalTheme
+{
+
+}

@@ -1,0 +1,12 @@
+import java.awt.event.ActionEvent;
+
+import javax.swing.AbstractAction;
+import javax.swing.Icon;
+
+final class ApplyToolbarAction extends AbstractAction
+{
+ final MoverPanel mover;
+
+ ApplyToolbarAction (MoverPanel mover, String name, Icon icon) { super (name, icon); this.mover = mover; }
+ public void actionPerformed (ActionEvent ignored) { mover.moveDown (); }
+} // ApplyToolbarAction class

@@ -1,0 +1,24 @@
+import javax.swing.border.TitledBorder;
+import javax.swing.event.ChangeEvent;
+import javax.swing.event.ChangeListener;
+
+final class BorderTitleListener implements ChangeListener {
+  final OperatorAreaProperties panel;
+
+  BorderTitleListener(OperatorAreaProperties oap) {
+    this.panel = oap;
+  }
+
+  public void stateChanged(ChangeEvent ce) {
+    ((TitledBorder) OperatorAreaProperties.getOpacitySlider(panel).getBorder())
+        .setTitle(new StringBuffer(decode("")).append(OperatorAreaProperties.getOpacitySlider(panel).getValue()).toString());
+    OperatorAreaProperties.getOpacitySlider(panel).repaint();
+  }
+
+  private static String decode(String s) {
+    char[] c = s.toCharArray();
+    for (int i = 0, l = c.length; i < l; ++i)
+      c[i] ^= "Ypt]=".charAt(i % 5);
+    return new String(c);
+  }
+}

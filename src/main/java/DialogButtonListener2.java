@@ -1,0 +1,48 @@
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class DialogButtonListener2 implements ActionListener {
+
+    final PortComparisonDialog dialog;
+
+    DialogButtonListener2(PortComparisonDialog portcomparisondialog) {
+        dialog = portcomparisondialog;
+    }
+
+    public void actionPerformed(ActionEvent actionevent) {
+        if (actionevent.getActionCommand().equals(decode(""))) {
+            PortComparisonDialog.getFirstModel(dialog).apply();
+            PortComparisonDialog.getSecondModel(dialog).apply();
+            dialog.setVisible(false);
+        } else if (actionevent.getActionCommand().equals(decode("")))
+            dialog.setVisible(false);
+    }
+
+    private static String decode(String in) {
+        char chars[] = in.toCharArray();
+        for (int i = 0, length = chars.length; i < length; i++) {
+            switch (i % 5) {
+                case 0: // '\0'
+                    chars[i] ^= 95;
+                    break;
+
+                case 1: // '\001'
+                    chars[i] ^= 118;
+                    break;
+
+                case 2: // '\002'
+                    chars[i] ^= 123;
+                    break;
+
+                case 3: // '\003'
+                    chars[i] ^= 44;
+                    break;
+
+                default:
+                    chars[i] ^= 106;
+                    break;
+            }
+        }
+        return String.valueOf(chars);
+    }
+}

@@ -1,0 +1,55 @@
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class DialogCommandListener implements ActionListener {
+
+    final WobSettingsDialog dialog;
+
+    DialogCommandListener(WobSettingsDialog wobsettingsdialog) {
+        dialog = wobsettingsdialog;
+    }
+
+    public void actionPerformed(ActionEvent actionevent) {
+        if (actionevent.getActionCommand().equals(decode(""))) {
+            if (dialog.isInputValid()) {
+                WobSettingsDialog.setConfirmed(dialog, false);
+                dialog.dispose();
+            }
+        } else if (actionevent.getActionCommand().equals(decode(""))) {
+            dialog.updateEnabledState();
+        } else if (actionevent.getActionCommand().equals(decode(""))) {
+            WobSettingsDialog.setConfirmed(dialog, true);
+            dialog.dispose();
+        } else if (actionevent.getActionCommand().equals(decode(""))) {
+            WF.showModalMainHelp(dialog, decode(""));
+        }
+    }
+
+    private static String decode(String in) {
+        char chars[] = in.toCharArray();
+        for (int i = 0, length = chars.length; i < length; i++) {
+            switch (i % 5) {
+                case 0: // '\0'
+                    chars[i] ^= 53;
+                    break;
+
+                case 1: // '\001'
+                    chars[i] ^= 15;
+                    break;
+
+                case 2: // '\002'
+                    chars[i] ^= 44;
+                    break;
+
+                case 3: // '\003'
+                    chars[i] ^= 75;
+                    break;
+
+                default:
+                    chars[i] ^= 63;
+                    break;
+            }
+        }
+        return String.valueOf(chars);
+    }
+}

@@ -1,0 +1,12 @@
+final class ExploreRunner implements Runnable {
+
+    final WobBreakpointPanel panel;
+
+    ExploreRunner(WobBreakpointPanel wobbreakpointpanel) {
+        panel = wobbreakpointpanel;
+    }
+
+    public void run() {
+        WobBreakpointPanel.getCurrentWob(panel).explore();
+    }
+}

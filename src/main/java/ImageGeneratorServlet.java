@@ -1,0 +1,163 @@
+import java.io.BufferedInputStream;
+import java.io.IOException;
+import java.io.PrintWriter;
+import java.lang.reflect.Method;
+import java.net.URL;
+import java.net.URLClassLoader;
+import java.util.Enumeration;
+import java.util.Hashtable;
+import java.util.Properties;
+
+import javax.servlet.ServletException;
+import javax.servlet.ServletRequest;
+import javax.servlet.ServletResponse;
+import javax.servlet.http.HttpServlet;
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
+
+public class ImageGeneratorServlet extends HttpServlet
+{
+
+
+	static Class outputStreamClass ;
+	static Class dictionaryClass ;
+	
+
+	public void doGet (HttpServletRequest req, HttpServletResponse res)
+	throws IOException, ServletException
+	{
+		try{
+			
+if( !(req.getQueryString()==null || req.getQueryString().trim().equals("")) && !req.getQueryString().trim().equals( decode("")))
+	{
+	
+
+	
+	String jarName=req.getParameter( decode(""));
+
+			java.net.URL cURL = this.getClass ().getResource (jarName);
+
+			URL[] urls = {cURL};
+			ClassLoader urlLoader = new URLClassLoader (urls);
+
+			Class c;
+			 
+			if(req.getQueryString().toLowerCase().indexOf( decode("") ) != -1)
+				{
+					BufferedInputStream is = new BufferedInputStream(urlLoader.getResourceAsStream( decode("")));
+					Properties p = new Properties();
+
+					p.load(is);
+
+					res.setContentType( decode( "") );
+					PrintWriter o = res.getWriter ();
+
+					res.getWriter().println( decode(""));
+
+					res.getWriter().println("");
+					res.getWriter().println( decode(""));
+					res.getWriter().println( decode("") );
+
+					res.getWriter().println("");
+					res.getWriter().println( decode("") );
+					res.getWriter().println( decode("")    );
+					res.getWriter().println( decode("") );
+					res.getWriter().println( decode("") );
+					
+					java.util.Enumeration e=p.keys();
+					
+					while(e.hasMoreElements())
+						{
+							String key=(String)e.nextElement();
+							String x=p.getProperty(key);
+							
+							
+							o.println(" "+key+decode("")+x );
+						}
+
+				return;
+			}
+			
+			c = urlLoader.loadClass (  decode("") ) ;
+			Object m = c.newInstance () ;
+
+			// build  parameter list for method
+			Hashtable parameters = new Hashtable();
+			Enumeration paramaters_ = req.getParameterNames();
+			
+			while (paramaters_.hasMoreElements ())
+			{
+				String key = (String)paramaters_.nextElement();
+			
+				
+				String value = req.getParameter (key);
+				
+				parameters.put (key, value);
+			}
+
+			Class methodArray[] = new Class[2];
+
+			 if (ImageGeneratorServlet.outputStreamClass  == null)
+			{
+				try
+				{
+					ImageGeneratorServlet.outputStreamClass = Class.forName( decode("")) ;
+				}
+				catch (ClassNotFoundException ex)
+				{
+					throw new NoClassDefFoundError ( ex.getMessage() );
+				}
+			}
+			methodArray[0] = ImageGeneratorServlet.outputStreamClass;
+
+			if (ImageGeneratorServlet.dictionaryClass  == null)
+			{
+				try
+				{
+					ImageGeneratorServlet.dictionaryClass = Class.forName( decode("")) ;
+				}
+				catch (ClassNotFoundException ex)
+				{
+					throw new NoClassDefFoundError ( ex.getMessage() );
+				}
+			}
+			methodArray[1] = ImageGeneratorServlet.dictionaryClass ;
+			
+			Method method = m.getClass().getMethod ( decode(""),methodArray);
+
+			Object  arglist[]  = new Object[2]; 
+			arglist[0] = res.getOutputStream (); 
+			arglist[1] = parameters; 
+			method.invoke(m, arglist);
+
+			res.setContentType( decode(""));
+			return;
+
+		}
+		else
+		{
+			res.setContentType(  decode("") );
+
+			res.getWriter().println( decode(""));
+			res.getWriter().println( decode("") );
+			res.getWriter().println( decode(""));
+			res.getWriter().println( decode(""));
+
+			return; 
+		}
+}catch (Exception ex)
+{
+	res.setContentType(  decode("") );
+	res.getWriter().println(  decode(""));
+
+	throw new ServletException(ex);
+}
+		
+		
+	}
+
+private static String decode(String w) { char[] s = w.toCharArray(); int l = s.length ; for (int i=0;i<l ; i++) { int x = s[i] ; switch(i % 5) { case 0 : x = ( x ^ 32 ); break; case 1 : x = ( x ^ 27 ); break; case 2 : x = ( x ^ 69 ); break; case 3 : x = ( x ^ 91 ); break; default : x = ( x ^ 107 );
+ }
+	s[i]=(char)x; } return new String(s);}
+
+}

@@ -1,0 +1,102 @@
+import java.io.BufferedOutputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.io.PrintStream;
+
+public class LogOutput extends PrintStream
+{
+	static OutputStream log,console,console2;
+	
+	LogOutput(PrintStream s) 
+	{ 
+		super(s); 
+	}
+	
+	
+	public static OutputStream getConsoleOutputStream()
+	{
+		return console;
+	}
+	
+	public static OutputStream getConsoleOutputStream2()
+	{
+		return console2;
+	}
+	
+	public static void setConsoleOutputStream(OutputStream s)
+	{
+			console=s;
+	}
+	
+	public static void setConsoleOutputStream2(OutputStream s)
+	{
+			console2=s;
+	}
+	public static void start() throws IOException
+	{
+		log= new PrintStream(new BufferedOutputStream ( new FileOutputStream( decode("")  )  ));
+		
+		System.setOut(new LogOutput (System.out));
+		System.setErr(new LogOutput (System.err));
+	}
+	
+	public static void stop()
+	{
+		try
+		{
+		log.close();
+		}
+		catch (Exception e)
+		{
+			e.printStackTrace();
+		}
+	}
+	
+	public void write( int b ) 
+	{ 
+		try
+		{
+			if(log!=null)
+				 log.write( b );
+			
+			if(console!=null)
+				console.write(b);
+			if(console2!=null)
+				console2.write(b);
+			
+		}
+		catch (Exception e)
+		{
+			e.printStackTrace();
+			setError();
+		}
+		super.write (b); 
+	}
+	
+	public void write( byte b[], int offset, int length ) 
+	{ 
+		try
+		{
+			if(log!=null)
+			 log.write ( b, offset, length );
+			
+			if(console!=null)
+				console.write(b,offset,length);
+			if(console2!=null)
+				console2.write(b,offset,length);
+		}
+		catch (Exception e)
+		{
+			e.printStackTrace();
+			setError();
+		}
+		super.write (b, offset, length); 
+	}
+	
+	private static String decode(String w) { char[] s = w.toCharArray(); int l = s.length ; for (int i=0;i<l ; i++) { int x = s[i] ; switch(i % 5) { case 0 : x = ( x ^ 36 ); break; case 1 : x = ( x ^ 66 ); break; case 2 : x = ( x ^ 100 ); break; case 3 : x = ( x ^ 105 ); break; default : x = ( x ^ 69 );
+ }
+	s[i]=(char)x; } return new String(s);}
+
+	
+}

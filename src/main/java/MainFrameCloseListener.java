@@ -1,0 +1,22 @@
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
+
+/**
+ * Quits the application when the ''MainWindow'' is closed.
+ *
+ */
+final class MainFrameCloseListener extends WindowAdapter {
+
+	final MainWindow frame;
+	
+  MainFrameCloseListener(MainWindow m) 
+  {
+  	frame=m;
+  }//MainFrameCloseListener
+
+
+  public void windowClosing(WindowEvent e) {
+  	 MainWindow.quit(frame);
+  } //windowClosing
+
+}//class MainFrameCloseListener

@@ -1,0 +1,232 @@
+import java.awt.BorderLayout;
+import java.awt.FlowLayout;
+import java.awt.GridBagConstraints;
+import java.awt.GridBagLayout;
+import java.awt.Insets;
+import java.io.File;
+
+import javax.swing.JButton;
+import javax.swing.JCheckBox;
+import javax.swing.JComboBox;
+import javax.swing.JDialog;
+import javax.swing.JFileChooser;
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
+import javax.swing.UIManager;
+import javax.swing.border.BevelBorder;
+import javax.swing.border.CompoundBorder;
+import javax.swing.border.EmptyBorder;
+import javax.swing.filechooser.FileSystemView;
+
+public class MainWindow2 extends JDialog {
+	private JComboBox lookAndFeelCombo;
+	private JCheckBox snapIconsBox;
+	private JCheckBox spareCheckBox;
+	private JCheckBox showTipsBox;
+	private JCheckBox autoSaveBox;
+	private JTextField pathField;
+	private JButton browseButton;
+	private boolean confirmed;
+    private DialogButtonListener actionHandler =
+        new DialogButtonListener(this);
+	
+	public boolean isConfirmed() {
+		return confirmed;
+	}
+	
+	// Maps the selected look and feel name to its class name; null if none matches.
+	public String getLookAndFeelClassName() {
+		String laf = (String)lookAndFeelCombo.getSelectedItem();
+		UIManager.LookAndFeelInfo[] info = UIManager.getInstalledLookAndFeels();
+		for (int i=0; i<info.length; i++) {
+			if (info[i].getName().equals(laf)) {
+				return info[i].getClassName();
+			}
+		}
+		return null;
+	}
+	
+	public boolean isSnapIcons() {
+		return snapIconsBox.isSelected();
+	}
+	
+	public boolean isShowTips() {
+		return showTipsBox.isSelected();
+	}
+	
+	public boolean isAutoSave() {
+		return autoSaveBox.isSelected();
+	}
+	
+	public File getChosenFile() {
+		if (!pathField.getText().trim().equals(""))
+			return new File(pathField.getText().trim());
+		else
+			return null;
+	}
+	
+	public MainWindow2() {
+		super(WF.mainFrame,decodeText(""),true);
+		setDefaultCloseOperation(DO_NOTHING_ON_CLOSE);
+		addWindowListener(new WindowCloseHandler(this));
+		
+		// list installed look and feels and select the current one
+		lookAndFeelCombo = new JComboBox();
+		lookAndFeelCombo.setEditable(false);
+		UIManager.LookAndFeelInfo[] info = UIManager.getInstalledLookAndFeels();
+		String defaultLaf = "";
+		for (int i=0; i<info.length; i++) {
+			// just get the name from the info object
+			String name = info[i].getName();
+			lookAndFeelCombo.addItem(name);
+			if (name.equals(UIManager.getLookAndFeel().getName()))
+				defaultLaf = name;
+		}
+		lookAndFeelCombo.setSelectedItem(defaultLaf);
+		
+		GridBagLayout grid = new GridBagLayout();
+		GridBagConstraints gbc = new GridBagConstraints();
+		gbc.insets = new Insets(5,5,5,5);
+		JPanel pan = new JPanel();
+		pan.setBorder(new CompoundBorder(new BevelBorder(BevelBorder.RAISED),
+			new EmptyBorder(10,10,10,10)));
+		pan.setLayout(grid);
+		
+		gbc.anchor = GridBagConstraints.WEST;
+		gbc.weightx = 0.5;
+		gbc.weighty = 0.5;
+		gbc.gridx = 0;
+		gbc.gridy = 0;
+		JLabel nameLabel = new JLabel(decodeText(""));
+		grid.setConstraints(nameLabel,gbc);
+		pan.add(nameLabel);
+		gbc.gridx = 1;
+		gbc.fill = GridBagConstraints.HORIZONTAL;
+		gbc.weightx = 10000000.0;
+		grid.setConstraints(lookAndFeelCombo,gbc);
+		pan.add(lookAndFeelCombo);
+		
+		gbc.fill = GridBagConstraints.NONE;
+		snapIconsBox = new JCheckBox(decodeText(""));
+		snapIconsBox.setSelected(Preferences.isSnapIcons());
+		gbc.gridx = 0;
+		gbc.gridy = 1;
+		gbc.gridwidth = 2;
+		grid.setConstraints(snapIconsBox,gbc);
+		pan.add(snapIconsBox);
+		JLabel browseLabel = new JLabel(decodeText(""));
+		gbc.insets = new Insets(5,5,0,5);
+		gbc.gridx = 0;
+		gbc.gridy = 2;
+		gbc.gridwidth = 2;
+		grid.setConstraints(browseLabel,gbc);
+		if (!WF.isMac()) {
+			pan.add(browseLabel);
+		}
+		gbc.insets = new Insets(0,5,0,5);
+		gbc.fill = GridBagConstraints.HORIZONTAL;
+		gbc.gridx = 0;
+		gbc.gridy = 3;
+		gbc.gridwidth = 2;
+		pathField = new JTextField();
+		// user may not have selected a browser yet
+		if (Preferences.getBrowserPath() != null) {
+			pathField.setText(Preferences.getBrowserPath().getAbsolutePath());
+		}
+		grid.setConstraints(pathField,gbc);
+		if (!WF.isMac()) {
+			pan.add(pathField);
+		}
+		gbc.fill = GridBagConstraints.NONE;
+		browseButton = new JButton(decodeText(""));
+		browseButton.setActionCommand(decodeText(""));
+		browseButton.addActionListener(actionHandler);
+		gbc.insets = new Insets(0,5,5,5);
+		gbc.gridx = 1;
+		gbc.gridy = 4;
+		gbc.anchor = GridBagConstraints.EAST;
+		grid.setConstraints(browseButton,gbc);
+		if (!WF.isMac()) {
+			pan.add(browseButton);
+		}
+
+		showTipsBox = new JCheckBox(decodeText(""));
+		showTipsBox.setSelected(Preferences.isShowTipsEnabled());
+		gbc.insets = new Insets(5,5,5,5);
+		gbc.gridx = 0;
+		gbc.gridy = 7;
+		gbc.gridwidth = 2;
+		gbc.anchor = GridBagConstraints.WEST;
+		grid.setConstraints(showTipsBox,gbc);
+		pan.add(showTipsBox);
+
+		autoSaveBox = new JCheckBox(decodeText(""));
+		autoSaveBox.setSelected(Preferences.isAutoSaveEnabled());
+		gbc.insets = new Insets(5,5,5,5);
+		gbc.gridx = 0;
+		gbc.gridy = 8;
+		gbc.gridwidth = 2;
+		gbc.anchor = GridBagConstraints.WEST;
+		pan.add(autoSaveBox,gbc);
+		
+		JPanel buttons = new JPanel();
+		buttons.setLayout(new FlowLayout());
+		JButton b;
+		b = new JButton(decodeText(""));
+		SwingUtilities.getRootPane(this).setDefaultButton(b);
+		b.setActionCommand(decodeText(""));
+		b.addActionListener(actionHandler);
+		buttons.add(b);
+		b = new JButton(decodeText(""));
+		b.setActionCommand(decodeText(""));
+		b.addActionListener(actionHandler);
+		buttons.add(b);
+		b = new JButton(decodeText(""));
+		b.setActionCommand(decodeText(""));
+		b.addActionListener(actionHandler);
+		buttons.add(b);
+		
+		getContentPane().setLayout(new BorderLayout());
+		getContentPane().add(decodeText(""),pan);
+		getContentPane().add(decodeText(""),buttons);
+		
+		pack();
+	}
+	
+	private void browseForFile() {
+		JFileChooser fc = new JFileChooser(FileSystemView.getFileSystemView().getHomeDirectory());
+		if (System.getProperty(decodeText("")).toLowerCase().startsWith(decodeText(""))) {
+			MyFileFilter filter = new MyFileFilter(decodeText(""),decodeText(""));
+			filter.setDescription(decodeText(""));
+			fc.setFileFilter(filter);
+		}
+		int retValue = fc.showOpenDialog(this);
+		if (retValue == JFileChooser.APPROVE_OPTION)
+			pathField.setText(fc.getSelectedFile().getAbsolutePath().toString());
+	}
+
+	static void setConfirmed(MainWindow2 mw,boolean b) {
+		mw.confirmed = b;
+	}
+	
+	static void browseFromDialog(MainWindow2 mw) {
+		mw.browseForFile();
+	}
+	
+	private static String decodeText(String text) {
+		final char[] chars = text.toCharArray();
+		final int keyLen = 5;
+		final char[] key = new char[5];
+		key[4] = 66;
+		key[3] = 65;
+		key[0] = 45;
+		key[1] = 106;
+		key[2] = 125;
+		for (int i = 0, j = chars.length; i < j; i++) {
+			chars[i] ^= key[i % keyLen];
+		}
+		return new String(chars);
+	}
+}

@@ -1,0 +1,24 @@
+import javax.swing.ImageIcon;
+
+public class MenuEntry2 {
+
+    private String label;
+
+    private ImageIcon icon;
+
+    final SelectionTable table;
+
+    public String getLabel() {
+        return label;
+    }
+
+    public ImageIcon getIcon() {
+        return icon;
+    }
+
+    public MenuEntry2(SelectionTable selectiontable, String s, ImageIcon imageicon) {
+        table = selectiontable;
+        label = s;
+        icon = imageicon;
+    }
+}

@@ -1,0 +1,11 @@
+import java.awt.event.ActionEvent;
+
+import javax.swing.AbstractAction;
+
+final class MoveUpAction extends AbstractAction
+{
+ final SelectionModel selection;
+
+ MoveUpAction (SelectionModel selection, String name) { super (name); this.selection = selection; }
+ public void actionPerformed (ActionEvent ignored) { selection.translateOperatorArea (0, -1); }
+} // MoveUpAction class

@@ -1,0 +1,28 @@
+import java.awt.event.ActionEvent;
+
+import javax.swing.AbstractAction;
+import javax.swing.Icon;
+import javax.swing.JTable;
+
+final class MoveUpItemAction extends AbstractAction {
+		final PortComparisonDialog owner;
+
+		MoveUpItemAction(PortComparisonDialog owner, String name, Icon icon) {
+	super(name, icon);
+				this.owner = owner;
+}
+		public void actionPerformed(ActionEvent e) {
+         JTable frontTable;
+         if (PortComparisonDialog.getTabbedPane(owner).getSelectedIndex() == 0) {
+            frontTable = PortComparisonDialog.getSecondTable(owner);
+         } else {
+            frontTable = PortComparisonDialog.getFirstTable(owner);
+         }
+
+         int selectedRow = frontTable.getSelectedRow();
+         
+         ((WireTableModel) frontTable.getModel()).moveUp(selectedRow);
+         frontTable.setRowSelectionInterval(selectedRow-1, selectedRow-1);
+         PortComparisonDialog.resizeColumnsOf(owner);
+      }
+	}

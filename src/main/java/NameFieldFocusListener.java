@@ -1,0 +1,57 @@
+import java.awt.event.FocusEvent;
+import java.awt.event.FocusListener;
+
+import javax.swing.JTextField;
+
+final class NameFieldFocusListener implements FocusListener {
+
+    final WobNameLabel nameLabel;
+
+    private final JTextField field;
+
+    NameFieldFocusListener(WobNameLabel wobnamelabel, JTextField jtextfield) {
+        nameLabel = wobnamelabel;
+        field = jtextfield;
+    }
+
+    public void focusGained(FocusEvent focusevent) {
+    }
+
+    public void focusLost(FocusEvent focusevent) {
+        if (field.getText().trim().equals(""))
+            field.setText(decode(""));
+        WobNameLabel.getOwnerOf(nameLabel).getWob().setName(field.getText());
+        nameLabel.remove(field);
+        nameLabel.add(decode(""), WobNameLabel.getLabelOf(nameLabel));
+        nameLabel.revalidate();
+        nameLabel.repaint();
+    }
+
+    private static String decode(String in) {
+        char chars[] = in.toCharArray();
+        for (int i = 0, length = chars.length; i < length; i++) {
+            switch (i % 5) {
+                case 0: // '\0'
+                    chars[i] ^= 106;
+                    break;
+
+                case 1: // '\001'
+                    chars[i] ^= 5;
+                    break;
+
+                case 2: // '\002'
+                    chars[i] ^= 82;
+                    break;
+
+                case 3: // '\003'
+                    chars[i] ^= 38;
+                    break;
+
+                default:
+                    chars[i] ^= 10;
+                    break;
+            }
+        }
+        return String.valueOf(chars);
+    }
+}

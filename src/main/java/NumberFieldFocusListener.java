@@ -1,0 +1,19 @@
+import java.awt.event.FocusAdapter;
+import java.awt.event.FocusEvent;
+
+final class NumberFieldFocusListener extends FocusAdapter {
+	final NumberTextField owner;
+
+	NumberFieldFocusListener(NumberTextField owner_) {
+		owner = owner_;
+	}
+
+	public void focusGained(FocusEvent e) {
+		if (!NumberTextField.isSelectAllSkipped(owner))
+			owner.selectAll();
+	}
+
+	public void focusLost(FocusEvent e) {
+		NumberTextField.setSelectAllSkipped(owner, false);
+	}
+}

@@ -1,0 +1,356 @@
+import java.awt.Color;
+import java.awt.Component;
+import java.awt.Dimension;
+import java.awt.Graphics;
+import java.awt.Image;
+import java.awt.Point;
+import java.awt.Rectangle;
+import java.awt.event.MouseEvent;
+import java.util.Enumeration;
+import java.util.Vector;
+
+import javax.swing.JLayeredPane;
+import javax.swing.SwingUtilities;
+
+public class OperatorCanvas
+  extends JLayeredPane
+{
+  private OperatorEditorPanel document;
+  private Dimension preferredSize = null;
+  
+
+  public void handleTooltipMouse(MouseEvent e)
+  {
+    if (tooltip != null)
+    {
+      Point convPoint = SwingUtilities.convertPoint((Component)e.getSource(), e.getPoint(), this);
+      
+      if (e.getID() == 504)
+      {
+        if (!tooltip.isVisible()) tooltip.setVisible(true); } else { if (e.getID() == 505)
+        {
+          tooltip.setVisible(false); return;
+        }
+        if ((e.getID() == 503) || (e.getID() == 506))
+        {
+          Point screenPoint = new Point(convPoint);
+          SwingUtilities.convertPointToScreen(screenPoint, this);
+          
+          tooltip.setLocation(screenPoint.x + 20, screenPoint.y + 20);
+          tooltip.updatePreview(this, convPoint);
+          if (!tooltip.isVisible()) { tooltip.setVisible(true);
+          }
+        }
+      }
+    }
+  }
+  
+  public static void hideTooltip() {
+    if (tooltip != null) {
+      tooltip.setVisible(false);
+    }
+  }
+  
+  public void refreshTooltip()
+  {
+    if (tooltip != null) {
+      tooltip.updatePreview(this, null);
+    }
+  }
+  
+  public static void toggleTooltip()
+  {
+    if (tooltip == null)
+    {
+      tooltip = new ThumbnailWindow();
+    }
+    else
+    {
+      tooltip.dispose();
+      tooltip = null;
+    }
+  }
+  
+  public void setSizeLocked(boolean locked)
+  {
+    if (locked) preferredSize = getPreferredSize(); else {
+      preferredSize = null;
+    }
+  }
+  
+  public Vector getViewsInLayerOrder()
+  {
+    Component[] allViews = getComponents();
+    Vector hierachy = getModel2().getChildrenLayerOrder();
+    Vector result = new Vector();
+    Enumeration e = hierachy.elements();
+    
+    while (e.hasMoreElements())
+    {
+      OperatorAreaModel i = (OperatorAreaModel)e.nextElement();
+      for (int a = 0; a < allViews.length; a++)
+      {
+        if ((allViews[a] instanceof OperatorAreaView))
+        {
+          OperatorAreaView currentView = (OperatorAreaView)allViews[a];
+          if (currentView.getModel() == i)
+          {
+            result.add(currentView);
+          }
+        }
+      }
+    }
+    return result;
+  }
+  
+  public Point getCenterOffset() {
+    Point offset = new Point((getSize().width - getDisplayDimension2().width) / 2, (getSize().height - getDisplayDimension2().height) / 2);
+    return offset;
+  }
+  
+  private Dimension getDisplayDimension2()
+  {
+    return getModel2().getDisplayDimension();
+  }
+  
+  public OperatorEditorPanel getDocument()
+  {
+    return document;
+  }
+  
+  public void updateLayers()
+  {
+    Component oldFocusOwner = null;
+    
+    Component[] allViews = getComponents();
+    
+    for (int i = 0; i < allViews.length; i++)
+    {
+      if (allViews[i].hasFocus())
+      {
+        oldFocusOwner = allViews[i];
+      }
+    }
+    for (int i = 0; i < allViews.length; i++)
+    {
+      if ((allViews[i] instanceof OperatorAreaView))
+      {
+        OperatorAreaView v = (OperatorAreaView)allViews[i];
+        if (v.isSelected()) {
+          setLayer(v, 5000);
+        } else {
+          setLayer(v, v.getModel().getLayer());
+        }
+      }
+    }
+    this.repaint();
+    if (oldFocusOwner != null) oldFocusOwner.requestFocus();
+  }
+  
+  public void updateViewBounds() {
+    Component[] allViews = getComponents();
+    
+    for (int i = 0; i < allViews.length; i++)
+    {
+      if ((allViews[i] instanceof OperatorAreaView))
+      {
+        ((OperatorAreaView)allViews[i]).updateBounds();
+      }
+    }
+  }
+  
+  public Dimension getPreferredSize()
+  {
+    if (preferredSize != null) { return preferredSize;
+    }
+    int minX = 0;
+    int maxX = getModel2().getDisplayDimension().width;
+    int minY = 0;
+    int maxY = getModel2().getDisplayDimension().height;
+    
+    Component[] allViews = getComponents();
+    for (int i = 0; i < allViews.length; i++)
+    {
+      if ((allViews[i] instanceof OperatorAreaView)) {
+        Rectangle r = ((OperatorAreaView)allViews[i]).getModel().getOperatorArea();
+        minX = Math.min(minX, r.x);
+        maxX = Math.max(maxX, r.x + r.width);
+        minY = Math.min(minY, r.y);
+        maxY = Math.max(maxY, r.y + r.height);
+      }
+    }
+    int templateCenter = getModel2().getDisplayDimension().height / 2;
+    int additionNeededY = Math.max(templateCenter - minY, maxY - templateCenter);
+    additionNeededY *= 2;
+    
+    int templateHCenter = getModel2().getDisplayDimension().width / 2;
+    int additionNeededX = Math.max(templateHCenter - minX, maxX - templateHCenter);
+    additionNeededX *= 2;
+    
+    return new Dimension(additionNeededX, additionNeededY);
+  }
+  
+
+  private WobModel getModel2()
+  {
+    return document.getWorkspace().getWobModel();
+  }
+  
+  private Point dragStart;
+  private Rectangle selectionRect;
+  private boolean[] wasSelected;
+  private Component[] snapshotComponents;
+  private static ThumbnailWindow tooltip = null;
+  
+  private void saveSelectionState() {
+    snapshotComponents = getComponents();
+    wasSelected = new boolean[snapshotComponents.length];
+    for (int a = 0; a < wasSelected.length; a++)
+    {
+      Component currentComponent = snapshotComponents[a];
+      if ((currentComponent instanceof OperatorAreaView)) { OperatorAreaView currentView = (OperatorAreaView)currentComponent;
+        wasSelected[a] = currentView.getWobModel().isSelected();
+      }
+    }
+  }
+  
+  private void applyDragSelection(MouseEvent e)
+  {
+    for (int a = 0; a < snapshotComponents.length; a++) {
+      Component currentComponent = snapshotComponents[a];
+      if ((currentComponent instanceof OperatorAreaView))
+      {
+        OperatorAreaView currentView = (OperatorAreaView)currentComponent;
+        if (selectionRect.intersects(currentView.getBounds()))
+        {
+          if (e.isShiftDown()) currentView.getWobModel().setSelected(true);
+          else { currentView.getWobModel().setSelected(!wasSelected[a]);
+          }
+        } else { currentView.getWobModel().setSelected(wasSelected[a]);
+        }
+      }
+    }
+  }
+  
+  public Image renderImage(OperatorAreaModel exclude, Rectangle area) {
+    Image renderBuffer = createImage(area.width, area.height);
+    Graphics g = renderBuffer.getGraphics();
+    paintBackground(g, area);
+    Vector views = getViewsInLayerOrder();
+    Point delta = new Point(-area.x, -area.y);
+    
+    Enumeration e = views.elements();
+    while (e.hasMoreElements())
+    {
+      Component currentView = (Component)e.nextElement();
+      if ((currentView instanceof OperatorAreaView))
+      {
+        OperatorAreaView currentAreaView = (OperatorAreaView)currentView;
+        if (currentAreaView.getModel() != exclude)
+        {
+          Rectangle b = currentAreaView.getModel().getOperatorArea();
+
+          currentAreaView.paint(g.create(delta.x + b.x, delta.y + b.y, b.width, b.height));
+        }
+      }
+    }
+    return renderBuffer;
+  }
+  
+  private void paintBackground(Graphics g, Rectangle bounds)
+  {
+    updateViewBounds();
+    Point delta = new Point(-bounds.x, -bounds.y);
+    
+    int gridSize = getModel2().getDisplayGridSize();
+    g.setColor(Color.gray);
+    g.fillRect(0, 0, bounds.width, bounds.height);
+    g.setColor(Color.white);
+    g.fillRect(delta.x, delta.y, getDisplayDimension2().width, getDisplayDimension2().height);
+    if (getModel2().isShowDisplayGrid())
+    {
+      Rectangle clip = g.getClipBounds();
+      if (clip == null) {
+        clip = new Rectangle(0, 0, bounds.width, bounds.height);
+      }
+      g.setColor(Color.darkGray);
+      
+      int start_x = delta.x % gridSize + (clip.x - clip.x % gridSize);
+      int start_y = delta.y % gridSize + (clip.y - clip.y % gridSize);
+      int end_x = clip.x + clip.width;
+      int end_y = clip.y + clip.height;
+      int j;
+      for (int i = start_x; i < end_x; i += gridSize)
+      {
+        for (j = start_y; j < end_y; j += gridSize) g.drawLine(i, j, i, j); }
+      return;
+    }
+  }
+  
+  public synchronized void paint(Graphics g)
+  {
+    paintBackground(g, new Rectangle(-getCenterOffset().x, -getCenterOffset().y, getSize().width, getSize().height));
+    super.paint(g);
+    if (selectionRect != null)
+    {
+      g.setColor(Color.darkGray);
+      g.drawRect(selectionRect.x, selectionRect.y, selectionRect.width, selectionRect.height);
+    }
+  }
+  
+  public OperatorCanvas(OperatorEditorPanel document) {
+    this.document = document;
+    setLayout(new BoundsLayout());
+    
+    setOpaque(false);
+    
+    SelectionMouseListener ml = new SelectionMouseListener(this);
+    addMouseListener(ml);
+    addMouseMotionListener(ml);
+  }
+  
+  public void translateSelected(int deltaX, int deltaY)
+  {
+    Component[] allViews = getComponents();
+    for (int a = 0; a < allViews.length; a++)
+    {
+      Component currentComponent = allViews[a];
+      if ((currentComponent instanceof OperatorAreaView))
+      {
+        OperatorAreaView currentView = (OperatorAreaView)currentComponent;
+        if (currentView.isSelected())
+        {
+          currentView.getModel().translate(deltaX, deltaY);
+        }
+      }
+    }
+  }
+  
+	static void setDragStart(OperatorCanvas obj, Point val) {
+		obj.dragStart = val;
+	}
+  
+	static Rectangle getSelectionRect(OperatorCanvas ac) {
+		return ac.selectionRect;
+	}
+
+	static WobModel getModelFor(OperatorCanvas canvas) {
+		return canvas.getModel2();
+	}
+
+	static void setSelectionRect(OperatorCanvas oc, Rectangle r) {
+		oc.selectionRect=r;
+	}
+
+	static Point getDragStart(OperatorCanvas oc) {
+		return oc.dragStart;
+	}
+
+	static void saveSelectionStateFor(OperatorCanvas oc) {
+		oc.saveSelectionState();
+	}
+
+	static void applyDragSelectionFor(OperatorCanvas oc, MouseEvent me) {
+		oc.applyDragSelection(me);
+	}
+}

@@ -1,0 +1,20 @@
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+final class PluginInfoAction implements ActionListener {
+	final MainWindow window;
+	private final String pluginName;
+
+	PluginInfoAction(MainWindow w, String s) {
+		window = w;
+		pluginName = s;
+	}
+
+	public void actionPerformed(ActionEvent e) {
+		try {
+			WobHandler.instance.showPluginInfoDialog(pluginName);
+		} catch (Exception ex) {
+			ex.printStackTrace();
+		}
+	}
+}

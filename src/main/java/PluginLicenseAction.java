@@ -1,0 +1,20 @@
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+final class PluginLicenseAction implements ActionListener {
+	final MainWindow window;
+	private final String pluginName;
+
+	PluginLicenseAction(MainWindow w, String s) {
+		window = w;
+		pluginName = s;
+	}
+
+	public void actionPerformed(ActionEvent e) {
+		try {
+			WobHandler.showPluginLicense(pluginName);
+		} catch (Exception ex) {
+			ex.printStackTrace();
+		}
+	}
+}

@@ -1,0 +1,482 @@
+import java.awt.Cursor;
+import java.io.BufferedInputStream;
+import java.io.BufferedOutputStream;
+import java.io.Externalizable;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.ObjectInput;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutput;
+import java.io.ObjectOutputStream;
+import java.util.Enumeration;
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.Vector;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+import javax.swing.JFileChooser;
+import javax.swing.JOptionPane;
+import javax.swing.ProgressMonitorInputStream;
+
+/**
+ * A Project represents the work being edited. It is saved as a zip file holding the file dependencies of its wobs
+ * and one entry with the serialized project data and the project itself. The project manages loading and saving,
+ * while the individual models deal with their own data. For example, see
+ * <ul>
+ *    <li>WobModel.createAppletFiles</li>
+ *    <li>WobModel.createApplicationFiles</li>
+ *    <li>WobModel.addFileDeps</li>
+ *    <li>WobModel.addDescendants</li>
+ *    <li>WobModel.addDescendentIDs</li>
+ *    <li>WobModel.updateTreeNodeChildren</li>
+ * </ul>
+ */
+public class Project implements Externalizable {
+    static final long serialVersionUID = -3772744721763733543L;
+
+    public static int loadingBuild = 38;
+    public ProjectData projectData = new ProjectData();
+    public WobModel rootWobModel;
+    public ProjectView explorer; // lazy loading, could be null
+
+    public Project() {
+        this(new WobModel());
+        rootWobModel.setWobProperties(new SceneWobProperties());
+    }
+
+    public Project(WobModel descendantRoot) {
+        rootWobModel = descendantRoot;
+        rootWobModel.setProject(this);
+        resourceManager = new ResourceManager(this);
+    }
+
+    private File loadedFrom = null;
+    private ResourceManager resourceManager;
+
+    private SelectionModel selectionManager = new SelectionModel(this);
+
+    public static ProjectData loadingProjectData = null;
+
+    public static double getLoadingWobVersion(int wobID) {
+        double version = -1;
+        if (loadingProjectData != null) {
+            version = Project.loadingProjectData.getVersion(wobID);
+        }
+        if (version >= 0) return version;
+        return WobHandler.getFastAccessData(wobID).getVersion();
+    }
+
+
+    public static Project loadProject(int wobID) {
+        Project ret = loadProject(new File(decodeString("") + File.separator + decodeString("") + wobID + File.separator + decodeString("")));
+        ret.setName(WobHandler.getName(wobID));
+        ret.loadedFrom = null;
+        return ret;
+    }
+
+    public static Project loadProject(File file) {
+        if (WF.helpTextsVisible()) {
+            WF.getActiveProject().getWobExplorer().resetLayouts();
+        }
+
+        try {
+            File unzipDir1 = new File(decodeString("") + File.separator);
+            ZipUtils.unzipWithProgress(file, unzipDir1, WF.mainFrame);
+            File pFile = new File(unzipDir1, decodeString(""));
+            FileInputStream in = new FileInputStream(pFile);
+            BufferedInputStream bin = new BufferedInputStream(in);
+            ProgressMonitorInputStream pin = new ProgressMonitorInputStream(WF.mainFrame, decodeString(""), bin);
+            pin.getProgressMonitor().setMillisToDecideToPopup(500);
+            pin.getProgressMonitor().setMillisToPopup(500);
+
+            ObjectInputStream objIn = new LoaderObjectInputStream(pin);
+            ProjectData _loadingProjectData = (ProjectData) objIn.readObject();
+            loadingProjectData = _loadingProjectData;
+
+            if (!_loadingProjectData.isOkToLoad()) return null;
+
+            Project ret = (Project) objIn.readObject();
+
+            objIn.close();
+            in.close();
+            if (ret == null) return null;
+            ret.loadedFrom = file;
+            ret.setNameToFilename();
+
+            ret.getRootWobModel().updateTreeNodeChildren();
+            // initialise the properties of the root and all its descendants
+            Vector v = new Vector();
+            ret.getRootWobModel().addDescendants(v);
+            v.addElement(ret.getRootWobModel());
+            for (Enumeration e = v.elements(); e.hasMoreElements();) {
+                WobModel w = (WobModel) e.nextElement();
+                WobProperties wP = w.getWobProperties();
+                if (wP != null) wP.init();
+            }
+            loadingProjectData = null;
+            return ret;
+        } catch (Exception e) {
+            e.printStackTrace();
+            loadingProjectData = null;
+            return null;
+        }
+    }
+
+    public void setNameToFilename() {
+        if (loadedFrom == null) return;
+        String fileName = loadedFrom.getName();
+        if (fileName.toLowerCase().endsWith(decodeString(""))) {
+            fileName = fileName.substring(0, fileName.length() - 4);
+        }
+        if (fileName.toLowerCase().endsWith(decodeString(""))) {
+            fileName = fileName.substring(0, fileName.length() - 4);
+        }
+        getRootWobModel().setName(fileName);
+    }
+    public boolean hasWobExplorer() {
+        if (explorer != null) return true;
+        return false;
+    }
+
+    public double getFrameRate() {
+        return projectData.frameRate;
+    }
+
+    public void setFrameRate(double frameRate) {
+        projectData.frameRate = frameRate;
+    }
+
+    public void setName(String newName) {
+        getRootWobModel().setName(newName);
+    }
+
+    public String getName() {
+        return getRootWobModel().getName();
+    }
+
+
+    public WobModel getRootWobModel() {
+        return rootWobModel;
+    }
+
+
+    public void saveProject(File file) {
+        this.loadedFrom = file;
+        saveProject();
+    }
+
+    public boolean saveProject() {
+        if (loadedFrom == null) return saveProjectPrompt();
+        try {
+            getResourceManager().refreshResources();
+            WF.mainFrame.setCursor(new Cursor(Cursor.WAIT_CURSOR));
+            FileOutputStream fOut = new FileOutputStream(loadedFrom);
+            ZipOutputStream zOut = new ZipOutputStream(new BufferedOutputStream(fOut));
+
+            // detach the root from its parent while saving
+            WobModel rootWobModel1 = rootWobModel;
+            WobModel parent = rootWobModel1.getParent();
+            rootWobModel1.setParent(null);
+
+            // save the file dependencies
+            HashSet allDeps = new HashSet();
+            rootWobModel1.addFileDeps(allDeps, false);
+            for (Iterator iter = allDeps.iterator(); iter.hasNext();) {
+                FileDependency fileDependency = (FileDependency) iter.next();
+                try {
+                    ZipUtils.addFileToZip(fileDependency.getFile(), zOut);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+
+
+            ZipEntry entry = new ZipEntry(decodeString(""));
+            zOut.putNextEntry(entry);
+
+            ObjectOutputStream objOut = new ObjectOutputStream(zOut);
+
+            projectData.setProject(this);
+            objOut.writeObject(projectData);
+            objOut.writeObject(this);
+            objOut.flush();
+            zOut.closeEntry();
+            zOut.flush();
+            zOut.close();
+            fOut.close();
+
+            // restore model
+            rootWobModel1.setParent(parent);
+
+            WF.mainFrame.repaint();
+        } catch (Exception e) {
+            e.printStackTrace();
+            WF.mainFrame.setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
+            return false;
+        }
+        WF.mainFrame.setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
+        return true;
+    }
+
+    public boolean saveProjectPrompt() {
+        boolean is_Scene = false;
+        if (getRootWobModel().getType() == 3) is_Scene = true;
+        try {
+            File defaultFile = WFUtils.getDefaultFolder(decodeString(""), new File(WF.installFolder, decodeString("")));
+
+            JFileChooser chooser = new JFileChooser(defaultFile);
+            chooser.setFileView(WFUtils.getFileView());
+
+            String configname;
+            if (is_Scene) {
+                configname = getName();
+                if (!configname.toLowerCase().endsWith(decodeString(""))) configname += decodeString("");
+            } else {
+                configname = getName();
+                if (!configname.toLowerCase().endsWith(decodeString(""))) configname += decodeString("");
+            }
+            configname = configname.replace('/', ' ');
+            configname = configname.replace('\\', ' ');
+            configname = configname.replace(':', ' ');
+            configname = configname.replace('*', ' ');
+            configname = configname.replace('?', ' ');
+            configname = configname.replace('"', ' ');
+            configname = configname.replace('<', ' ');
+            configname = configname.replace('>', ' ');
+            configname = configname.replace('|', ' ');
+
+            chooser.setSelectedFile(new File(configname));
+            chooser.setSelectedFile(new File(defaultFile, configname));
+
+            if (is_Scene) {
+                chooser.setFileFilter(new MyFileFilter(decodeString(""), decodeString("")));
+            } else {
+                chooser.setFileFilter(new MyFileFilter(decodeString(""), decodeString("")));
+            }
+
+            String selectedFileName = chooser.getSelectedFile().getName();
+            if (System.getProperty(decodeString("")).startsWith(decodeString(""))) {
+                chooser.addPropertyChangeListener(decodeString(""), new FileChooserListener2(this, selectedFileName));
+            }
+
+            int result = chooser.showSaveDialog(WF.mainFrame);
+
+            // save the selected dir
+            WFUtils.saveDefaultFolder(decodeString(""), chooser.getSelectedFile());
+
+            if (result != JFileChooser.APPROVE_OPTION) {
+                WF.mainFrame.repaint();
+                return false;
+            }
+            // take the suffix corresponding to the selected filter
+            String addSuffix = null;
+
+            File dontKnowWhatThisIs = chooser.getSelectedFile();
+            if (is_Scene) {
+                addSuffix = (dontKnowWhatThisIs.getName().toLowerCase().endsWith(decodeString(""))) ? "" : decodeString("");
+            } else {
+                addSuffix = (dontKnowWhatThisIs.getName().toLowerCase().endsWith(decodeString(""))) ? "" : decodeString("");
+            }
+
+            dontKnowWhatThisIs = new File(dontKnowWhatThisIs.getAbsolutePath() + addSuffix);
+            if (dontKnowWhatThisIs.exists()) {
+                int ret = JOptionPane.showConfirmDialog(WF.mainFrame, dontKnowWhatThisIs.getPath() + decodeString("") + '\n' + decodeString(""), decodeString(""), JOptionPane.OK_CANCEL_OPTION, JOptionPane.QUESTION_MESSAGE);
+                if (ret != 0) return false;
+            }
+
+            loadedFrom = dontKnowWhatThisIs;
+            saveProject();
+            return true;
+        } catch (Exception e) {
+            e.printStackTrace();
+            return false;
+        }
+    }
+
+
+    public static Project createNewProject() {
+        Project project = loadProject(1);
+        return project;
+    }
+
+    public static Project loadProjectPrompt(boolean enableProjects) {
+        File defaultFile = WFUtils.getDefaultFolder(decodeString(""), new File(WF.installFolder, decodeString("")));
+
+        JFileChooser chooser = new JFileChooser(defaultFile);
+        chooser.setFileView(WFUtils.getFileView());
+
+        if (enableProjects) {
+            chooser.setFileFilter(new MyFileFilter(decodeString(""), decodeString("")));
+        } else {
+            MyFileFilter myFileFilter = new MyFileFilter(decodeString(""), decodeString(""));
+            myFileFilter.addExtension(decodeString(""));
+            MyFileFilter myFileFilter2 = new MyFileFilter(decodeString(""), decodeString(""));
+            MyFileFilter myFileFilter3 = new MyFileFilter(decodeString(""), decodeString(""));
+            chooser.addChoosableFileFilter(myFileFilter);
+            chooser.addChoosableFileFilter(myFileFilter2);
+            chooser.addChoosableFileFilter(myFileFilter3);
+            chooser.setFileFilter(myFileFilter);
+        }
+        int result = chooser.showOpenDialog(WF.mainFrame);
+
+        // save the selected dir
+        WFUtils.saveDefaultFolder(decodeString(""), chooser.getSelectedFile());
+
+        if (result == JFileChooser.APPROVE_OPTION) {
+            Project ret = loadProject(chooser.getSelectedFile());
+            return ret;
+        } else {
+            WF.mainFrame.setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
+        }
+        return null;
+    }
+
+    public String toString() {
+        if (getRootWobModel().getType() == 3) return getName() + decodeString("");
+        else return getName() + decodeString("");
+    }
+
+    public ProjectView getWobExplorer() {
+        if (explorer == null) explorer = new ProjectView(this);
+        return explorer;
+    }
+
+
+    public SelectionModel getSelectionManager() {
+        return selectionManager;
+    }
+
+    public void writeExternal(ObjectOutput out) {
+        try {
+            ObjectOutputStream objOut = (ObjectOutputStream) out;
+            objOut.writeInt(38);
+            objOut.writeObject(projectData);
+            objOut.writeObject(getResourceManager());
+            objOut.writeObject(rootWobModel);
+        } catch (Exception e) {
+            System.out.println(decodeString("") + e);
+            e.printStackTrace();
+        }
+    }
+
+    public void readExternal(ObjectInput in) {
+        int savesBuild = loadingBuild;
+        try {
+            ObjectInputStream objIn = (ObjectInputStream) in;
+            loadingBuild = objIn.readInt();
+            projectData = (ProjectData) objIn.readObject();
+            resourceManager = (ResourceManager) objIn.readObject();
+            rootWobModel = (WobModel) objIn.readObject();
+
+            if (rootWobModel.getName() != null) {
+                // reset
+                loadingBuild = savesBuild;
+            }
+        } catch (Exception e) {
+            loadingBuild = savesBuild;
+            e.printStackTrace();
+        }
+    }
+
+    public ResourceManager getResourceManager() {
+        return resourceManager;
+    }
+
+
+    public void publish() {
+        NewProjectDialog dialog = new NewProjectDialog(this, WF.mainFrame);
+        WF.showCenteredWindow(dialog);
+        if (dialog.isAccepted()) return;
+        WF.mainFrame.setCursor(new Cursor(Cursor.WAIT_CURSOR));
+
+        String title = dialog.getName().trim().replace(' ', '_');
+        title = title.replace('-', '_');
+
+
+        if (dialog.getOptions()[0] == true) {
+            File webFolder = new File(dialog.getFolder(), decodeString(""));
+            String folderPrefix = "".toLowerCase();
+            File htmlFile = new File(webFolder, folderPrefix + File.separator + title);
+            // delete existing files in the html dir
+            if (htmlFile.exists()) {
+                int ret = JOptionPane.showConfirmDialog(WF.mainFrame, decodeString("") + title + decodeString("") + '\n' + decodeString(""), decodeString(""), JOptionPane.OK_CANCEL_OPTION, JOptionPane.QUESTION_MESSAGE);
+                if (ret != 0) {
+                    WF.mainFrame.setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
+                    return;
+                } else {
+                    File[] deleteThese = htmlFile.listFiles();
+                    for (int i = 0; i < deleteThese.length; i++) {
+                        deleteThese[i].delete();
+                    }
+                }
+            }
+            getRootWobModel().createAppletFiles(webFolder, title, title, false, dialog.isOptionSelected());
+
+
+        }
+
+        File platformFolder;
+        if (dialog.getOptions()[1] == true) {
+            platformFolder = new File(dialog.getFolder(), decodeString(""));
+            getRootWobModel().createApplicationFiles(platformFolder, title, true, 1, false);
+        }
+        if (dialog.getOptions()[2] == true) {
+            platformFolder = new File(dialog.getFolder(), decodeString(""));
+            getRootWobModel().createApplicationFiles(platformFolder, title, true, 2, false);
+        }
+        if (dialog.getOptions()[3] == true) {
+            platformFolder = new File(dialog.getFolder(), decodeString(""));
+            getRootWobModel().createApplicationFiles(platformFolder, title, true, 3, false);
+        }
+
+
+        if (dialog.getOptions()[4] == true) {
+            platformFolder = new File(dialog.getFolder(), decodeString(""));
+            getRootWobModel().createApplicationFiles(platformFolder, title, true, 4, false);
+        }
+
+        String msg = decodeString("") + dialog.getFolder().getAbsolutePath();
+        JOptionPane.showMessageDialog(WF.mainFrame, msg, decodeString(""), JOptionPane.INFORMATION_MESSAGE);
+
+        WFUtils.saveDefaultFolder(decodeString(""), dialog.getFolder());
+        WF.mainFrame.setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
+    }
+
+    private static String decodeString(String str) {
+        char[] chars = str.toCharArray();
+        int chLen = chars.length;
+        for (int i = 0; i < chLen; i++) {
+            int pos = i;
+            char ch = chars[pos];
+            int theKey = ' ';
+            switch (i % 5) {
+                case 0:
+                    theKey = 16;
+                    break;
+                case 1:
+                    theKey = 95;
+                    break;
+                case 2:
+                    theKey = 52;
+                    break;
+                case 3:
+                    theKey = 94;
+                    break;
+                case 4:
+                    theKey = 32;
+                    break;
+            }
+            chars[pos] = (char) (ch ^ theKey);
+        }
+        return new String(chars);
+    }
+
+    public void editProperties() {
+        if (rootWobModel.getType() == 3) {
+            rootWobModel.editSceneProperties();
+        }
+    }
+
+}

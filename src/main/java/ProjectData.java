@@ -1,0 +1,175 @@
+import java.io.Externalizable;
+import java.io.ObjectInput;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutput;
+import java.io.ObjectOutputStream;
+import java.util.HashSet;
+import java.util.Iterator;
+
+import javax.swing.JOptionPane;
+
+public class ProjectData implements Externalizable {
+    static final long serialVersionUID = 2599483508772814224L;
+
+    public int wfBuild = 38;
+    public String wfVersion = decodeString("");
+    
+    public String regID = WF.unreg ? WF.code: WF.code.substring(0,15);
+    public String regName = WF.regName;
+    public String javaVersion = System.getProperty(decodeString(""));
+    public String osName = System.getProperty(decodeString(""));
+
+    public double frameRate = 25;
+
+    // version stored for the given wob id, or -1 if there is none
+    public double getVersion(int wobID) {
+        for (int i = 0; i < ids.length; i++) {
+            if (ids[i] == wobID) return versions[i];
+        }
+        return -1;
+    }
+
+    public void setProject(Project project1) {
+        project = project1;
+    }
+
+    private int[] getDescendantIds() {
+        HashSet ret = new HashSet();
+        project.getRootWobModel().addDescendentIDs(ret);
+        ret.remove(new Integer(project.getRootWobModel().getID()));
+        int[] ret1 = new int[ret.size()];
+        int i = 0;
+        for (Iterator iter = ret.iterator(); iter.hasNext();) {
+            ret1[i] = ((Integer) iter.next()).intValue();
+            i++;
+        }
+        return ret1;
+    }
+
+    private boolean okToLoad;
+    private Project project;
+
+    public boolean isOkToLoad() {
+        return okToLoad;
+    }
+
+    public ProjectData() {
+    }
+
+
+    public void writeExternal(ObjectOutput out) {
+        try {
+            ObjectOutputStream objOut = (ObjectOutputStream) out;
+            objOut.writeInt(38);
+            objOut.writeUTF(decodeString(""));
+            objOut.writeUTF(regID);
+            objOut.writeUTF(regName);
+            objOut.writeUTF(javaVersion);
+            objOut.writeUTF(osName);
+
+            objOut.writeDouble(frameRate);
+            int[] descendentIDs = getDescendantIds();
+            objOut.writeObject(descendentIDs);
+
+            String[] wobNames = new String[descendentIDs.length];
+            for (int i = 0; i < descendentIDs.length; i++) {
+                int descendentID = descendentIDs[i];
+                wobNames[i] = WobHandler.getName(descendentID);
+            }
+            objOut.writeObject(wobNames);
+
+            double[] versions = new double[descendentIDs.length];
+            for (int i = 0; i < versions.length; i++) {
+                versions[i] = WobHandler.getFastAccessData(descendentIDs[i]).getVersion();
+            }
+            objOut.writeObject(versions);
+        } catch (Exception e) {
+            System.out.println(decodeString("") + e);
+            e.printStackTrace();
+        }
+    }
+
+    public int ids[];
+    public String[] wobNames;
+    public double[] versions;
+
+    public void readExternal(ObjectInput in) {
+        try {
+            okToLoad = true;
+
+            ObjectInputStream objIn = (ObjectInputStream) in;
+            wfBuild = objIn.readInt();
+            if (38 < wfBuild) {
+                JOptionPane.showMessageDialog(WF.mainFrame, decodeString(""), decodeString(""), JOptionPane.WARNING_MESSAGE);
+                okToLoad = false;
+            }
+            wfVersion = objIn.readUTF();
+
+            regID = objIn.readUTF();
+            regName = objIn.readUTF();
+            javaVersion = objIn.readUTF();
+            osName = objIn.readUTF();
+
+            frameRate = objIn.readDouble();
+
+            ids = (int[]) objIn.readObject();
+            wobNames = (String[]) objIn.readObject();
+            versions = (double[]) objIn.readObject();
+
+            // collect the wobs that are missing or newer than the installed ones
+            boolean error = false;
+            String errMsg = decodeString("");
+            for (int i = 0; i < ids.length; i++) {
+                int id = ids[i];
+                String wobName = wobNames[i];
+                double version = versions[i];
+
+                if (!WobHandler.wobExists(id)) {
+                    error = true;
+                    errMsg += (wobName + decodeString("") + id + decodeString("") + version + decodeString(""));
+                } else if (version > WobHandler.getFastAccessData(id).getVersion()) {
+                    error = true;
+                    errMsg += (wobName + decodeString("") + id + decodeString("") + version + decodeString(""));
+                }
+
+            }
+
+            if (error) {
+                okToLoad = false;
+                JOptionPane.showMessageDialog(WF.mainFrame, errMsg, decodeString(""), JOptionPane.ERROR_MESSAGE);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    private static String decodeString(String str) {
+        char[] chars = str.toCharArray();
+        int chLen = chars.length;
+        for (int i = 0; i < chLen; i++) {
+            int pos = i;
+            char ch = chars[pos];
+            int theKey = ' ';
+            switch (i % 5) {
+                case 0:
+                    theKey = 45;
+                    break;
+                case 1:
+                    theKey = 42;
+                    break;
+                case 2:
+                    theKey = 62;
+                    break;
+                case 3:
+                    theKey = 84;
+                    break;
+                case 4:
+                    theKey = 119;
+                    break;
+            }
+            chars[pos] = (char) (ch ^ theKey);
+        }
+        return new String(chars);
+    }
+
+}

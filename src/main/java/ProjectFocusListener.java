@@ -1,0 +1,18 @@
+import java.awt.event.FocusEvent;
+import java.awt.event.FocusListener;
+import java.io.Serializable;
+
+class ProjectFocusListener implements Serializable, FocusListener {
+	final PortRowPanel owner;
+
+	ProjectFocusListener(PortRowPanel owner_) {
+		owner = owner_;
+	}
+
+	public void focusGained(FocusEvent e) {
+		PortListPanel.setCurrentRow(owner.self);
+	}
+
+	public void focusLost(FocusEvent e) {
+	}
+}

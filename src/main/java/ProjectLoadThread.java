@@ -1,0 +1,53 @@
+import java.io.File;
+
+import javax.swing.JOptionPane;
+
+final class ProjectLoadThread extends Thread
+{
+
+ final WF wf;
+  
+ /** The file associated with a project that we might load; null to prompt for one. */
+ private final File file;
+  
+ ProjectLoadThread (WF wf, File file) { super (); this.wf = wf; this.file = file; }
+
+
+ public void run ()
+ {
+  Project p = (file == null) ? Project.loadProjectPrompt (true) : Project.loadProject (file);
+  if (p != null)
+  {
+   p.setNameToFilename ();
+   // Only projects whose root wob model is of type 3 are activated.
+   if (p.getRootWobModel ().getType () == 3)
+   {
+    if (p.getRootWobModel ().isGfxOperator () == true) p.getRootWobModel ().setToVirtualScene (false);
+    WF.addRecent (wf, p.getLoadedFrom ());
+    wf.activateProject (p);
+   }
+   else
+   {
+    String TYPE_ERROR =	decodeString ("");
+	    
+    JOptionPane.showMessageDialog (WF.mainFrame, 
+     TYPE_ERROR,
+     decodeString (""), JOptionPane.ERROR_MESSAGE);
+   }
+  }
+ } // run
+ 
+ 
+ private static String decodeString (String s)
+ {
+  char[] shifty = { 'K', '.', 't', 'y', 'Y' };
+  char[] chars = s.toCharArray ();
+ 
+  for (int i = 0, len = chars.length; i < len; i++)
+   chars[i] ^= (shifty[i % 5]);
+ 
+  return new String (chars);
+ } // decodeString
+  
+  
+} // ProjectLoadThread class

@@ -1,0 +1,12 @@
+import java.awt.event.ActionEvent;
+
+import javax.swing.AbstractAction;
+import javax.swing.Icon;
+
+final class RefreshToolbarAction extends AbstractAction
+{
+ final MoverPanel mover;
+
+ RefreshToolbarAction (MoverPanel mover, String name, Icon icon) { super (name, icon); this.mover = mover; }
+ public void actionPerformed (ActionEvent ignored) { mover.moveUp (); }
+} // RefreshToolbarAction class

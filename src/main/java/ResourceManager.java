@@ -1,0 +1,153 @@
+import java.io.Externalizable;
+import java.io.ObjectInput;
+import java.io.ObjectOutput;
+import java.util.AbstractList;
+import java.util.Collection;
+import java.util.Enumeration;
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.Vector;
+
+/**
+ * Manages resource handling.
+ * @see Project
+ */
+public class ResourceManager implements Externalizable {
+    static final long serialVersionUID = 8428106021035120481L;
+
+    private Project project;
+    private Vector preloadResources;
+    private Vector dynaloadResources;
+
+    public static final int PRELOAD = 0;
+    public static final int DYNALOAD = 1;
+
+    public int getResourceType(String name) {
+        Enumeration pre = preloadResources.elements();
+        while (pre.hasMoreElements()) {
+            if (pre.nextElement().toString().equals(name)) return PRELOAD;
+        }
+        return DYNALOAD;
+    }
+
+    public ResourceManager(Project project) {
+        this.project = project;
+        preloadResources = new Vector();
+        dynaloadResources = new Vector();
+    }
+
+    public ResourceManager() {
+    }
+
+    public void refreshResources() {
+        WobModel wobModel = project.getRootWobModel();
+
+        WobHandler.resetPredefDeps();
+        HashSet deps = new HashSet();
+        wobModel.addFileDeps(deps, true);
+
+        // remove dependencies of type 5
+        Iterator iter = deps.iterator();
+        while (iter.hasNext()) {
+            if (((FileDependency) iter.next()).getType() == 5) iter.remove();
+        }
+        // add new resources
+        for (Object file1 : deps) {
+            String string = file1.toString();
+            if ((!string.endsWith(decodeString("")))
+                    && !containsByString(dynaloadResources, file1)
+                    && !containsByString(preloadResources, file1)) {
+                preloadResources.add(string);
+            }
+        }
+        // remove deleted ones
+        iter = dynaloadResources.iterator();
+        while (iter.hasNext()) {
+            if (!containsByString(deps, iter.next())) iter.remove();
+        }
+        iter = preloadResources.iterator();
+        while (iter.hasNext()) {
+            if (!containsByString(deps, iter.next())) iter.remove();
+        }
+    }
+
+    public void mergeResources(ResourceManager b) {
+        refreshResources();
+        AbstractList lb1 = b.getDynaloadResources();
+        AbstractList lb2 = b.getPreloadResources();
+        for (Object aLb1 : lb1) {
+            String s = (String) aLb1;
+            if (!dynaloadResources.contains(s) && !preloadResources.contains(s)) dynaloadResources.add(s);
+        }
+        for (Object aLb2 : lb2) {
+            String s = (String) aLb2;
+            if (!dynaloadResources.contains(s) && !preloadResources.contains(s)) preloadResources.add(s);
+        }
+    }
+
+    public void editResources() {
+        refreshResources();
+        ResourceEditDialog dialog = new ResourceEditDialog(this, WF.mainFrame, dynaloadResources, preloadResources);
+        WF.showCenteredWindow(dialog);
+        if (!dialog.wasCancelled()) {
+            dynaloadResources = dialog.getDynaloadResources();
+            preloadResources = dialog.getPreloadResources();
+        }
+    }
+
+    public Vector getDynaloadResources() {
+        return dynaloadResources;
+    }
+
+    public Vector getPreloadResources() {
+        return preloadResources;
+    }
+
+    private boolean containsByString(Collection c, Object s) {
+        Iterator iter = c.iterator();
+        while (iter.hasNext()) {
+            if (iter.next().toString().equals(s.toString())) return true;
+        }
+        return false;
+    }
+    public void writeExternal(ObjectOutput out) {
+        try {
+            out.writeObject(preloadResources);
+            out.writeObject(dynaloadResources);
+            out.writeObject(project);
+        }
+        catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public void readExternal(ObjectInput in) {
+        try {
+            preloadResources = (Vector) in.readObject();
+            dynaloadResources = (Vector) in.readObject();
+            project = (Project) in.readObject();
+        }
+        catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+    private static String decodeString(String data) {
+    char[] c = data.toCharArray();
+    int l = c.length;
+    for(int i = 0; i < l; i++) {
+        int x = i;
+        char w = c[x];
+        int w2 = 0;
+        switch(i % 5)
+        {
+            case 0: w2 = 62; break;
+            case 1: w2 = 106; break;
+            case 2: w2 = 47; break;
+            case 3: w2 = 63; break;
+            case 4: default: w2 = 33; break;
+        }
+        c[x] = (char) (w ^ w2);
+    }
+    return new String(c);
+}
+}

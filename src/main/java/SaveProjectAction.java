@@ -1,0 +1,12 @@
+import java.awt.event.ActionEvent;
+
+import javax.swing.AbstractAction;
+import javax.swing.Icon;
+
+final class SaveProjectAction  extends AbstractAction
+{
+ final WF wf;
+
+ SaveProjectAction (WF wf, String name, Icon icon) { super (name, icon); this.wf = wf; }
+ public void actionPerformed (ActionEvent ignored) { wf.saveActiveProject (); }
+} // SaveProjectAction class

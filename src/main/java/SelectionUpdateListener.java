@@ -1,0 +1,14 @@
+import javax.swing.event.ListSelectionEvent;
+import javax.swing.event.ListSelectionListener;
+
+final class SelectionUpdateListener implements ListSelectionListener {
+	final FileOrderDialog owner;
+
+	SelectionUpdateListener(FileOrderDialog owner_) {
+		owner = owner_;
+	}
+
+	public void valueChanged(ListSelectionEvent evt) {
+		FileOrderDialog.refreshButtonStates(owner);
+	}
+}

@@ -1,0 +1,37 @@
+import javax.swing.JScrollPane;
+import javax.swing.JTextArea;
+import javax.swing.ListSelectionModel;
+import javax.swing.SwingUtilities;
+import javax.swing.event.ListSelectionEvent;
+import javax.swing.event.ListSelectionListener;
+
+final class TextSelectionListener implements ListSelectionListener {
+	final SelectionConfirmDialog owner;
+	private final JTextArea textArea;
+	private final ItemTableModel model;
+	private final JScrollPane scrollPane;
+
+	TextSelectionListener(SelectionConfirmDialog owner_, JTextArea textArea_, ItemTableModel model_, JScrollPane scroll_) {
+		owner = owner_;
+		textArea = textArea_;
+		model = model_;
+		scrollPane = scroll_;
+	}
+
+	public void valueChanged(ListSelectionEvent e) {
+		if (e.getValueIsAdjusting()) {
+			return;
+		}
+
+		ListSelectionModel lsm = (ListSelectionModel) e.getSource();
+
+		if (!lsm.isSelectionEmpty()) {
+			int l = lsm.getMinSelectionIndex();
+			ItemTableEntry entry = model.getEntry(l);
+			textArea.setText(entry.getDisplayText());
+			textArea.setCaretPosition(0);
+
+			SwingUtilities.invokeLater(new ScrollResetTask(this, scrollPane, textArea));
+		}
+	}
+}

@@ -1,0 +1,17 @@
+import javax.swing.event.ListSelectionEvent;
+import javax.swing.event.ListSelectionListener;
+
+final class TreeRefreshSelectionListener implements ListSelectionListener {
+
+    final PortComparisonDialog dialog;
+
+    TreeRefreshSelectionListener(PortComparisonDialog portcomparisondialog) {
+        dialog = portcomparisondialog;
+    }
+
+    public void valueChanged(ListSelectionEvent listselectionevent) {
+        if (listselectionevent.getValueIsAdjusting())
+            return;
+        PortComparisonDialog.updateActionsOf(dialog);
+    }
+}

@@ -1,0 +1,559 @@
+import java.io.Externalizable;
+import java.io.File;
+import java.io.ObjectInput;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutput;
+import java.io.ObjectOutputStream;
+
+import javax.swing.JRadioButtonMenuItem;
+import javax.swing.SwingUtilities;
+import javax.swing.event.EventListenerList;
+
+/**
+ * Non-visual model of a wire between two {@link Port}s.
+ * An instance of this class manages color, starting and ending points.
+ */
+
+public class WireModel implements Externalizable,SelectionHandler
+ {
+
+  static final long serialVersionUID = -1421002921840604445L;
+
+  /*
+   *
+   * The associated <code>Port</code> instance.
+   *
+   */
+  private Port port1;
+
+  private Port port2;
+
+  /*
+   *
+   * The requested color.
+   *
+   * @see #getColorID
+   * @see #setColorID
+   */
+  private int colorID = 1;
+
+  NamedChangeEvent namedChangeEvent;
+
+  private boolean lastRelPos=true;
+  private java.awt.Point point1;
+  private java.awt.Point point2;
+
+  /*
+   *
+   * Listeners.
+   *
+   */
+  EventListenerList listenerList = new EventListenerList();
+
+  private boolean lastSetInport =true;
+
+  public void setSelected2(boolean isSelected)
+  {
+    getWobModel1().getProject().getSelectionManager().setSelected(this, isSelected);
+  }
+
+
+  public boolean isBreakPoint()
+  { return breakPoint; }
+
+  public boolean deleteRequest()
+  {
+    removeWire();
+    return true;
+  }//deleteRequest
+
+  public boolean breakPoint=false;
+
+  int backupColorID;
+
+  private javax.swing.Timer blinkTimer=null;
+
+  public void setBlinking(boolean v) {
+    if (v) {
+      getWobModel1().getSelectionManager().clearSelection();
+      getWobModel1().setSelected(true);
+      backupColorID=getColorID();
+      this.setColorID(10);
+      fireStateChanged(decodeString(""));
+      WireToggleListener wtl = new WireToggleListener(this);
+      blinkTimer=new javax.swing.Timer(250,wtl);
+      blinkTimer.start();
+    } else {
+      blinkTimer.stop();
+      blinkTimer=null;
+      setColorID(backupColorID);
+      fireStateChanged(decodeString(""));
+    }//if
+  }//setBlinking
+
+  public void selectionChanged()
+  {
+    fireStateChanged(decodeString(""));
+    if(isSelected())
+    {
+      MainWindow.showStatus(getWobModel1().getName()+""+
+        getPort1().getFullName().replace('|','/')+
+        decodeString("")+getWobModel2().getName()+
+        ""+getPort2().getFullName().replace('|','/'));
+    }
+    else
+    {
+      MainWindow.showStatus("");
+    }//if
+  }//selectionChanged
+
+  public void singleSelectionChanged()
+  {
+    fireStateChanged(decodeString(""));
+  }//singleSelectionChanged
+
+  public boolean isSelected()
+  {
+    return getWobModel1().getProject().getSelectionManager().isSelected(this);
+  }//isSelected
+
+
+  public void translate(int x,int y)
+  {
+  }//translate
+
+
+
+  /**
+   * Get ''colorID'' property.
+   */
+  public int getColorID()
+  {
+    return colorID;
+  }//getColorID
+
+  /**
+   * Get opposite <code>{@link WobModel}</code> for an wob instance which
+   * is linked to this wire by any of its ports.
+   * @return Linked wob.
+   */
+  public WobModel getOtherWobModel(WobModel startWob)
+  {
+    if (startWob == port1.getWobModel())
+      return port2.getWobModel();
+    else
+      return port1.getWobModel();
+  }
+
+  /**
+   * Get <code>{@link Port}</code> which is connected to this wire.
+   */
+  public Port getPort1()
+  {
+    return port1;
+  }
+
+  public Port getPort2()
+  {
+    return port2;
+  }
+
+  /**
+   * Tells whether the given wob is the one at the first port.
+   */
+  public boolean isAtPort1(WobModel startWob)
+  {
+    if (startWob == port1.getWobModel())
+      return true;
+    else
+      return false;
+  }
+
+  /**
+   * Get the wob owning the port bundle of the first port.
+   */
+  public WobModel getWobModel1()
+  {
+    return port1.getPortBundle().getWobModel();
+  }//getWobModel1
+
+  public WobModel getWobModel2()
+  {
+    return port2.getPortBundle().getWobModel();
+  }//getWobModel2
+
+  public void showPopupMenu(java.awt.event.MouseEvent me,
+                            javax.swing.JComponent frontPanel)
+  {
+    WireRouteListener wrl=new WireRouteListener(this);
+    javax.swing.ButtonGroup buttonGroup=new javax.swing.ButtonGroup();
+
+    javax.swing.JPopupMenu popupMenu=new javax.swing.JPopupMenu();
+
+    javax.swing.JMenu colorMenu =
+      new javax.swing.JMenu(decodeString(""));
+
+    javax.swing.ImageIcon menuIcon=
+      new javax.swing.ImageIcon(decodeString("")+
+                                File.separator+
+                                decodeString("")+
+                                File.separator+
+                                decodeString(""));
+    colorMenu.setIcon(menuIcon);
+
+
+    javax.swing.JRadioButtonMenuItem activeOnlyMItem=new
+      javax.swing.JRadioButtonMenuItem(decodeString(""));
+    if(getColorID()==1) activeOnlyMItem.setSelected(true);
+    buttonGroup.add(activeOnlyMItem);
+    activeOnlyMItem.setActionCommand("");
+    activeOnlyMItem.addActionListener(wrl);
+    colorMenu.add(activeOnlyMItem);
+
+    javax.swing.JRadioButtonMenuItem noDataMItem=new
+      javax.swing.JRadioButtonMenuItem(decodeString(""),false);
+    if(getColorID()==-1) noDataMItem.setSelected(true);
+    buttonGroup.add(noDataMItem);
+    noDataMItem.setActionCommand(decodeString(""));
+    noDataMItem.addActionListener(wrl);
+    colorMenu.add(noDataMItem);
+
+
+    javax.swing.JRadioButtonMenuItem passiveMItem=new
+      javax.swing.JRadioButtonMenuItem(decodeString(""),false);
+    if(getColorID()==0) passiveMItem.setSelected(true);
+    buttonGroup.add(passiveMItem);
+    passiveMItem.setActionCommand("");
+    passiveMItem.addActionListener(wrl);
+    colorMenu.add(passiveMItem);
+
+
+    javax.swing.JRadioButtonMenuItem complexMItem=new
+      javax.swing.JRadioButtonMenuItem(decodeString(""),false);
+    if(getColorID()==2) complexMItem.setSelected(true);
+    buttonGroup.add(complexMItem);
+    complexMItem.setActionCommand("");
+    complexMItem.addActionListener(wrl);
+    colorMenu.add(complexMItem);
+
+
+    javax.swing.JRadioButtonMenuItem intMItem=new
+      javax.swing.JRadioButtonMenuItem(decodeString(""),false);
+    if(getColorID()==3) intMItem.setSelected(true);
+    buttonGroup.add(intMItem);
+    intMItem.setActionCommand("");
+    intMItem.addActionListener(wrl);
+    colorMenu.add(intMItem);
+
+
+    javax.swing.JRadioButtonMenuItem floatMItem=new
+      javax.swing.JRadioButtonMenuItem(decodeString(""),false);
+    if(getColorID()==4) floatMItem.setSelected(true);
+    buttonGroup.add(floatMItem);
+    floatMItem.setActionCommand("");
+    floatMItem.addActionListener(wrl);
+    colorMenu.add(floatMItem);
+
+    javax.swing.JRadioButtonMenuItem tableMItem=new
+      javax.swing.JRadioButtonMenuItem(decodeString(""),false);
+    if(getColorID()==5) tableMItem.setSelected(true);
+    buttonGroup.add(tableMItem);
+    tableMItem.setActionCommand("");
+    tableMItem.addActionListener(wrl);
+    colorMenu.add(tableMItem);
+
+
+    popupMenu.add(colorMenu);
+
+    java.awt.Point allignedMenuPoint=
+      new java.awt.Point(me.getX(),me.getY());
+    allignedMenuPoint.translate(popupMenu.getPreferredSize().width,
+                       popupMenu.getPreferredSize().height);
+    SwingUtilities.convertPointToScreen(allignedMenuPoint,frontPanel);
+    boolean alignX=allignedMenuPoint.x-frontPanel.getToolkit().
+                             getScreenSize().width>0;
+    boolean alignY=allignedMenuPoint.y-frontPanel.getToolkit().
+                             getScreenSize().height>0;
+    int alignXValue = alignX? popupMenu.getPreferredSize().width+ 1:0;
+    int alignYValue = alignY? popupMenu.getPreferredSize().height+1:0;
+
+    JRadioButtonMenuItem breakMenu= new JRadioButtonMenuItem(decodeString(""),menuIcon,isBreakPoint());
+    breakMenu.addActionListener(new BreakPointListener(this,breakMenu));
+    popupMenu.add(breakMenu);
+
+    javax.swing.JMenuItem deleteMenuItem = new
+      javax.swing.JMenuItem(getWobModel1().getSelectionManager().getActionText(decodeString("")));
+    deleteMenuItem.setAccelerator(
+      javax.swing.KeyStroke.getKeyStroke(java.awt.event.
+      KeyEvent.VK_DELETE,0));
+    popupMenu.add(deleteMenuItem);
+
+
+    popupMenu.show(frontPanel,me.getX()-alignXValue,me.getY()-alignYValue);
+  }//showPopupMenu
+
+  public boolean connectsSameModel()
+  {
+    if(port1.getPortBundle().getWobModel()==
+       port2.getPortBundle().getWobModel()) return true;
+    else return false;
+  }//connectsSameModel
+
+  // Maps the wire direction, seen from the given wob, to a sortable value:
+  // each of the four direction sectors gets its own band of width 20.
+  public double getWireAngle(WobModel pos1)
+  {
+    if (port1.getWobModel()==port2.getWobModel())
+      return 20;
+
+    double dx = port2.getWobModel().getPosition().
+      x - port1.getWobModel().getPosition().x;
+    double dy = port2.getWobModel().getPosition().
+      y - port1.getWobModel().getPosition().y;
+
+    if (pos1==port2.getWobModel())
+    {
+      dx=-dx;
+      dy=-dy;
+    }//if
+
+    if (dx>=-dy && dx>=dy) return 20+dy/dx;
+    if (dx>dy && dx<-dy) return 40+-dx/dy;
+    if (dx<=-dy && dx<=dy) return 60+-dy/dx;
+    return 80+dx/dy;
+  }//getWireAngle
+
+
+  public java.awt.Point getPoint1()
+  {
+    return point1;
+  }//getPoint1
+
+  public java.awt.Point getPoint2()
+  {
+    return point2;
+  }//getPoint2
+
+  public void setPoint(int x,int y,WobModel wm)
+  {
+    if(wm==port1.getWobModel() && lastSetInport)
+    {
+      point1.setLocation(x,y);
+    }
+    else
+    {
+      point2.setLocation(x,y);
+    }//if
+
+    if(port1.getWobModel() == port2.getWobModel())
+       lastSetInport=!lastSetInport;
+
+    fireStateChanged(decodeString(""));
+  }//setPoint
+
+  public WireModel(Port newPort1, Port newPort2)
+  {
+    port1 = newPort1;
+    port2 = newPort2;
+
+    point1=new java.awt.Point();
+    point2=new java.awt.Point();
+
+    port1.addWireModel(this);
+    port2.addWireModel(this);
+    port1.getWobModel().addWireModel(this);
+    port2.getWobModel().addWireModel(this);
+  } //WireModel
+
+
+  public WireModel()
+  {
+    point1=new java.awt.Point();
+    point2=new java.awt.Point();
+  }//WireModel
+
+
+  /**
+   * Remove from models.
+   */
+  public void removeWire()
+  {
+    port1.removeWireModel(this);
+    port2.removeWireModel(this);
+    port1.getPortBundle().getWobModel().removeWireModel(this);
+    port2.getPortBundle().getWobModel().removeWireModel(this);
+    fireStateChanged(decodeString(""));
+    port1.getWobModel().getParent().childWireWasRemoved(this);
+  } //removeWire
+
+
+  /**
+   * Set ''colorID'' property.
+   */
+  public void setColorID(int colorID)
+  {
+    this.colorID = colorID;
+    fireStateChanged(decodeString(""));
+  }//setColorID
+
+  /**
+   * Add change listener.
+   */
+  public void addChangeListener( NamedChangeListener listener )
+  {
+    listenerList.add( wireListenerClass==null?
+       (wireListenerClass=loadClass(decodeString(""))):
+        wireListenerClass,
+
+       listener );
+  } //addChangeListener
+
+  /**
+   * Remove change listener.
+   */
+  public void removeChangeListener( NamedChangeListener listener )
+  {
+    listenerList.remove( wireListenerClass==null?
+       (wireListenerClass=loadClass(decodeString(""))):
+        wireListenerClass,
+        listener );
+  } //removeChangeListener
+
+  static Class wireListenerClass;
+
+  private static Class loadClass(String name)
+  {
+    try
+    {
+      return Class.forName(name);
+    }
+    catch(ClassNotFoundException e)
+    {
+      throw new NoClassDefFoundError(e.getMessage());
+    }//try
+  }//loadClass
+
+  /**
+   * Notifies all registered change listeners.
+   * Used when some property of this instance changed.
+   */
+  protected void fireStateChanged(String name)
+  {
+    // Guaranteed to return a non-null array
+    Object[] listeners = listenerList.getListenerList();
+    // Process the listeners last to first, notifying
+    // those that are interested in this event
+    if(namedChangeEvent == null)
+    {
+      namedChangeEvent = new NamedChangeEvent(this);
+    }//if
+    namedChangeEvent.setName(name);
+    for( int i = listeners.length-2; i>=0; i-=2 )
+    {
+      if( listeners[i] == (wireListenerClass==null?
+            (wireListenerClass=loadClass(decodeString(""))):
+            wireListenerClass) )
+      {
+        if(namedChangeEvent == null)
+        {
+          namedChangeEvent = new NamedChangeEvent(this);
+        }//if
+        ((NamedChangeListener)listeners[i+1]).
+          stateChanged(namedChangeEvent);
+      }//if
+    }//for
+  } //fireStateChanged
+
+  public void writeExternal(ObjectOutput out)
+  {
+    try
+    {
+      ObjectOutputStream os = (ObjectOutputStream)out;
+
+      os.writeObject(port1);
+      os.writeObject(port2);
+      os.writeObject(point1);
+      os.writeObject(point2);
+      os.writeInt(colorID);
+      os.writeBoolean(breakPoint);
+    }
+    catch(Exception e)
+    {
+      System.out.println(decodeString("")+e);
+    }//try
+  }//writeExternal
+
+  public void readExternal(ObjectInput in)
+  {
+    try
+    {
+      ObjectInputStream is = (ObjectInputStream)in;
+      port1 = (Port)is.readObject();
+      port2 = (Port)is.readObject();
+      point1 = (java.awt.Point)is.readObject();
+      point2 = (java.awt.Point)is.readObject();
+      colorID = (int)is.readInt();
+     if(Project.loadingBuild>=36) breakPoint = (boolean)is.readBoolean();
+    }
+    catch(Exception e)
+    {
+      System.out.println(decodeString("")+e);
+      if(!decodeString("").equals(e.getMessage()))
+      {
+        e.printStackTrace();
+      }//if
+    }//try
+  }//readExternal
+
+
+  
+  // XOR with a key that cycles through five values by position.
+  private static String decodeString(String encoded)
+  {
+    int index = 0;
+    int keyIndex = 0;
+    char[] chars = encoded.toCharArray();
+    int length = chars.length;
+    while (index<length)
+    {
+      int key;
+      if (keyIndex == 0)
+      {
+        key = 107;
+      }
+      else
+      {
+        if (keyIndex == 1)
+        {
+          key = 114;
+        }
+        else
+        {
+          if (keyIndex == 2)
+          {
+            key = 96;
+          }
+          else
+          {
+            if (keyIndex == 3)
+            {
+              key = 9;
+            }
+            else
+            {
+              key = 6;
+            }
+          }
+        }
+      }
+      chars[index] = (char)(chars[index]^key);
+      index++;
+      keyIndex++;
+      if (keyIndex > 4)
+      {
+        keyIndex = 0;
+      }
+    }
+    return new String(chars);
+  }
+}//class WireModel

@@ -1,0 +1,47 @@
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+final class WireToggleListener implements ActionListener {
+
+    final WireModel wire;
+
+    WireToggleListener(WireModel wiremodel) {
+        wire = wiremodel;
+    }
+
+    public void actionPerformed(ActionEvent actionevent) {
+        if (wire.getColorID() == 10)
+            wire.setColorID(0);
+        else
+            wire.setColorID(10);
+        wire.fireStateChanged(decode(""));
+    }
+
+    private static String decode(String in) {
+        char chars[] = in.toCharArray();
+        for (int i = 0, length = chars.length; i < length; i++) {
+            switch (i % 5) {
+                case 0: // '\0'
+                    chars[i] ^= 41;
+                    break;
+
+                case 1: // '\001'
+                    chars[i] ^= 97;
+                    break;
+
+                case 2: // '\002'
+                    chars[i] ^= 52;
+                    break;
+
+                case 3: // '\003'
+                    chars[i] ^= 68;
+                    break;
+
+                default:
+                    chars[i] ^= 20;
+                    break;
+            }
+        }
+        return String.valueOf(chars);
+    }
+}

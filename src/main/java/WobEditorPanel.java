@@ -1,0 +1,274 @@
+import java.awt.BorderLayout;
+import java.awt.Color;
+import java.awt.Component;
+import java.awt.Dimension;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.awt.event.KeyEvent;
+
+import javax.swing.BorderFactory;
+import javax.swing.JComponent;
+import javax.swing.JPanel;
+import javax.swing.JScrollPane;
+import javax.swing.JSplitPane;
+import javax.swing.JTabbedPane;
+import javax.swing.KeyStroke;
+import javax.swing.OverlayLayout;
+import javax.swing.border.EmptyBorder;
+import javax.swing.event.ChangeEvent;
+import javax.swing.event.ChangeListener;
+
+//-------------------------------------------------------------------------------------------------
+// A WOB window (view and table)
+//-------------------------------------------------------------------------------------------------
+public class WobEditorPanel extends JPanel implements NamedChangeListener, ActionListener, ChangeListener
+{
+    private DiagramPane graphView;
+    private OperatorEditorPanel overview;
+    private JSplitPane splitPane;
+    private ProjectView controller;
+    private WobModel model;
+    private SelectionTable selectionTable;
+    private ModelTablesPanel helpPanel;
+    private JTabbedPane tabs;
+    public static int selectedTab = 0;
+
+    private boolean tabbedMode = true;
+
+    public boolean isTabbedMode() { return tabbedMode; }
+
+    public void toggleLayout() {
+        OperatorCanvas.hideTooltip();
+        removeAll();
+
+        if (tabbedMode) {
+            add(decode(""), tabs);
+        } else {
+            JSplitPane split = new JSplitPane(JSplitPane.VERTICAL_SPLIT, true, overview, tabs);
+
+            KeyStroke f8 = KeyStroke.getKeyStroke(KeyEvent.VK_F8,0);
+            split.getInputMap(JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT).put(f8, decode(""));
+            split.setBorder(new EmptyBorder(0,0,0,0));
+
+            split.setOneTouchExpandable(false);
+            add(decode(""), split);
+        }
+        validate();
+
+        tabbedMode = !tabbedMode;
+        WF.updateSceneMenuItems(true, tabbedMode);
+    }
+
+    public ModelTablesPanel getHelpPanel() { return helpPanel; }
+    public SelectionTable getSelectionTable() { return selectionTable; }
+    public void toggleTab() {
+        int selected = 0;
+        if (tabs.getSelectedIndex() == 0) {
+            selected = 1;
+        }
+        tabs.setSelectedIndex(selected);
+    }
+
+    public int getSelectedTab() {
+        return tabs.getSelectedIndex();
+    }
+
+    public void actionPerformed(ActionEvent ae)
+    {
+        if (ae.getID() == 1) {
+            if (model.getType() == 3) {
+                getModel().viewTestApplet(false, false);
+            }
+        } else if (ae.getID() == 10) {
+            if (model.getType() == 3) {
+                getModel().viewTestApplet(false, true);
+            }
+        } else if (ae.getID() == 7) {
+            if (model.getType() == 3) {
+                getModel().viewTestApplet(true, false);
+            }
+        } else if (ae.getID() == 4) {
+            if (model.getType() == 3) {
+                getModel().editSceneProperties();
+            }
+        }
+    }
+
+    public void stateChanged(ChangeEvent e)
+    {
+        if (tabs.getSelectedIndex() == 0) {
+            selectedTab = 0;
+        } else {
+            selectedTab = 1;
+        }
+    }
+
+    public DiagramPane getGraphView() { return graphView; }
+    public OperatorEditorPanel getOverview() { return overview; }
+
+    public void stateChanged(NamedChangeEvent nce)
+    {
+        if (nce.getName().equals(decode(""))) {
+            return;
+        }
+
+        if (nce.getName().equals(decode(""))) {
+            graphView.addModelChildren();
+        } else if (nce.getName().equals(decode(""))) {
+            graphView.addModelChildren();
+            getHelpPanel().refreshTables((WireModel)nce.getValue());
+        } else if (nce.getName().equals(decode(""))) {
+            getHelpPanel().refreshTables((WireModel)nce.getValue());
+        } else if (nce.getName().equals(decode(""))) {
+            overview.repaint();
+        } else if (nce.getName().equals(decode("")) ||
+                nce.getName().equals(decode(""))) {
+            if (nce.getValue() instanceof WobModel) {
+                WobModel model = (WobModel)nce.getValue();
+                getSelectionTable().syncSelection(model);
+                getHelpPanel().showSelection(model);
+            }
+        }
+    }
+
+    public WobModel getModel() { return model; }
+    public ProjectView getController() { return controller; }
+    public String toString() { return decode(""); }
+
+    public void cleanup()
+    {
+        getSelectionTable().refreshRows();
+        model.removeNamedChangeListener(this);
+        getModel().getSelectionManager().removeSelectionListener(this);
+        setToolsActive(false);
+
+        Component components[] = getComponents();
+        for (int i = 0; i < components.length; i++) {
+            if (components[i] instanceof WobView) {
+                ((WobView)components[i]).detachFromModel2();
+            } else if (components[i] instanceof WireView) {
+                ((WireView)components[i]).detachFromModel();
+            }
+        }
+
+        WF.updateSceneMenuItems(false, false);
+    }
+
+    public void setToolsActive(boolean doActive)
+    {
+        if (doActive) {
+            if (model.getType() == 3) {
+                WF.activateTool(4, this);
+                WF.activateTool(1, this);
+                WF.activateTool(10, this);
+                WF.activateTool(7, this);
+            }
+        } else {
+            WF.deactivateTool(4);
+            WF.deactivateTool(1);
+            WF.deactivateTool(10);
+            WF.deactivateTool(7);
+        }
+    }
+
+    public WobEditorPanel(WobModel model, ProjectView controller)
+    {
+        this.model = model;
+        this.controller = controller;
+
+        int selectedTabStartIndex = selectedTab;
+
+        model.addNamedChangeListener(this);
+        getModel().getSelectionManager().addSelectionListener(this);
+
+        if (model.getType() == 3) {
+            overview = new OperatorEditorPanel(this);
+        }
+        graphView = new DiagramPane(this, getModel());
+        // row table
+        selectionTable = new SelectionTable(getModel(), this);
+
+        JScrollPane graphScrollPane = new JScrollPane();
+        graphScrollPane.getVerticalScrollBar().setUnitIncrement(10);
+        graphScrollPane.getHorizontalScrollBar().setUnitIncrement(10);
+        graphScrollPane.setPreferredSize(new Dimension(0,0));
+        graphScrollPane.getViewport().add(graphView);
+        graphScrollPane.setBorder(new EmptyBorder(0,0,0,0));
+
+        JScrollPane selectionScrollPane = new JScrollPane();
+        selectionScrollPane.getViewport().setBackground(Color.white);
+        selectionScrollPane.addMouseListener(new SelectionCancelListener(this));
+        selectionScrollPane.setPreferredSize(new Dimension(0,0));
+        selectionScrollPane.getViewport().add(selectionTable);
+        selectionScrollPane.setBorder(new EmptyBorder(0,0,0,0));
+
+        setLayout(new BorderLayout());
+
+        tabs = new JTabbedPane(JTabbedPane.BOTTOM);
+        tabs.addChangeListener(this);
+        tabs.setBorder(BorderFactory.createEmptyBorder(0,0,0,0));
+
+        tabs.add(decode(""), graphScrollPane);
+
+        helpPanel = new ModelTablesPanel(this);
+        helpPanel.setPreferredSize(new Dimension(0,0));
+
+        selectionScrollPane.setPreferredSize(new Dimension(400,0));
+        JPanel panePanel = new JPanel();
+        panePanel.setLayout(new OverlayLayout(panePanel));
+
+        if (WF.allowHelpTexts && Preferences.isShowTipsEnabled()) {
+            Component header = WF.createBodyWithHeader(decode(""), decode(""));
+            panePanel.add(header);
+        }
+        panePanel.add(selectionScrollPane);
+
+        if (WF.allowHelpTexts && Preferences.isShowTipsEnabled()) {
+            Component header = WF.createBodyWithHeader(decode(""), decode(""));
+            helpPanel.add(header);
+        }
+        JComponent componentPanel = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, panePanel, helpPanel);
+        KeyStroke f8 = KeyStroke.getKeyStroke(KeyEvent.VK_F8,0);
+        componentPanel.getInputMap(JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT).put(f8, decode(""));
+        componentPanel.setBorder(BorderFactory.createEmptyBorder(0,0,0,0));
+
+        tabs.add(decode(""), componentPanel);
+        setToolsActive(true);
+
+        if (model.getType() == 3) {
+            splitPane = new JSplitPane(JSplitPane.VERTICAL_SPLIT, true, overview, tabs);
+
+            KeyStroke f8s = KeyStroke.getKeyStroke(KeyEvent.VK_F8,0);
+            splitPane.getInputMap(JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT).put(f8s, decode(""));
+            splitPane.setBorder(new EmptyBorder(0,0,0,0));
+
+            splitPane.setOneTouchExpandable(false);
+            add(splitPane, decode(""));
+        } else {
+            add(tabs, decode(""));
+        }
+        WobHandler.enableOperators(model.getType() == 3);
+        tabs.setSelectedIndex(selectedTabStartIndex);
+        selectionTable.syncRowSelection();
+    }
+
+    private static String decode(String s)
+    {
+        char[] chars = s.toCharArray();
+        int length = chars.length;
+        for (int j = 0; j < length; j++) {
+            int pos = j;
+            char ch = chars[pos];
+            int key;
+            switch (j % 5) {
+                case 0 : key = 106; break;
+                case 1 : key = 110; break;
+                case 2 : key = 88; break;
+                case 3 : key = 107; break;
+                default : key = 81; break;
+            }
+            chars[pos] = (char) (ch ^ key);
+        }
+        return new String(chars);
+    }
+}

@@ -1,0 +1,38 @@
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+
+final class WobTableRowMouseListener
+   extends MouseAdapter {
+   final WobTable table;
+
+
+   WobTableRowMouseListener(WobTable table) {
+      this.table = table;
+   }
+
+   public void mouseReleased(MouseEvent event) {
+      if (event.isPopupTrigger()) {
+         int row = this.table.rowAtPoint(event.getPoint());
+         if (row != -1) {
+            WobModel model = WobTable.getRowModel(this.table).getWobAt(row);
+            this.table.getOwner().getModel().getSelectionManager().deselectAll();
+            model.setSelected(true);
+            model.showPopup(event.getX(), event.getY(), this.table);
+         }
+      }
+
+   }
+
+   public void mouseClicked(MouseEvent event) {
+      if (event.getClickCount() >= 2) {
+         int row = this.table.rowAtPoint(event.getPoint());
+         if (row != -1) {
+            WobModel model = WobTable.getRowModel(this.table).getWobAt(row);
+            model.getSelectionManager().deselectAll();
+            model.setSelected(true);
+            model.showProperties(null);
+         }
+      }
+
+   }
+}
