@@ -9,6 +9,6 @@ final class ActionHandler implements ActionListener {
   }
 
   public void actionPerformed(ActionEvent ae) {
-    PluginMakerFrame.showUiEditorStatic(panel);
+    PluginMakerFrame.doShowUiEditor(panel);
   }
 }

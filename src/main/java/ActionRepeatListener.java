@@ -8,13 +8,13 @@ import javax.swing.JButton;
 final class ActionRepeatListener
 	extends MouseAdapter
 {
-	final WF owner;
+	final MainWindow owner;
 	
   private final Action action;
   private final JButton button;
   boolean pressed;
 
-  ActionRepeatListener( WF o, Action action, JButton button )
+  ActionRepeatListener( MainWindow o, Action action, JButton button )
   {
   	owner = o;
     this.action = action;

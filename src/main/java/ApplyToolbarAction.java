@@ -5,8 +5,8 @@ import javax.swing.Icon;
 
 final class ApplyToolbarAction extends AbstractAction
 {
- final MoverPanel mover;
+ final FileOrderDialog mover;
 
- ApplyToolbarAction (MoverPanel mover, String name, Icon icon) { super (name, icon); this.mover = mover; }
+ ApplyToolbarAction (FileOrderDialog mover, String name, Icon icon) { super (name, icon); this.mover = mover; }
  public void actionPerformed (ActionEvent ignored) { mover.moveDown (); }
 } // ApplyToolbarAction class

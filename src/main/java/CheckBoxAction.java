@@ -11,6 +11,6 @@ final class CheckBoxAction implements java.awt.event.ActionListener {
      */
 
     public void actionPerformed(final java.awt.event.ActionEvent actionEvent) {
-        PluginHostDialog.applyLogVisible(owner,PluginHostDialog.getLogCheckBox(owner).isSelected());
+        PluginHostDialog.showLogDialog(owner,PluginHostDialog.getLogCheckBox(owner).isSelected());
     }
 }

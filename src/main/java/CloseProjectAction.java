@@ -5,8 +5,8 @@ import javax.swing.Icon;
 
 final class CloseProjectAction extends AbstractAction
 {
- final WF wf;
+ final MainWindow wf;
 
- CloseProjectAction (WF wf, String name, Icon icon) { super (name, icon); this.wf = wf; }
+ CloseProjectAction (MainWindow wf, String name, Icon icon) { super (name, icon); this.wf = wf; }
  public void actionPerformed (ActionEvent ignored) { wf.closeActiveProject (); }
 } // CloseProjectAction class

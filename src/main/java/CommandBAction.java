@@ -7,5 +7,5 @@ final class CommandBAction extends AbstractAction
  final SelectionModel selection;
 
  CommandBAction (SelectionModel selection, String name) { super (name); this.selection = selection; }
- public void actionPerformed (ActionEvent ignored) { SelectionModel.saveLocation (selection); }
+ public void actionPerformed (ActionEvent ignored) { SelectionModel.doSaveOperatorAreaLocation (selection); }
 } // CommandBAction class

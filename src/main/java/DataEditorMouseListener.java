@@ -3,15 +3,15 @@ import java.awt.event.MouseEvent;
 
 final class DataEditorMouseListener
    extends MouseAdapter {
-   final DataEditor editor;
+   final WobNameLabel editor;
 
 
-   DataEditorMouseListener(DataEditor editor) {
+   DataEditorMouseListener(WobNameLabel editor) {
       this.editor = editor;
    }
 
    public void mousePressed(MouseEvent event) {
-      if (DataEditor.getOwnerOf(this.editor).getWob().getDataNr() == -1) {
+      if (WobNameLabel.getOwnerOf(this.editor).getWob().getDataNr() == -1) {
          this.editor.startEditing();
       }
 

@@ -14,7 +14,7 @@ final class DeleteRowAction extends AbstractAction {
 		public void actionPerformed(ActionEvent e) {
          if (ModelTablesPanel.getWireTable(owner).getSelectedRow() != -1) {
             int selectedTableRow = ModelTablesPanel.getWireTable(owner).getSelectedRow();
-            ModelTablesPanel.getWireModel(owner).hideWire(selectedTableRow);
+            ModelTablesPanel.getWireModel(owner).deleteWire(selectedTableRow);
             owner.clearSelection();
          } else if (ModelTablesPanel.getPortTable(owner).getSelectedRow() != -1) {
             int selectedPortRow = ModelTablesPanel.getPortTable(owner).getSelectedRow();

@@ -87,7 +87,7 @@ public class DiagramPane extends JLayeredPane {
             }
         }
         if (getView().getOverview() != null) {
-            getView().getOverview().refresh();
+            getView().getOverview().refreshSidebar();
         }
     }
 
@@ -128,15 +128,15 @@ public class DiagramPane extends JLayeredPane {
                 Rectangle realRect = new Rectangle(selectionRect);
                 realRect.translate(-view.getLocation().x, -view.getLocation().y);
 
-                if (view.intersectsRect(realRect)) {
+                if (view.intersects2(realRect)) {
                     if (evt.isShiftDown()) {
                         // Only selects if shift key pressed
-                        view.getWire().setSelected(true);
+                        view.getWire().setSelected2(true);
                     } else {
-                        view.getWire().setSelected(!selectedStates[i]);
+                        view.getWire().setSelected2(!selectedStates[i]);
                     }
                 } else {
-                    view.getWire().setSelected(selectedStates[i]);
+                    view.getWire().setSelected2(selectedStates[i]);
                 }
             }
         }
@@ -166,12 +166,12 @@ public class DiagramPane extends JLayeredPane {
         addModelChildren();
 
         // add a help text, if the model has no wobs yet
-        if (WF.allowHelpTexts && model.getChildren().size() == 0 && Preferences.isShowTipsEnabled()) {
+        if (MainWindow.allowHelpTexts && model.getChildren().size() == 0 && Preferences.isShowTipsEnabled()) {
             GridBagLayout l = new GridBagLayout();
             GridBagConstraints c = new GridBagConstraints();
             setLayout(l);
             c.anchor = GridBagConstraints.CENTER;
-            add(WF.createBodyWithHeader(decodeString(""),
+            add(MainWindow.createBodyWithHeader(decodeString(""),
                                         decodeString("")), c);
         }
     }
@@ -195,6 +195,14 @@ public class DiagramPane extends JLayeredPane {
      */
     public Point getScrollOffset() {
         return scrollOffset;
+    }
+
+    /** Brings the wire views' bounds up to date with the places of their wobs. */
+    public void updateBounds() {
+        Component[] children = getComponents();
+        for (int i = 0; i < children.length; i++) {
+            if (children[i] instanceof WireView) ((WireView) children[i]).updateBounds();
+        }
     }
 
     /** Shifts the diagram, so that it's visible in the view panel. */

@@ -20,7 +20,7 @@ class DialogButtonListener implements ActionListener {
 		} else if (e.getActionCommand().equals(decode("")))  {
 			MainWindow2.browseFromDialog(owner);
 		} else if (e.getActionCommand().equals(decode("")))  {
-			WF.showModalMainHelp(owner, decode(""));
+			MainWindow.showModalMainHelp(owner, decode(""));
 		}
 	}
 

@@ -11,8 +11,8 @@ class DialogButtonListener2 implements ActionListener {
 
     public void actionPerformed(ActionEvent actionevent) {
         if (actionevent.getActionCommand().equals(decode(""))) {
-            PortComparisonDialog.getFirstModel(dialog).apply();
-            PortComparisonDialog.getSecondModel(dialog).apply();
+            PortComparisonDialog.getFirstModel(dialog).reorderWires();
+            PortComparisonDialog.getSecondModel(dialog).reorderWires();
             dialog.setVisible(false);
         } else if (actionevent.getActionCommand().equals(decode("")))
             dialog.setVisible(false);

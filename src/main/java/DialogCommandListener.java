@@ -21,7 +21,7 @@ class DialogCommandListener implements ActionListener {
             WobSettingsDialog.setConfirmed(dialog, true);
             dialog.dispose();
         } else if (actionevent.getActionCommand().equals(decode(""))) {
-            WF.showModalMainHelp(dialog, decode(""));
+            MainWindow.showModalMainHelp(dialog, decode(""));
         }
     }
 

@@ -18,7 +18,7 @@ class DisposeActionListener implements ActionListener {
 			FileOrderDialog.setAccepted(owner, true);
 			owner.dispose();
 		} else if (e.getActionCommand().equals(decode("")))  {
-			WF.showModalMainHelp(owner, decode("")) ;
+			MainWindow.showModalMainHelp(owner, decode("")) ;
 		}
 	}
 

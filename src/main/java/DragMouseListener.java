@@ -26,7 +26,7 @@ class DragMouseListener extends MouseAdapter implements Serializable, MouseMotio
   */
  public void mouseReleased (MouseEvent me)
  {
-  if (WobDropPlacer.isTargetMode (handler)) new DragReleaseThread (this, me).start ();
+  if (WobDropPlacer.isUsingTargetComponent (handler)) new DragReleaseThread (this, me).start ();
  } // mouseReleased
 
 
@@ -54,7 +54,7 @@ class DragMouseListener extends MouseAdapter implements Serializable, MouseMotio
  /** Invoked when the mouse is pressed. Starts a DragPressThread when not in target mode. */
  public void mousePressed (MouseEvent me)
  {
-  if (WobDropPlacer.isTargetMode (handler) == false)
+  if (WobDropPlacer.isUsingTargetComponent (handler) == false)
   {
    int x = me.getX ();
    int y = me.getY ();

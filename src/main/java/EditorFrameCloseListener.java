@@ -3,14 +3,14 @@ import java.awt.event.WindowEvent;
 
 final class EditorFrameCloseListener
    extends WindowAdapter {
-   final EditorFrame frame;
+   final PluginMakerFrame frame;
 
 
-   EditorFrameCloseListener(EditorFrame frame) {
+   EditorFrameCloseListener(PluginMakerFrame frame) {
       this.frame = frame;
    }
 
    public void windowClosing(WindowEvent event) {
-      EditorFrame.exitWindowStatic(this.frame);
+      PluginMakerFrame.doExitWindow(this.frame);
    }
 }

@@ -3,14 +3,14 @@ import java.awt.event.WindowEvent;
 
 final class ExitWindowListener
    extends WindowAdapter {
-   final LogWindow window;
+   final PluginHostDialog window;
 
 
-   ExitWindowListener(LogWindow window) {
+   ExitWindowListener(PluginHostDialog window) {
       this.window = window;
    }
 
    public void windowClosing(WindowEvent event) {
-      LogWindow.applyLogVisible(this.window, false);
+      PluginHostDialog.showLogDialog(this.window, false);
    }
 }

@@ -13,6 +13,6 @@ final class ExploreWobListener implements ActionListener {
     }
 
     public void actionPerformed(ActionEvent actionevent) {
-        owner.getProject().getWobExplorer().showWob(target);
+        owner.getProject().getWobExplorer().setCurrentModel(target);
     }
 }

@@ -11,6 +11,6 @@ public class ExplorerActionListener implements ActionListener {
 
     public void actionPerformed(ActionEvent actionevent) {
         if (actionevent.getID() == 6)
-            view.showWob(ProjectView.currentModelOf(view).getParent());
+            view.setCurrentModel(ProjectView.currentModelOf(view).getParent());
     }
 }

@@ -17,7 +17,7 @@ final class ExplorerTreeSelectionListener implements TreeSelectionListener {
         if (defaultmutabletreenode != null) {
             WobModel wobmodel = (WobModel) defaultmutabletreenode.getUserObject();
             if (ProjectView.currentModelOf(view) != wobmodel)
-                view.getProject().getWobExplorer().showWob(wobmodel);
+                view.getProject().getWobExplorer().setCurrentModel(wobmodel);
         }
     }
 }

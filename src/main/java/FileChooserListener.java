@@ -16,9 +16,9 @@ final class FileChooserListener implements PropertyChangeListener {
         return;
       String name = chosenFile.getPath().toLowerCase();
       if (name.endsWith(decode("")) || name.endsWith(decode("")) || name.endsWith(decode(""))) {
-        chooser.preview.setFile(chosenFile);
+        chooser.preview.showImage(chosenFile);
       } else
-        chooser.preview.setFile((File) null);
+        chooser.preview.showImage((File) null);
     }
   }
 

@@ -103,7 +103,7 @@ public class FileDependency implements Externalizable
 		this.fileName=fileName.getName();
 		if(addCheckSum)
 			{
-				String checksum=Long.toString(WF.getCheckSum(fileName));
+				String checksum=Long.toString(MainWindow.getCheckSum(fileName));
 				if(!this.fileName.startsWith(checksum))
 					this.fileName=checksum+""+fileName.getName();
 					
@@ -122,7 +122,7 @@ public class FileDependency implements Externalizable
 		File f=new File( decode("")+File.separator+this.fileName);
 		try
 			{
-				FileUtil.copy(fileName,f);
+				FileCopier.copy(fileName,f);
 			} catch(Exception e) { e.printStackTrace(); }
 	}
 	

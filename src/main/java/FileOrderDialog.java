@@ -60,7 +60,7 @@ public class FileOrderDialog extends JDialog {
         selectedName = null;
 
         setDefaultCloseOperation(DO_NOTHING_ON_CLOSE);
-        addWindowListener(new FileOrderCloseListener(this));
+        addWindowListener(new FileOrderDialogCloseListener(this));
 
         this.buttonListener = new DisposeActionListener(this);
 

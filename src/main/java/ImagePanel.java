@@ -111,12 +111,12 @@ public class ImagePanel extends JComponent
 				image=image.getScaledInstance(targetSize.width ,targetSize.height,Image.SCALE_SMOOTH);
 				}
 			
-			MediaTracker mt = new MediaTracker (WF.mainFrame);
+			MediaTracker mt = new MediaTracker (MainWindow.mainFrame);
 			mt.addImage (image, 0);
 			mt.waitForID (0);
 
-			width = image.getWidth (WF.mainFrame);
-			height = image.getHeight (WF.mainFrame);
+			width = image.getWidth (MainWindow.mainFrame);
+			height = image.getHeight (MainWindow.mainFrame);
 
 			
 			pixels = new int [width * height];   // 32 bit number for each pixel
@@ -159,7 +159,7 @@ public class ImagePanel extends JComponent
 	public Dimension getImageDimension()
 		{
 			if(image!=null)
-				return new Dimension( image.getWidth(WF.mainFrame),image.getHeight(WF.mainFrame));
+				return new Dimension( image.getWidth(MainWindow.mainFrame),image.getHeight(MainWindow.mainFrame));
 			else
 				return new Dimension (0,0);
 		}

@@ -25,12 +25,12 @@ class ImagePreviewPanel extends JPanel {
             Insets insets = imageLabel.getInsets();
 
             // load without caching (!) and get the dimensions
-            ImageIcon icon = new ImageIcon(WF.getNonCachedImage(imageFile));
+            ImageIcon icon = new ImageIcon(MainWindow.getNonCachedImage(imageFile));
 
             double width = size.width - insets.left - insets.right;
             double height = size.height - insets.top - insets.bottom;
-            double imageWidth = icon.getImage().getWidth(WF.mainFrame);
-            double imageHeight = icon.getImage().getHeight(WF.mainFrame);
+            double imageWidth = icon.getImage().getWidth(MainWindow.mainFrame);
+            double imageHeight = icon.getImage().getHeight(MainWindow.mainFrame);
 
             // adjust the displayed image
             double scaleX = width / imageWidth;

@@ -1,7 +1,7 @@
 final class InitThread extends Thread
 {
- final InitHandler handler;
+ final DelayedLaunchListener handler;
 
- InitThread (InitHandler handler) { super (); this.handler = handler; }
- public void run () { LicenseWindow.getApp (InitHandler.getDialog (handler)).init (); }
+ InitThread (DelayedLaunchListener handler) { super (); this.handler = handler; }
+ public void run () { LicenseWindow.getApp (DelayedLaunchListener.getDialog (handler)).init (); }
 } // InitThread class

@@ -10,11 +10,11 @@ class ItemTableModel extends AbstractTableModel
 	final String[] columnNames;
 	private Vector<PluginUpdateEntry> entries;
 	
-	final WF owner;
+	final MainWindow owner;
 
 	public PluginUpdateEntry getEntry(int row) { return entries.elementAt(row); }
 
-	public ItemTableModel(WF owner, Vector<PluginUpdateEntry> entries)
+	public ItemTableModel(MainWindow owner, Vector<PluginUpdateEntry> entries)
 	{
 		this.owner = owner;
 		columnNames = new String[] {decode(""),decode(""),decode(""),decode("")};

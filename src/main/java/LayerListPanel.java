@@ -102,7 +102,7 @@ public class LayerListPanel extends JComponent  {
 	 * @return    The lastArea value
 	 */
 	public OperatorAreaView getLastArea() {
-		return (OperatorAreaView) canvasController.getCanvas().getOperatorAreas().lastElement();
+		return (OperatorAreaView) canvasController.getCanvas().getViewsInLayerOrder().lastElement();
 	}
 
 
@@ -112,7 +112,7 @@ public class LayerListPanel extends JComponent  {
 	 * @return    The firstArea value
 	 */
 	public OperatorAreaView getFirstArea() {
-		return (OperatorAreaView) canvasController.getCanvas().getOperatorAreas().firstElement();
+		return (OperatorAreaView) canvasController.getCanvas().getViewsInLayerOrder().firstElement();
 	}
 
 
@@ -121,7 +121,7 @@ public class LayerListPanel extends JComponent  {
 	 */
 	public void refreshLayers() {
 		removeAll();
-		Vector operatorAreas = canvasController.getCanvas().getOperatorAreas();
+		Vector operatorAreas = canvasController.getCanvas().getViewsInLayerOrder();
 		for (int i = operatorAreas.size() - 1; i >= 0; i--) {
 			add(((OperatorAreaView) operatorAreas.elementAt(i)).getLayerLabel());
 		}

@@ -15,7 +15,7 @@ class ListActionListener implements ActionListener {
 			owner.outPorts = null;
 			owner.setVisible(false);
 		} else if (e.getActionCommand().equals(decode("")))  {
-			WF.showModalMainHelp(owner, decode(""));
+			MainWindow.showModalMainHelp(owner, decode(""));
 		} else {
 			owner.applyFullNames();
 			int selected = Integer.parseInt(e.getActionCommand());

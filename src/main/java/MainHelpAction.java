@@ -5,14 +5,14 @@ import javax.swing.Icon;
 
 final class MainHelpAction extends AbstractAction
 {
- final WF wf;
+ final MainWindow wf;
 
- MainHelpAction (WF wf, String name, Icon icon) { super (name, icon); this.wf = wf; }
+ MainHelpAction (MainWindow wf, String name, Icon icon) { super (name, icon); this.wf = wf; }
  
  
  public void actionPerformed (ActionEvent ae)
  {
-  WF.showMainHelp (decodeString (""));
+  MainWindow.showMainHelp (decodeString (""));
  }
  
  

@@ -12,7 +12,7 @@ class MainMenuListener implements ActionListener {
       LicenseWindow.triggerStartPanel(owner);
     } else if (e.getActionCommand().equals(decodeString(""))) {
       // show dialog!
-      WF.showCenteredWindow(LicenseWindow.getHandler(owner));
+      MainWindow.showCenteredWindow(LicenseWindow.getHandler(owner));
 
       try {
         Thread.sleep(100);

@@ -30,7 +30,7 @@ class MainMenuListener2 implements ActionListener {
 			MainWindow.getActiveProject().editProperties();
 		else if (e.getActionCommand().equals(
 				decrypt("")))
-			MainWindow.getActiveProject().getResourceManager().showManager();
+			MainWindow.getActiveProject().getResourceManager().editResources();
 		else if (e.getActionCommand().equals(decrypt("")))
 			MainWindow.wobHandler.installPluginPrompt();
 		else if (e.getActionCommand().equals(decrypt("")))
@@ -69,21 +69,21 @@ class MainMenuListener2 implements ActionListener {
 				decrypt("")))
 			MainWindow.showConsole(true);
 		else if (e.getActionCommand().equals(decrypt("")))
-			MainWindow.getActiveProject().getWobExplorer().refresh();
+			MainWindow.getActiveProject().getWobExplorer().resetLayouts();
 		else if (e.getActionCommand().equals(
 				decrypt("")))
-			MainWindow.getActiveProject().getWobExplorer().getEditor().autoLayout();
+			MainWindow.getActiveProject().getWobExplorer().getModelView().autoLayout();
 		else if (e.getActionCommand().equals(
 				decrypt("")))
 			OperatorCanvas.toggleTooltip();
 		else if (e.getActionCommand().equals(
 				decrypt(""))) {
 			if (MainWindow.getActiveProject() != null)
-				MainWindow.getActiveProject().getWobExplorer().getEditor().removeSelected();
+				MainWindow.getActiveProject().getSelectionManager().deleteSelection();
 		} else if (e.getActionCommand().equals(
 				decrypt(""))) {
 			if (MainWindow.getActiveProject() != null) {
-				MainWindow.getActiveProject().getWobExplorer().getEditor().getHistory().clear();
+				MainWindow.getActiveProject().getWobExplorer().getModelView().getHistory().clear();
 			}
 		} else if (e.getActionCommand().equals(
 				decrypt(""))) {

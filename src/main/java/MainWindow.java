@@ -485,7 +485,7 @@ public class MainWindow extends JFrame
 				deactivateTool(PLAY_PROJECT_BROWSER);
 				if(activeProject != null)
 				{
-					activeProject.getWobExplorer().getWobEditor().setActive(false);
+					activeProject.getWobExplorer().getModelView().setToolsActive(false);
 					updateSceneMenuItems(false, false);					
 					projectPane.remove(activeProject.getWobExplorer());
 				}
@@ -497,7 +497,7 @@ public class MainWindow extends JFrame
 				activateTool(DEBUG_PROJECT, new ViewAppletOptionAction(this, project));
 				activateTool(PLAY_PROJECT_BROWSER, new ViewAppletWindowAction(this, project));
 				
-				project.getWobExplorer().getWobEditor().setActive(true);
+				project.getWobExplorer().getModelView().setToolsActive(true);
 				activeProject = project;
 				setProjectMenuEnabled(true);
 				updateTitle();
@@ -507,7 +507,7 @@ public class MainWindow extends JFrame
 				copyItem.setAction(project.getSelectionManager().getAction(decode("")));
 				pasteButton.setAction(project.getSelectionManager().getAction(decode("")));
 				pasteButton.setText("");
-				project.getSelectionManager().updateActionStates();
+				project.getSelectionManager().updatePasteEnabled();
 				
 				// swap in the project's key bindings, removing those of the previous project
 				JComponent contentPane = (JComponent) getContentPane();
@@ -517,18 +517,18 @@ public class MainWindow extends JFrame
 					contentPane.setInputMap(JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT, contentPane.getInputMap().getParent());
 					keymapSwapped = false;
 				}
-				ActionMap actionMap = project.getSelectionManager().getKeyActionMap();
+				ActionMap actionMap = project.getSelectionManager().getActionMap();
 				actionMap.setParent(contentPane.getActionMap());
 				contentPane.setActionMap(actionMap);
 
-				InputMap inputMap = project.getSelectionManager().getKeyInputMap();
+				InputMap inputMap = project.getSelectionManager().getInputMap();
 				inputMap.setParent(contentPane.getInputMap());
 				contentPane.setInputMap(JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT, inputMap);																			
 				keymapSwapped = true;
 				
-				int type = project.getWobExplorer().getWobEditor().getDisplayedModel().getType();
+				int type = project.getWobExplorer().getModelView().getModel().getType();
 				boolean imported = (type == 3);
-				boolean scene = project.getWobExplorer().getWobEditor().isSceneOpen();
+				boolean scene = project.getWobExplorer().getModelView().isTabbedMode();
 				updateSceneMenuItems(imported, scene);
 				
 				refreshProjectMenu();
@@ -1567,7 +1567,7 @@ public class MainWindow extends JFrame
 		}
 		if(getOpenProjects().length == 1)
 		{
-			project.getWobExplorer().getWobEditor().setActive(false);
+			project.getWobExplorer().getModelView().setToolsActive(false);
 			updateSceneMenuItems(false, false);
 			WobHandler.disableOperators();
 			deactivateTool(PLAY_PROJECT);

@@ -68,7 +68,7 @@ public class MainWindow2 extends JDialog {
 	}
 	
 	public MainWindow2() {
-		super(WF.mainFrame,decodeText(""),true);
+		super(MainWindow.mainFrame,decodeText(""),true);
 		setDefaultCloseOperation(DO_NOTHING_ON_CLOSE);
 		addWindowListener(new WindowCloseHandler(this));
 		
@@ -122,7 +122,7 @@ public class MainWindow2 extends JDialog {
 		gbc.gridy = 2;
 		gbc.gridwidth = 2;
 		grid.setConstraints(browseLabel,gbc);
-		if (!WF.isMac()) {
+		if (!MainWindow.isMac()) {
 			pan.add(browseLabel);
 		}
 		gbc.insets = new Insets(0,5,0,5);
@@ -136,7 +136,7 @@ public class MainWindow2 extends JDialog {
 			pathField.setText(Preferences.getBrowserPath().getAbsolutePath());
 		}
 		grid.setConstraints(pathField,gbc);
-		if (!WF.isMac()) {
+		if (!MainWindow.isMac()) {
 			pan.add(pathField);
 		}
 		gbc.fill = GridBagConstraints.NONE;
@@ -148,7 +148,7 @@ public class MainWindow2 extends JDialog {
 		gbc.gridy = 4;
 		gbc.anchor = GridBagConstraints.EAST;
 		grid.setConstraints(browseButton,gbc);
-		if (!WF.isMac()) {
+		if (!MainWindow.isMac()) {
 			pan.add(browseButton);
 		}
 

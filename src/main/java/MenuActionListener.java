@@ -13,68 +13,68 @@ class MenuActionListener implements ActionListener {
 
 	public void actionPerformed(ActionEvent evt) {
 		if (evt.getActionCommand().equals(decode("")))  {
-			PluginMakerFrame.refreshControls(owner);
+			PluginMakerFrame.doUpdateEnabledState(owner);
 		} else if (evt.getActionCommand().equals(decode("")))  {
-			PluginMakerFrame.refreshControls(owner);
+			PluginMakerFrame.doUpdateEnabledState(owner);
 		}
 		else if (evt.getActionCommand().equals(decode("")))  {
-			PluginMakerFrame.browseIconFileStatic(owner);
+			PluginMakerFrame.doBrowseIconFile(owner);
 		}
 		else if (evt.getActionCommand().equals(decode("")))  {
-			WF.showMainHelp(decode("")) ;
+			MainWindow.showMainHelp(decode("")) ;
 		}
 		else if (evt.getActionCommand().equals(decode("")))  {
-			PluginMakerFrame.browseBobFileStatic(owner);
+			PluginMakerFrame.doBrowseBobFile(owner);
 		}
 		else if (evt.getActionCommand().equals( decode("")   )   )   {
-			PluginMakerFrame.browseUiFileStatic(owner);
+			PluginMakerFrame.doBrowseUiFile(owner);
 		}
 		else if (evt.getActionCommand().equals(decode("")))  {
-			PluginMakerFrame.browseGuiFileStatic(owner);
+			PluginMakerFrame.doBrowseGuiFile(owner);
 		}
 		else if (evt.getActionCommand().equals(decode("")))  {
-			PluginMakerFrame.browseGfxOpFileStatic(owner);
+			PluginMakerFrame.doBrowseGfxOpFile(owner);
 		}
 		else if (evt.getActionCommand().equals(decode("")))  {
-			PluginMakerFrame.exitWindowStatic(owner);
+			PluginMakerFrame.doExitWindow(owner);
 		}
 		else if (evt.getActionCommand().equals(decode("")))  {
-			PluginMakerFrame.buildPluginZipStatic(owner, null);
+			PluginMakerFrame.doBuildPluginZip(owner, null);
 		}
 		else if (evt.getActionCommand().equals(decode("")))  {
-			PluginMakerFrame.saveAsNewProjectStatic(owner);
+			PluginMakerFrame.doSaveAsNewProject(owner);
 		}
 		else if (evt.getActionCommand().equals(decode("")))  {
-			PluginMakerFrame.addDepsStatic(owner);
+			PluginMakerFrame.doAddDeps(owner);
 		}
 		else if (evt.getActionCommand().equals(decode("")))  {
-			PluginMakerFrame.removeDepStatic(owner);
+			PluginMakerFrame.doRemoveDep(owner);
 		}
 		else if (evt.getActionCommand().equals(decode("")))  {
-			PluginMakerFrame.addAppletDepsStatic(owner);
+			PluginMakerFrame.doAddAppletDeps(owner);
 		}
 		else if (evt.getActionCommand().equals(decode("")))  {
-			PluginMakerFrame.removeAppletDepStatic(owner);
+			PluginMakerFrame.doRemoveAppletDep(owner);
 		}
 		else if (evt.getActionCommand().equals(decode("")))  {
-			PluginMakerFrame.loadSaveFileStatic(owner, null);
+			PluginMakerFrame.doLoadSaveFile(owner, null);
 		}
 		else if (evt.getActionCommand().equals(decode("")))  {
-			PluginMakerFrame.writeSaveFileStatic(owner);
+			PluginMakerFrame.doWriteSaveFile(owner);
 		}
 		else if (evt.getActionCommand().equals(decode("")))  {
 			File userIndex = new File(decode("") + File.separator + decode(""));
-			PluginMakerFrame.buildPluginZipStatic(owner, userIndex);
+			PluginMakerFrame.doBuildPluginZip(owner, userIndex);
 			String installDirectory = decode("");
 			WobHandler.installPluginObject(userIndex, installDirectory);
-			JOptionPane.showMessageDialog(WF.mainFrame, decode(""), decode(""),
+			JOptionPane.showMessageDialog(MainWindow.mainFrame, decode(""), decode(""),
 					JOptionPane.INFORMATION_MESSAGE);
 		}
 		else if (evt.getActionCommand().equals(decode(""))   ) {
-			PluginMakerFrame.installAllPluginsStatic(owner);
+			PluginMakerFrame.doInstallAllPlugins(owner);
 		}
 		else if (evt.getActionCommand().equals(decode("")))  {
-			PluginMakerFrame.writeIndexFileStatic(owner);
+			PluginMakerFrame.doWriteIndexFile(owner);
 		}
 	}
 

@@ -5,8 +5,8 @@ import javax.swing.Icon;
 
 final class NewProjectAction extends AbstractAction
 {
- final WF wf;
+ final MainWindow wf;
 
- NewProjectAction (WF wf, String name, Icon icon) { super (name, icon); this.wf = wf; }
+ NewProjectAction (MainWindow wf, String name, Icon icon) { super (name, icon); this.wf = wf; }
  public void actionPerformed (ActionEvent ignored) { wf.newProject (); }
 } // NewProjectAction class

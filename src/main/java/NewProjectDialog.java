@@ -76,13 +76,13 @@ class NewProjectDialog extends JDialog implements ActionListener {
 
     private boolean validateInput() {
         if (getName().equals("")) {
-            JOptionPane.showMessageDialog(WF.mainFrame, decrypt(""),
+            JOptionPane.showMessageDialog(MainWindow.mainFrame, decrypt(""),
                     decrypt(""), JOptionPane.ERROR_MESSAGE);
             nameField.requestFocus();
             return false;
         }
         if (!getFolder().exists() && !getFolder().mkdirs()) {
-            JOptionPane.showMessageDialog(WF.mainFrame, decrypt(""),
+            JOptionPane.showMessageDialog(MainWindow.mainFrame, decrypt(""),
                     decrypt(""), JOptionPane.ERROR_MESSAGE);
             folderField.requestFocus();
             return false;
@@ -254,7 +254,7 @@ class NewProjectDialog extends JDialog implements ActionListener {
         constraints.fill = GridBagConstraints.NONE;
         constraints.gridx = 1;
         constraints.gridy = 8;
-        if (WF.demicronMode)
+        if (MainWindow.demicronMode)
             topPane.add(demicronBox, constraints);
 
         // the buttons
@@ -287,7 +287,7 @@ class NewProjectDialog extends JDialog implements ActionListener {
         } else if (evt.getActionCommand().equals(decrypt(""))) {
             browseFolder();
         } else if (evt.getActionCommand().equals(decrypt(""))) {
-            WF.showModalMainHelp(this, decrypt(""));
+            MainWindow.showModalMainHelp(this, decrypt(""));
         } else if (evt.getActionCommand().equals(decrypt(""))) {
             dependentBox.setEnabled(primaryBox.isSelected());
         }

@@ -9,11 +9,11 @@ final class NumberFieldFocusListener extends FocusAdapter {
 	}
 
 	public void focusGained(FocusEvent e) {
-		if (!NumberTextField.isSelectAllSkipped(owner))
+		if (!NumberTextField.isSelectAllFlag(owner))
 			owner.selectAll();
 	}
 
 	public void focusLost(FocusEvent e) {
-		NumberTextField.setSelectAllSkipped(owner, false);
+		NumberTextField.setSelectAllFlag(owner, false);
 	}
 }

@@ -182,6 +182,14 @@ public class NumberTextField extends JTextField implements Serializable {
     }
   }
   
+  static boolean isSelectAllFlag(NumberTextField field) {
+    return field.selectAllFlag;
+  }
+
+  static void setSelectAllFlag(NumberTextField field, boolean flag) {
+    field.selectAllFlag = flag;
+  }
+
     // Decodes an XOR-scrambled string literal.
     private static String unscramble(String s)
     {  char chars[] = s.toCharArray();

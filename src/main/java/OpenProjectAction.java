@@ -5,8 +5,8 @@ import javax.swing.Icon;
 
 final class OpenProjectAction extends AbstractAction
 {
- final WF wf;
+ final MainWindow wf;
 
- OpenProjectAction (WF wf, String name, Icon icon) { super (name, icon); this.wf = wf; }
+ OpenProjectAction (MainWindow wf, String name, Icon icon) { super (name, icon); this.wf = wf; }
  public void actionPerformed (ActionEvent ignored) { wf.loadProject (); }
 } // OpenProjectAction class

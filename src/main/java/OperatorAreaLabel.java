@@ -74,7 +74,7 @@ public class OperatorAreaLabel extends JComponent implements MouseListener,
 	 * @return The currentWobModel value
 	 */
 	private WobModel getCurrentWobModel() {
-		return operatorArea.getWobView().getWobModel();
+		return operatorArea.getWobView().getWob();
 	}
 
 
@@ -148,7 +148,7 @@ public class OperatorAreaLabel extends JComponent implements MouseListener,
 	 * @return The canvasController value
 	 */
 	public OperatorEditorPanel getCanvasController() {
-		return operatorArea.getCanvasPanel().getEditorPanel();
+		return operatorArea.getCanvasPanel().getDocument();
 	}
 
 

@@ -283,7 +283,7 @@ public class OperatorAreaModel implements Externalizable, ActionListener {
       int pixels[] = new int[10000];
       for (int i = 0; i < pixels.length; i++) pixels[i] = 536871167;
 
-      transparentSelectedImg = WF.mainFrame.createImage(new MemoryImageSource(100, 100, pixels, 0, 100));
+      transparentSelectedImg = MainWindow.mainFrame.createImage(new MemoryImageSource(100, 100, pixels, 0, 100));
     }
     if (getWobModel().isSelected()) {
       for (int x = 0; x < opview.getBounds().width; x += 100)

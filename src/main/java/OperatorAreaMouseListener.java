@@ -20,7 +20,7 @@ class OperatorAreaMouseListener implements MouseMotionListener, MouseListener {
   public void mousePressed(MouseEvent me) {
     OperatorAreaView.setAnchorPoint(view, new Point(me.getX(), me.getY()));
     OperatorAreaView.setLastBounds(view, new Rectangle(view.getBounds()));
-    view.getCanvasPanel().setDragging(true);
+    view.getCanvasPanel().setSizeLocked(true);
     if (me.isControlDown()) {
       view.getWobModel().setSelected(!view.getWobModel().isSelected());
     } else {
@@ -34,16 +34,16 @@ class OperatorAreaMouseListener implements MouseMotionListener, MouseListener {
   }
 
   public void mouseEntered(MouseEvent me) {
-    view.getCanvasPanel().trackMouse(me);
+    view.getCanvasPanel().handleTooltipMouse(me);
   }
 
   public void mouseExited(MouseEvent me) {
-    WF.showStatus("");
-    view.getCanvasPanel().trackMouse(me);
+    MainWindow.showStatus("");
+    view.getCanvasPanel().handleTooltipMouse(me);
   }
 
   public void mouseReleased(MouseEvent me) {
-    view.getCanvasPanel().setDragging(false);
+    view.getCanvasPanel().setSizeLocked(false);
     Dimension currentSize = view.getCanvasPanel().getSize();
     Dimension preferredSize = view.getCanvasPanel().getPreferredSize();
     JViewport parent = (JViewport) view.getParent().getParent();
@@ -100,7 +100,7 @@ class OperatorAreaMouseListener implements MouseMotionListener, MouseListener {
         hv = new Cursor(Cursor.MOVE_CURSOR);
     }
     view.setCursor(hv);
-    view.getCanvasPanel().trackMouse(me);
+    view.getCanvasPanel().handleTooltipMouse(me);
   }
 
   public void mouseDragged(MouseEvent me) {
@@ -172,7 +172,7 @@ class OperatorAreaMouseListener implements MouseMotionListener, MouseListener {
       }
       if (view.getModel().isSnapToGrid()) {
         int grid = view.getModel().getWobModel().getParent().getDisplayGridSize();
-        Point anchorPos = view.getCanvasPanel().getOrigin();
+        Point anchorPos = view.getCanvasPanel().getCenterOffset();
         int west = beginX + beginW;
         int south = beginY + beginH;
         if (OperatorAreaView.getMode(view) == OperatorAreaView.DIR_UP || OperatorAreaView.getMode(view) == OperatorAreaView.DIR_LEFT
@@ -207,17 +207,17 @@ class OperatorAreaMouseListener implements MouseMotionListener, MouseListener {
         }
       }
       if (OperatorAreaView.getMode(view) == OperatorAreaView.STATE_MAX) {
-        int dx = (x - view.getCanvasPanel().getOrigin().x) - view.getModel().getOperatorArea().x;
-        int dy = (y - view.getCanvasPanel().getOrigin().y) - view.getModel().getOperatorArea().y;
-        view.getCanvasPanel().moveSelection(dx, dy);
+        int dx = (x - view.getCanvasPanel().getCenterOffset().x) - view.getModel().getOperatorArea().x;
+        int dy = (y - view.getCanvasPanel().getCenterOffset().y) - view.getModel().getOperatorArea().y;
+        view.getCanvasPanel().translateSelected(dx, dy);
       } else {
         view
         .getModel()
         .setOperatorArea(
-            new java.awt.Rectangle(x - view.getCanvasPanel().getOrigin().x, y - view.getCanvasPanel().getOrigin().y, width, height));
+            new java.awt.Rectangle(x - view.getCanvasPanel().getCenterOffset().x, y - view.getCanvasPanel().getCenterOffset().y, width, height));
       }
     }
-    view.getCanvasPanel().trackMouse(me);
+    view.getCanvasPanel().handleTooltipMouse(me);
   }
 
   static OperatorAreaView getView(OperatorAreaMouseListener oml) {

@@ -82,7 +82,7 @@ public class OperatorAreaProperties extends PropertiesPanel implements NamedChan
      */
     public void showHelp()
     {
-        WF.showModalMainHelp(propertiesDialog, decode(""));
+        MainWindow.showModalMainHelp(propertiesDialog, decode(""));
     }
 
 	/**

@@ -64,7 +64,7 @@ public class OperatorAreaView extends JComponent
   
   private void showOperatorAreaInfo() {
     Rectangle operatorarea = getModel().getOperatorArea();
-    WF.showInfo(
+    MainWindow.showInfo(
       (new StringBuffer(decode(""))).append(operatorarea.x).append(decode("")).append(operatorarea.y).append(decode("")).append(operatorarea.width).append(decode("")).append(operatorarea.height).toString());
   }
   
@@ -146,7 +146,7 @@ public class OperatorAreaView extends JComponent
       if(isSingleSelected())
         showOperatorAreaInfo();
       else
-        WF.showInfo("");
+        MainWindow.showInfo("");
     else
     if(namedchangeevent.getName().equals(decode("")))
       selectionChanged(isSelected());

@@ -159,6 +159,12 @@ public class OperatorCanvas
     }
   }
   
+  public void refresh() {
+    updateViewBounds();
+    revalidate();
+    repaint();
+  }
+
   public Dimension getPreferredSize()
   {
     if (preferredSize != null) { return preferredSize;
@@ -193,7 +199,7 @@ public class OperatorCanvas
 
   private WobModel getModel2()
   {
-    return document.getWorkspace().getWobModel();
+    return document.getWorkspace().getModel();
   }
   
   private Point dragStart;

@@ -43,6 +43,11 @@ public class OperatorEditorPanel extends JPanel {
     sidebar.refreshLayers();
   }
 
+  // an area view was taken off the canvas: the layer list follows
+  public void markModified() {
+    refreshSidebar();
+  }
+
   public Dimension getPreferredSize() {
     return super.getPreferredSize();
   }
@@ -71,12 +76,12 @@ public class OperatorEditorPanel extends JPanel {
     splitPane.setBorder(new EmptyBorder(0, 0, 0, 0));
     splitPane.setResizeWeight(0.999999999);
     add(splitPane, decode(""));
-    if (WF.allowHelpTexts) {
+    if (MainWindow.allowHelpTexts) {
       if (Preferences.isShowTipsEnabled()) {
         canvas.setLayout(new BorderLayout());
         String str1 = decode("");
         String str2 = decode("");
-        canvas.add(decode(""), WF.createBodyWithHeader(str1, str2));
+        canvas.add(decode(""), MainWindow.createBodyWithHeader(str1, str2));
       }
     }
   }

@@ -22,7 +22,7 @@ class PluginDownloader {
                 URL url = pluginupdateentry.getUrl();
                 int contentLength = url.openConnection().getContentLength();
                 InputStream inputstream = url.openStream();
-                File file = new File(WF.programFolder, (new StringBuffer(decode(""))).append(File.separator).append(pluginupdateentry.getFileName()).append(decode("")).toString());
+                File file = new File(MainWindow.programFolder, (new StringBuffer(decode(""))).append(File.separator).append(pluginupdateentry.getFileName()).append(decode("")).toString());
                 FileOutputStream fileoutputstream = new FileOutputStream(file);
                 int downloaded = 0;
                 byte buffer[] = new byte[1024];

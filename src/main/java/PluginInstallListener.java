@@ -20,7 +20,7 @@ final class PluginInstallListener implements ActionListener {
 
     public void actionPerformed(ActionEvent actionevent) {
         dialog.dispose();
-        File file = new File(WF.installFolder, (new StringBuffer(decode(""))).append(File.separator).append(decode("")).toString());
+        File file = new File(MainWindow.installFolder, (new StringBuffer(decode(""))).append(File.separator).append(decode("")).toString());
         try {
             FileCopier.copy(new File(folder, decode("")), file);
         } catch (Exception ex) {

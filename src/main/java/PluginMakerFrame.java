@@ -117,7 +117,7 @@ public class PluginMakerFrame extends JFrame {
     private JPanel buildDepsPanel() {
         JButton addBut = new JButton(xorDecode(""));
         JButton rmBut = new JButton(xorDecode(""));
-        this.depsPanel = new DepsButtonPanel(this, addBut, rmBut);
+        this.depsPanel = new ActionBarPanelA(this, addBut, rmBut);
         GridBagLayout gbl = new GridBagLayout();
         GridBagConstraints gbc = new GridBagConstraints();
         gbc.weightx = .5;
@@ -150,7 +150,7 @@ public class PluginMakerFrame extends JFrame {
     private JPanel buildAppletDepsPanel() {
         JButton addBut = new JButton(xorDecode(""));
         JButton rmBut = new JButton(xorDecode(""));
-        this.appletDepsPanel = new AppletDepsButtonPanel(this, addBut, rmBut);
+        this.appletDepsPanel = new ActionBarPanelB(this, addBut, rmBut);
         GridBagLayout gbl = new GridBagLayout();
         GridBagConstraints gbc = new GridBagConstraints();
         gbc.weightx = .5;
@@ -252,8 +252,8 @@ public class PluginMakerFrame extends JFrame {
             this.saveFile = selectedFile;
             this.projectFolder = selectedFile.getParentFile();
             try {
-                FileCopier.copy(new File(WF.programFolder, xorDecode("") + File.separator + xorDecode("") + File.separator + xorDecode("")), new File(this.projectFolder, xorDecode("")));
-                FileCopier.copy(new File(WF.programFolder, xorDecode("") + File.separator + xorDecode("") + File.separator + xorDecode("")), this.projectFolder);
+                FileCopier.copy(new File(MainWindow.programFolder, xorDecode("") + File.separator + xorDecode("") + File.separator + xorDecode("")), new File(this.projectFolder, xorDecode("")));
+                FileCopier.copy(new File(MainWindow.programFolder, xorDecode("") + File.separator + xorDecode("") + File.separator + xorDecode("")), this.projectFolder);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -354,7 +354,7 @@ public class PluginMakerFrame extends JFrame {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        if (in.type >= 3 && !WF.demicronMode) {
+        if (in.type >= 3 && !MainWindow.demicronMode) {
             JOptionPane.showMessageDialog(this, xorDecode(""), xorDecode(""), JOptionPane.ERROR_MESSAGE);
             return;
         }
@@ -425,10 +425,10 @@ public class PluginMakerFrame extends JFrame {
             this.bobPathField.requestFocus();
             return false;
         }
-        if (!this.outportPanel.checkPorts()) {
+        if (!this.outportPanel.validateRows()) {
             return false;
         }
-        if (!this.inportPanel.checkPorts()) {
+        if (!this.inportPanel.validateRows()) {
             return false;
         }
         return true;
@@ -494,7 +494,7 @@ public class PluginMakerFrame extends JFrame {
         if (this.getPluginType() == 3) {
             commands.addAll(PortBundle.getScenePortInfo(true));
         }
-        commands.addAll(this.inportPanel.getPortInfo());
+        commands.addAll(this.inportPanel.getRowValues());
         if (commands.size() > 0) {
             descriptor = descriptor + xorDecode("");
             descriptor = descriptor + xorDecode("");
@@ -515,7 +515,7 @@ public class PluginMakerFrame extends JFrame {
         if (this.getPluginType() == 3) {
             commands.addAll(PortBundle.getScenePortInfo(false));
         }
-        commands.addAll(this.outportPanel.getPortInfo());
+        commands.addAll(this.outportPanel.getRowValues());
         if (commands.size() > 0) {
             descriptor = descriptor + xorDecode("");
             descriptor = descriptor + xorDecode("");
@@ -571,7 +571,7 @@ public class PluginMakerFrame extends JFrame {
                 model = Project.loadProject(new File(this.projectFolder, this.uiPathField.getText().trim())).getRootWobModel();
                 model.setProject(null);
                 if (model.getType() != 4) {
-                    JOptionPane.showMessageDialog(WF.mainFrame, xorDecode(""), xorDecode(""), JOptionPane.ERROR_MESSAGE);
+                    JOptionPane.showMessageDialog(MainWindow.mainFrame, xorDecode(""), xorDecode(""), JOptionPane.ERROR_MESSAGE);
                     this.uiPathField.requestFocus();
                     return;
                 }
@@ -603,8 +603,8 @@ public class PluginMakerFrame extends JFrame {
             model.setOutPorts(new PortBundle(model));
         }
         if (this.getPluginType() != 3) {
-            this.inportPanel.fillPortBundle(model.getInPorts(), this.gfxOpCheck.isSelected(), this.includeGfxOpPortsCheck.isSelected(), true);
-            this.outportPanel.fillPortBundle(model.getOutPorts(), this.gfxOpCheck.isSelected(), this.includeGfxOpPortsCheck.isSelected(), false);
+            this.inportPanel.addPorts(model.getInPorts(), this.gfxOpCheck.isSelected(), this.includeGfxOpPortsCheck.isSelected(), true);
+            this.outportPanel.addPorts(model.getOutPorts(), this.gfxOpCheck.isSelected(), this.includeGfxOpPortsCheck.isSelected(), false);
         }
         if (this.gfxOpCheck.isSelected()) {
             OperatorAreaModel oam = null;
@@ -941,7 +941,7 @@ public class PluginMakerFrame extends JFrame {
 
     private void showUiEditor() {
         File uiFile = new File(this.projectFolder, this.uiPathField.getText().trim());
-        WF.showCenteredWindow(new ModelSelectionDialog(this, uiFile));
+        MainWindow.showCenteredWindow(new ModelSelectionDialog(this, uiFile));
     }
 
     private void browseIconFile() {
@@ -974,7 +974,7 @@ public class PluginMakerFrame extends JFrame {
         this.setDefaultCloseOperation(WindowConstants.DO_NOTHING_ON_CLOSE);
         this.setIconImage(new ImageIcon(xorDecode("") + File.separator + xorDecode("") + File.separator + xorDecode("")).getImage());
         this.actionListener = new MenuActionListener(this);
-        this.addWindowListener(new PluginMakerWindowListener(this));
+        this.addWindowListener(new EditorFrameCloseListener(this));
         RefreshAction ra = new RefreshAction(this);
         DocumentUpdateListener dul = new DocumentUpdateListener(this);
         this.getContentPane().setLayout(new BorderLayout());
@@ -1002,13 +1002,13 @@ public class PluginMakerFrame extends JFrame {
         this.closeItem.setActionCommand(xorDecode(""));
         this.closeItem.addActionListener(this.actionListener);
         fileMenu.add(this.closeItem);
-        if (WF.demicronMode) {
+        if (MainWindow.demicronMode) {
             JMenuItem miDemicron = new JMenuItem(xorDecode(""));
             miDemicron.setActionCommand(xorDecode(""));
             miDemicron.addActionListener(this.actionListener);
             fileMenu.add(miDemicron);
         }
-        if (WF.demicronMode) {
+        if (MainWindow.demicronMode) {
             JMenuItem miDemicron = new JMenuItem(xorDecode(""));
             miDemicron.setActionCommand(xorDecode(""));
             miDemicron.addActionListener(this.actionListener);
@@ -1048,7 +1048,7 @@ public class PluginMakerFrame extends JFrame {
         this.typeCombo = new JComboBox();
         this.typeCombo.addActionListener(ra);
         this.typeCombo.addItem(xorDecode(""));
-        if (WF.demicronMode) {
+        if (MainWindow.demicronMode) {
             this.typeCombo.addItem(xorDecode(""));
             this.typeCombo.addItem(xorDecode(""));
         }

@@ -27,8 +27,8 @@ public class PluginMakerSave implements Externalizable {
 	 public String gfxOpText;
 	 public Vector deps;
 	 public Vector appletDeps;
-	 public PortInputPanel outportInputPanel;
-	 public PortInputPanel inportInputPanel;
+	 public PortListPanel outportInputPanel;
+	 public PortListPanel inportInputPanel;
 	 
 	 @Override
 	 public void writeExternal(ObjectOutput oo) {
@@ -110,8 +110,8 @@ public class PluginMakerSave implements Externalizable {
    			appletDeps = new Vector();
    			for(int l = 0; l < j; l++)
    				appletDeps.add(objectinputstream.readUTF());
-   			outportInputPanel = new PortInputPanel(objectinputstream);
-   			inportInputPanel = new PortInputPanel(objectinputstream);
+   			outportInputPanel = new PortListPanel(objectinputstream);
+   			inportInputPanel = new PortListPanel(objectinputstream);
    		} catch (Exception exception) {
    			System.out.println((new StringBuffer(decodeString(""))).append(exception).toString());
    			exception.printStackTrace();

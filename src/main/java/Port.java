@@ -265,13 +265,13 @@ public class Port implements Externalizable, ActionListener {
     
     
     /*  Turns the connection mode off, and returns the mouse pointer
-        and the WF frame to normal presentation. */    
+        and the MainWindow frame to normal presentation. */    
         
     public static void cancelConnectionMode () {
         port1 = null;
-        WF.mainFrame.setCursor(new Cursor(0));
-        WF.deactivateTool(5);
-        WF.showStatus(decipher(""));
+        MainWindow.mainFrame.setCursor(new Cursor(0));
+        MainWindow.deactivateTool(5);
+        MainWindow.showStatus(decipher(""));
     }    
     
     
@@ -280,27 +280,27 @@ public class Port implements Externalizable, ActionListener {
     public void selected() {
         if (port1 != null) {
             if (port1.getWobModel().getParent() == null) {
-                JOptionPane.showMessageDialog(WF.mainFrame, decipher(""), decipher(""), 0);
+                JOptionPane.showMessageDialog(MainWindow.mainFrame, decipher(""), decipher(""), 0);
             }
             else if (port1.getWobModel().getParent() != getWobModel().getParent()) {
-                JOptionPane.showMessageDialog(WF.mainFrame, decipher(""), decipher(""), 0);
+                JOptionPane.showMessageDialog(MainWindow.mainFrame, decipher(""), decipher(""), 0);
             }
             else if (port1.isInport())
                 new WireModel(this, port1);
             else
                 new WireModel(port1, this);
             port1 = null;
-            WF.mainFrame.setCursor(new Cursor(0));
-            WF.deactivateTool(5);
-            WF.showStatus("");	
+            MainWindow.mainFrame.setCursor(new Cursor(0));
+            MainWindow.deactivateTool(5);
+            MainWindow.showStatus("");	
         }            
         else {
             port1 = this;
-            WF.showStatus(isInport() ? decipher("") : decipher(""));
-            WF.activateTool(5, new CancelConnectionListener(this));
+            MainWindow.showStatus(isInport() ? decipher("") : decipher(""));
+            MainWindow.activateTool(5, new CancelConnectionListener(this));
             Image target_cursor = Toolkit.getDefaultToolkit().getImage(new StringBuffer(decipher("")).append(File.separator).append(decipher("")).append(File.separator).append(decipher("")).toString());
             Cursor cursor = Toolkit.getDefaultToolkit().createCustomCursor(target_cursor, new Point(0, 0), decipher(""));
-            WF.mainFrame.setCursor(cursor);
+            MainWindow.mainFrame.setCursor(cursor);
         }
     }    
     /** Called when an export menu item is selected and the export option is 
@@ -346,7 +346,7 @@ public class Port implements Externalizable, ActionListener {
             goAhead = true;
         
         if (goAhead) {
-            if (JOptionPane.showConfirmDialog(WF.mainFrame, decipher(""), decipher(""), JOptionPane.YES_NO_OPTION, JOptionPane.WARNING_MESSAGE) == JOptionPane.YES_OPTION)
+            if (JOptionPane.showConfirmDialog(MainWindow.mainFrame, decipher(""), decipher(""), JOptionPane.YES_NO_OPTION, JOptionPane.WARNING_MESSAGE) == JOptionPane.YES_OPTION)
                 getNextExport().delete();
         }
         else

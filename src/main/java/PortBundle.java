@@ -101,7 +101,7 @@ public class PortBundle implements Externalizable {
 		enu = originalPortVector.elements();
 		while (enu.hasMoreElements()) {
 			tempPort = (Port) enu.nextElement();
-			if (WF.demicronMode == false) {
+			if (MainWindow.demicronMode == false) {
 				//Outside demicron mode some ports of the models 102 and 100 are left out of the menu
 				if (wobModel.getID() == 102
 						&& (((tempPort.isInport() && (tempPort.getPortNr() == 3 || tempPort

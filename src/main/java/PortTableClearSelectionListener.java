@@ -3,14 +3,14 @@ import java.awt.event.MouseEvent;
 
 final class PortTableClearSelectionListener
    extends MouseAdapter {
-   final WirePortPanel panel;
+   final ModelTablesPanel panel;
 
 
-   PortTableClearSelectionListener(WirePortPanel panel) {
+   PortTableClearSelectionListener(ModelTablesPanel panel) {
       this.panel = panel;
    }
 
    public void mousePressed(MouseEvent event) {
-      WirePortPanel.getPortTable(this.panel).clearSelection();
+      ModelTablesPanel.getPortTable(this.panel).clearSelection();
    }
 }

@@ -137,7 +137,7 @@ class PortWireTableModel extends AbstractTableModel
     
     public void deleteWire( int index )
     {
-		if( JOptionPane.showConfirmDialog( WF.mainFrame, decodeString(""), decodeString(""), JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE ) != JOptionPane.YES_OPTION ) return;
+		if( JOptionPane.showConfirmDialog( MainWindow.mainFrame, decodeString(""), decodeString(""), JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE ) != JOptionPane.YES_OPTION ) return;
 
     	( (WireModel)wires.elementAt( index ) ).removeWire();
     }

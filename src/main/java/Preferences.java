@@ -25,6 +25,8 @@ public class Preferences implements Externalizable {
 	public static Hashtable defaultFolders;
 	public static Vector recentlyOpened;
 	public static Properties properties;		
+	// the parameter class that ReflectiveInvokeTask looks up, once found
+	static Class class$0;
 
 
 	/** Displays the modal options dialog.
@@ -34,13 +36,13 @@ public class Preferences implements Externalizable {
      
 	public static void editPreferences () {
 		MainWindow2 pD = new MainWindow2();
-		WF.showCenteredWindow(pD);
+		MainWindow.showCenteredWindow(pD);
 		// Didn't press Cancel
-		if (!pD.isCancelled()) {
+		if (pD.isConfirmed()) {
 			lnfName = pD.getLookAndFeelClassName();
-			snapIcons = pD.isSnapIconsSelected();
-			properties.setProperty(decipher(""), pD.isShowTipsSelected()? decipher("") : decipher(""));
-			properties.setProperty(decipher(""), pD.isAutoSaveSelected()? decipher("") : decipher(""));
+			snapIcons = pD.isSnapIcons();
+			properties.setProperty(decipher(""), pD.isShowTips()? decipher("") : decipher(""));
+			properties.setProperty(decipher(""), pD.isAutoSave()? decipher("") : decipher(""));
 			browserPath = pD.getChosenFile();
 			applyLookAndFeel(lnfName);
 		}
@@ -82,11 +84,11 @@ public class Preferences implements Externalizable {
 				catch(Exception e) { }
 			}
 			// Couldn't use a native call, ask user to choose the browser in the options dialog
-			JOptionPane.showMessageDialog(WF.mainFrame, decipher(""), decipher(""), JOptionPane.INFORMATION_MESSAGE);
+			JOptionPane.showMessageDialog(MainWindow.mainFrame, decipher(""), decipher(""), JOptionPane.INFORMATION_MESSAGE);
 			editPreferences();
 			if (browserPath == null) {
 			// User didn't choose a browser either, do nothing
-				JOptionPane.showMessageDialog(WF.mainFrame, decipher(""), decipher(""), JOptionPane.INFORMATION_MESSAGE);
+				JOptionPane.showMessageDialog(MainWindow.mainFrame, decipher(""), decipher(""), JOptionPane.INFORMATION_MESSAGE);
 				return;
 			}
 		}
@@ -96,7 +98,7 @@ public class Preferences implements Externalizable {
 			Runtime.getRuntime().exec(new String[] {browserPath.getAbsolutePath(), address});
 		}
 		catch(Exception e) {
-			JOptionPane.showMessageDialog(WF.mainFrame, e, decipher(""), JOptionPane.ERROR_MESSAGE);
+			JOptionPane.showMessageDialog(MainWindow.mainFrame, e, decipher(""), JOptionPane.ERROR_MESSAGE);
 		}
 	}
 
@@ -206,7 +208,7 @@ public class Preferences implements Externalizable {
 			oos.writeBoolean(isSnapIcons());
 			oos.writeObject(browserPath);
 			oos.writeObject(defaultFolders);
-			oos.writeObject(WF.mainFrame.getBounds());
+			oos.writeObject(MainWindow.mainFrame.getBounds());
 			oos.writeObject(recentlyOpened);
 			properties.store(oos, "");
 		}
@@ -239,11 +241,11 @@ public class Preferences implements Externalizable {
 	private static void applyLookAndFeel(String lnfName) {
 		try {
 			UIManager.setLookAndFeel(lnfName);
-			if (WF.mainFrame != null) {
-				SwingUtilities.updateComponentTreeUI(WF.mainFrame);
-				WF.mainFrame.invalidate();
-				WF.mainFrame.validate();
-				WF.mainFrame.repaint();
+			if (MainWindow.mainFrame != null) {
+				SwingUtilities.updateComponentTreeUI(MainWindow.mainFrame);
+				MainWindow.mainFrame.invalidate();
+				MainWindow.mainFrame.validate();
+				MainWindow.mainFrame.repaint();
 			}
 		}
 		catch(Exception e) {

@@ -16,7 +16,7 @@ class PreferencesButtonListener implements ActionListener {
       owner.hide ();
     } else if (e.getActionCommand ().equals (decodeString(""))) {
       try {
-        Preferences.openInBrowser (WF.orderURL);
+        Preferences.openInBrowser (MainWindow.orderURL);
       } catch (Exception e2) {
         e2.printStackTrace ();
       }

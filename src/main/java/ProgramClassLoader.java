@@ -28,7 +28,7 @@ public class ProgramClassLoader extends ClassLoader {
 			searchDirs[i] = dummyDirs[i];
 		}
 
-		searchDirs[searchDirs.length - 1] = new java.io.File(WF.programFolder, decode(""));
+		searchDirs[searchDirs.length - 1] = new java.io.File(MainWindow.programFolder, decode(""));
 
 	}
 

@@ -53,6 +53,11 @@ public class Project implements Externalizable {
     }
 
     private File loadedFrom = null;
+
+    public File getLoadedFrom() {
+        return loadedFrom;
+    }
+
     private ResourceManager resourceManager;
 
     private SelectionModel selectionManager = new SelectionModel(this);
@@ -77,17 +82,17 @@ public class Project implements Externalizable {
     }
 
     public static Project loadProject(File file) {
-        if (WF.helpTextsVisible()) {
-            WF.getActiveProject().getWobExplorer().resetLayouts();
+        if (MainWindow.helpTextsVisible()) {
+            MainWindow.getActiveProject().getWobExplorer().resetLayouts();
         }
 
         try {
             File unzipDir1 = new File(decodeString("") + File.separator);
-            ZipUtils.unzipWithProgress(file, unzipDir1, WF.mainFrame);
+            ZipUtils.unzipWithProgress(file, unzipDir1, MainWindow.mainFrame);
             File pFile = new File(unzipDir1, decodeString(""));
             FileInputStream in = new FileInputStream(pFile);
             BufferedInputStream bin = new BufferedInputStream(in);
-            ProgressMonitorInputStream pin = new ProgressMonitorInputStream(WF.mainFrame, decodeString(""), bin);
+            ProgressMonitorInputStream pin = new ProgressMonitorInputStream(MainWindow.mainFrame, decodeString(""), bin);
             pin.getProgressMonitor().setMillisToDecideToPopup(500);
             pin.getProgressMonitor().setMillisToPopup(500);
 
@@ -171,7 +176,7 @@ public class Project implements Externalizable {
         if (loadedFrom == null) return saveProjectPrompt();
         try {
             getResourceManager().refreshResources();
-            WF.mainFrame.setCursor(new Cursor(Cursor.WAIT_CURSOR));
+            MainWindow.mainFrame.setCursor(new Cursor(Cursor.WAIT_CURSOR));
             FileOutputStream fOut = new FileOutputStream(loadedFrom);
             ZipOutputStream zOut = new ZipOutputStream(new BufferedOutputStream(fOut));
 
@@ -210,13 +215,13 @@ public class Project implements Externalizable {
             // restore model
             rootWobModel1.setParent(parent);
 
-            WF.mainFrame.repaint();
+            MainWindow.mainFrame.repaint();
         } catch (Exception e) {
             e.printStackTrace();
-            WF.mainFrame.setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
+            MainWindow.mainFrame.setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
             return false;
         }
-        WF.mainFrame.setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
+        MainWindow.mainFrame.setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
         return true;
     }
 
@@ -224,7 +229,7 @@ public class Project implements Externalizable {
         boolean is_Scene = false;
         if (getRootWobModel().getType() == 3) is_Scene = true;
         try {
-            File defaultFile = WFUtils.getDefaultFolder(decodeString(""), new File(WF.installFolder, decodeString("")));
+            File defaultFile = WFUtils.getDefaultFolder(decodeString(""), new File(MainWindow.installFolder, decodeString("")));
 
             JFileChooser chooser = new JFileChooser(defaultFile);
             chooser.setFileView(WFUtils.getFileView());
@@ -261,13 +266,13 @@ public class Project implements Externalizable {
                 chooser.addPropertyChangeListener(decodeString(""), new FileChooserListener2(this, selectedFileName));
             }
 
-            int result = chooser.showSaveDialog(WF.mainFrame);
+            int result = chooser.showSaveDialog(MainWindow.mainFrame);
 
             // save the selected dir
             WFUtils.saveDefaultFolder(decodeString(""), chooser.getSelectedFile());
 
             if (result != JFileChooser.APPROVE_OPTION) {
-                WF.mainFrame.repaint();
+                MainWindow.mainFrame.repaint();
                 return false;
             }
             // take the suffix corresponding to the selected filter
@@ -282,7 +287,7 @@ public class Project implements Externalizable {
 
             dontKnowWhatThisIs = new File(dontKnowWhatThisIs.getAbsolutePath() + addSuffix);
             if (dontKnowWhatThisIs.exists()) {
-                int ret = JOptionPane.showConfirmDialog(WF.mainFrame, dontKnowWhatThisIs.getPath() + decodeString("") + '\n' + decodeString(""), decodeString(""), JOptionPane.OK_CANCEL_OPTION, JOptionPane.QUESTION_MESSAGE);
+                int ret = JOptionPane.showConfirmDialog(MainWindow.mainFrame, dontKnowWhatThisIs.getPath() + decodeString("") + '\n' + decodeString(""), decodeString(""), JOptionPane.OK_CANCEL_OPTION, JOptionPane.QUESTION_MESSAGE);
                 if (ret != 0) return false;
             }
 
@@ -302,7 +307,7 @@ public class Project implements Externalizable {
     }
 
     public static Project loadProjectPrompt(boolean enableProjects) {
-        File defaultFile = WFUtils.getDefaultFolder(decodeString(""), new File(WF.installFolder, decodeString("")));
+        File defaultFile = WFUtils.getDefaultFolder(decodeString(""), new File(MainWindow.installFolder, decodeString("")));
 
         JFileChooser chooser = new JFileChooser(defaultFile);
         chooser.setFileView(WFUtils.getFileView());
@@ -319,7 +324,7 @@ public class Project implements Externalizable {
             chooser.addChoosableFileFilter(myFileFilter3);
             chooser.setFileFilter(myFileFilter);
         }
-        int result = chooser.showOpenDialog(WF.mainFrame);
+        int result = chooser.showOpenDialog(MainWindow.mainFrame);
 
         // save the selected dir
         WFUtils.saveDefaultFolder(decodeString(""), chooser.getSelectedFile());
@@ -328,7 +333,7 @@ public class Project implements Externalizable {
             Project ret = loadProject(chooser.getSelectedFile());
             return ret;
         } else {
-            WF.mainFrame.setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
+            MainWindow.mainFrame.setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
         }
         return null;
     }
@@ -386,10 +391,10 @@ public class Project implements Externalizable {
 
 
     public void publish() {
-        NewProjectDialog dialog = new NewProjectDialog(this, WF.mainFrame);
-        WF.showCenteredWindow(dialog);
+        NewProjectDialog dialog = new NewProjectDialog(this, MainWindow.mainFrame);
+        MainWindow.showCenteredWindow(dialog);
         if (dialog.isAccepted()) return;
-        WF.mainFrame.setCursor(new Cursor(Cursor.WAIT_CURSOR));
+        MainWindow.mainFrame.setCursor(new Cursor(Cursor.WAIT_CURSOR));
 
         String title = dialog.getName().trim().replace(' ', '_');
         title = title.replace('-', '_');
@@ -401,9 +406,9 @@ public class Project implements Externalizable {
             File htmlFile = new File(webFolder, folderPrefix + File.separator + title);
             // delete existing files in the html dir
             if (htmlFile.exists()) {
-                int ret = JOptionPane.showConfirmDialog(WF.mainFrame, decodeString("") + title + decodeString("") + '\n' + decodeString(""), decodeString(""), JOptionPane.OK_CANCEL_OPTION, JOptionPane.QUESTION_MESSAGE);
+                int ret = JOptionPane.showConfirmDialog(MainWindow.mainFrame, decodeString("") + title + decodeString("") + '\n' + decodeString(""), decodeString(""), JOptionPane.OK_CANCEL_OPTION, JOptionPane.QUESTION_MESSAGE);
                 if (ret != 0) {
-                    WF.mainFrame.setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
+                    MainWindow.mainFrame.setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
                     return;
                 } else {
                     File[] deleteThese = htmlFile.listFiles();
@@ -438,10 +443,10 @@ public class Project implements Externalizable {
         }
 
         String msg = decodeString("") + dialog.getFolder().getAbsolutePath();
-        JOptionPane.showMessageDialog(WF.mainFrame, msg, decodeString(""), JOptionPane.INFORMATION_MESSAGE);
+        JOptionPane.showMessageDialog(MainWindow.mainFrame, msg, decodeString(""), JOptionPane.INFORMATION_MESSAGE);
 
         WFUtils.saveDefaultFolder(decodeString(""), dialog.getFolder());
-        WF.mainFrame.setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
+        MainWindow.mainFrame.setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
     }
 
     private static String decodeString(String str) {

@@ -14,8 +14,8 @@ public class ProjectData implements Externalizable {
     public int wfBuild = 38;
     public String wfVersion = decodeString("");
     
-    public String regID = WF.unreg ? WF.code: WF.code.substring(0,15);
-    public String regName = WF.regName;
+    public String regID = MainWindow.unreg ? MainWindow.code: MainWindow.code.substring(0,15);
+    public String regName = MainWindow.regName;
     public String javaVersion = System.getProperty(decodeString(""));
     public String osName = System.getProperty(decodeString(""));
 
@@ -100,7 +100,7 @@ public class ProjectData implements Externalizable {
             ObjectInputStream objIn = (ObjectInputStream) in;
             wfBuild = objIn.readInt();
             if (38 < wfBuild) {
-                JOptionPane.showMessageDialog(WF.mainFrame, decodeString(""), decodeString(""), JOptionPane.WARNING_MESSAGE);
+                JOptionPane.showMessageDialog(MainWindow.mainFrame, decodeString(""), decodeString(""), JOptionPane.WARNING_MESSAGE);
                 okToLoad = false;
             }
             wfVersion = objIn.readUTF();
@@ -136,7 +136,7 @@ public class ProjectData implements Externalizable {
 
             if (error) {
                 okToLoad = false;
-                JOptionPane.showMessageDialog(WF.mainFrame, errMsg, decodeString(""), JOptionPane.ERROR_MESSAGE);
+                JOptionPane.showMessageDialog(MainWindow.mainFrame, errMsg, decodeString(""), JOptionPane.ERROR_MESSAGE);
             }
         } catch (Exception e) {
             e.printStackTrace();

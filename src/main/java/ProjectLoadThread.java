@@ -5,12 +5,12 @@ import javax.swing.JOptionPane;
 final class ProjectLoadThread extends Thread
 {
 
- final WF wf;
+ final MainWindow wf;
   
  /** The file associated with a project that we might load; null to prompt for one. */
  private final File file;
   
- ProjectLoadThread (WF wf, File file) { super (); this.wf = wf; this.file = file; }
+ ProjectLoadThread (MainWindow wf, File file) { super (); this.wf = wf; this.file = file; }
 
 
  public void run ()
@@ -23,14 +23,14 @@ final class ProjectLoadThread extends Thread
    if (p.getRootWobModel ().getType () == 3)
    {
     if (p.getRootWobModel ().isGfxOperator () == true) p.getRootWobModel ().setToVirtualScene (false);
-    WF.addRecent (wf, p.getLoadedFrom ());
+    MainWindow.addRecent (wf, p.getLoadedFrom ());
     wf.activateProject (p);
    }
    else
    {
     String TYPE_ERROR =	decodeString ("");
 	    
-    JOptionPane.showMessageDialog (WF.mainFrame, 
+    JOptionPane.showMessageDialog (MainWindow.mainFrame, 
      TYPE_ERROR,
      decodeString (""), JOptionPane.ERROR_MESSAGE);
    }

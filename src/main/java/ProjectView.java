@@ -89,11 +89,11 @@ public class ProjectView extends JLayeredPane {
 
     /** Resets all layout managers for the model. */
     public void resetLayouts() {
-        WF.removeHelpTexts();
+        MainWindow.removeHelpTexts();
 
         // reset the layouts
         getModelView().getGraphView().setLayout(new BoundsLayout());
-        getModelView().getOverview().getPanel().setLayout(new BoundsLayout());
+        getModelView().getOverview().getCanvas().setLayout(new BoundsLayout());
     }
 
     /**
@@ -127,15 +127,15 @@ public class ProjectView extends JLayeredPane {
         modelView.getGraphView().scrollIntoView();
 
         // some things we do only if the RootModel has a parent
-        WF.deactivateTool(6);
+        MainWindow.deactivateTool(6);
 
         if (this.currentModel.getParent() != null)
-            WF.activateTool(6, this.projectTool);
+            MainWindow.activateTool(6, this.projectTool);
 
         tree.expandPath(new TreePath(model.getTreeNode().getPath()));
         selectModelPath(model);
 
-        WF.updateSceneMenuItems(model.getType() == 3,
+        MainWindow.updateSceneMenuItems(model.getType() == 3,
                                 model.getType() == 3);
     }
 
@@ -294,14 +294,14 @@ public class ProjectView extends JLayeredPane {
 
         if (folderImage == null) {
             // load images to display icons in the tree
-            folderImage = WF.mainFrame.getToolkit()
+            folderImage = MainWindow.mainFrame.getToolkit()
                                       .getImage(new StringBuffer(decodeString("")).append(File.separator)
                                                                                   .append(decodeString(""))
                                                                                   .append(File.separator)
                                                                                   .append(decodeString(""))
                                                                                   .toString());
 
-            leafImage = WF.mainFrame.getToolkit()
+            leafImage = MainWindow.mainFrame.getToolkit()
                                     .getImage(new StringBuffer(decodeString("")).append(File.separator)
                                                                                 .append(decodeString(""))
                                                                                 .append(File.separator)
@@ -309,7 +309,7 @@ public class ProjectView extends JLayeredPane {
                                                                                 .toString());
 
             // wait till the images have been loaded
-            MediaTracker tracker = new MediaTracker(WF.mainFrame);
+            MediaTracker tracker = new MediaTracker(MainWindow.mainFrame);
             tracker.addImage(folderImage, 0);
             tracker.addImage(leafImage, 1);
 
@@ -353,8 +353,8 @@ public class ProjectView extends JLayeredPane {
         treeViewPanel.setLayout(new OverlayLayout(treeViewPanel));
 
         // add a help text, if enabled
-        if (WF.allowHelpTexts && Preferences.isShowTipsEnabled()) {
-            treeViewPanel.add(WF.createBodyWithHeader(decodeString(""),
+        if (MainWindow.allowHelpTexts && Preferences.isShowTipsEnabled()) {
+            treeViewPanel.add(MainWindow.createBodyWithHeader(decodeString(""),
                                                       decodeString("")));
         }
 

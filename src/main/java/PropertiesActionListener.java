@@ -16,7 +16,7 @@ class PropertiesActionListener implements ActionListener {
 			PropertiesDialog.disposeTabsOf(owner);
 		} else if (e.getActionCommand().equals(decode("")))  {
 			PropertiesDialog.validateAndApplyOf(owner);
-			WF.mainFrame.repaint();
+			MainWindow.mainFrame.repaint();
 		} else if (e.getActionCommand().equals(decode("")))  {
 			PropertiesPanel tab = (PropertiesPanel) owner.tabbedPane.getSelectedComponent();
 			tab.showHelp();

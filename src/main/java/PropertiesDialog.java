@@ -69,7 +69,7 @@ public class PropertiesDialog extends JDialog {
     }
 
     PropertiesDialog(WobModel box) {
-        super(WF.mainFrame, true);
+        super(MainWindow.mainFrame, true);
         wobModel = box;
 
         PropertiesActionListener actionListener = new PropertiesActionListener(this);

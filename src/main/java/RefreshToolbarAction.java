@@ -5,8 +5,8 @@ import javax.swing.Icon;
 
 final class RefreshToolbarAction extends AbstractAction
 {
- final MoverPanel mover;
+ final FileOrderDialog mover;
 
- RefreshToolbarAction (MoverPanel mover, String name, Icon icon) { super (name, icon); this.mover = mover; }
+ RefreshToolbarAction (FileOrderDialog mover, String name, Icon icon) { super (name, icon); this.mover = mover; }
  public void actionPerformed (ActionEvent ignored) { mover.moveUp (); }
 } // RefreshToolbarAction class

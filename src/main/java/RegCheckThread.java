@@ -1,7 +1,7 @@
 final class RegCheckThread extends Thread
 {
- final RegCheckHandler handler;
+ final DialogCloseListener handler;
 
- RegCheckThread (RegCheckHandler handler) { super (); this.handler = handler; }
- public void run () { LicenseWindow.getApp (RegCheckHandler.getDialog (handler)).checkReg (); }
+ RegCheckThread (DialogCloseListener handler) { super (); this.handler = handler; }
+ public void run () { LicenseWindow.getApp (DialogCloseListener.getDialog (handler)).checkReg (); }
 } // RegCheckThread class

@@ -11,6 +11,6 @@ final class ResetAction implements java.awt.event.ActionListener {
      */
 
     public void actionPerformed(final java.awt.event.ActionEvent actionEvent) {
-        PluginHostDialog.applyLogVisible(owner,false);
+        PluginHostDialog.showLogDialog(owner,false);
     }
 }

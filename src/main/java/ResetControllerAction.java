@@ -8,5 +8,5 @@ final class ResetControllerAction extends AbstractAction
  final SelectionModel selection;
 
  ResetControllerAction (SelectionModel selection, String name, Icon icon) { super (name, icon); this.selection = selection; }
- public void actionPerformed (ActionEvent ignored) { SelectionModel.clearAll (selection); }
+ public void actionPerformed (ActionEvent ignored) { SelectionModel.doDeleteAllWobModels (selection); }
 } // ResetControllerAction class

@@ -5,8 +5,8 @@ import javax.swing.Icon;
 
 final class ResetToolbarAction extends AbstractAction
 {
- final MoverPanel mover;
+ final FileOrderDialog mover;
 
- ResetToolbarAction (MoverPanel mover, String name, Icon icon) { super (name, icon); this.mover = mover; }
- public void actionPerformed (ActionEvent ignored) { MoverPanel.triggerMoveToLeft (mover); }
+ ResetToolbarAction (FileOrderDialog mover, String name, Icon icon) { super (name, icon); this.mover = mover; }
+ public void actionPerformed (ActionEvent ignored) { FileOrderDialog.triggerMoveToLeft (mover); }
 } // ResetToolbarAction class

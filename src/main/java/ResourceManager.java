@@ -87,11 +87,11 @@ public class ResourceManager implements Externalizable {
 
     public void editResources() {
         refreshResources();
-        ResourceEditDialog dialog = new ResourceEditDialog(this, WF.mainFrame, dynaloadResources, preloadResources);
-        WF.showCenteredWindow(dialog);
-        if (!dialog.wasCancelled()) {
-            dynaloadResources = dialog.getDynaloadResources();
-            preloadResources = dialog.getPreloadResources();
+        FileOrderDialog dialog = new FileOrderDialog(this, MainWindow.mainFrame, dynaloadResources, preloadResources);
+        MainWindow.showCenteredWindow(dialog);
+        if (dialog.isAccepted()) {
+            dynaloadResources = dialog.getLeftItems();
+            preloadResources = dialog.getRightItems();
         }
     }
 

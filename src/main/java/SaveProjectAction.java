@@ -5,8 +5,8 @@ import javax.swing.Icon;
 
 final class SaveProjectAction  extends AbstractAction
 {
- final WF wf;
+ final MainWindow wf;
 
- SaveProjectAction (WF wf, String name, Icon icon) { super (name, icon); this.wf = wf; }
+ SaveProjectAction (MainWindow wf, String name, Icon icon) { super (name, icon); this.wf = wf; }
  public void actionPerformed (ActionEvent ignored) { wf.saveActiveProject (); }
 } // SaveProjectAction class

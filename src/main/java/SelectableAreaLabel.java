@@ -17,9 +17,9 @@ final class SelectableAreaLabel
   
   public void paint(Graphics g)
   {
-    if (WobNameLabel.getOwnerOf(owner).getModel().isSelected())
+    if (WobNameLabel.getOwnerOf(owner).getWob().isSelected())
     {
-      if (WobNameLabel.getOwnerOf(owner).getModel().getDataNr() < 0)
+      if (WobNameLabel.getOwnerOf(owner).getWob().getDataNr() < 0)
       {
         g.setColor(new Color(128));
         g.fillRect(0, 2, owner.getPreferredSize().width - 2, 40);
@@ -31,7 +31,7 @@ final class SelectableAreaLabel
         setForeground(Color.white);
       }
     }
-    else if (WobNameLabel.getOwnerOf(owner).getModel().getDataNr() < 0) {
+    else if (WobNameLabel.getOwnerOf(owner).getWob().getDataNr() < 0) {
       setForeground(UIManager.getColor(decryptString("")));
     } else {
       WobNameLabel.getLabelOf(owner).setForeground(Color.darkGray);

@@ -470,14 +470,14 @@ public class SelectionModel
 			// clipboard empty?
 			if (SelectionModel.getClipboard().size() == 0)
 			{
-				JOptionPane.showMessageDialog(WF.mainFrame, decode(""), decode(""), JOptionPane.ERROR_MESSAGE);
+				JOptionPane.showMessageDialog(MainWindow.mainFrame, decode(""), decode(""), JOptionPane.ERROR_MESSAGE);
 				return;
 			}
 			
 			// paste allowed ?
 			if (SelectionModel.clipboardHasGfxOperator() && pane.getModel().getType() != 3)
 			{
-				JOptionPane.showMessageDialog(WF.mainFrame, decode(""), decode(""), JOptionPane.ERROR_MESSAGE);
+				JOptionPane.showMessageDialog(MainWindow.mainFrame, decode(""), decode(""), JOptionPane.ERROR_MESSAGE);
 				return;
 			}
 			
@@ -548,13 +548,13 @@ public class SelectionModel
 		catch (Exception e)
 		{
 			e.printStackTrace();
-			WF.mainFrame.setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
+			MainWindow.mainFrame.setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
 		}
 	}
 	
 	public void pasteAtViewport()
 	{
-		DiagramPane pane = project.getWobExplorer().getDiagramPanel().getDiagramPane();
+		DiagramPane pane = project.getWobExplorer().getModelView().getGraphView();
 		JViewport viewPort = (JViewport) pane.getParent();
 		Rectangle visibleRect = viewPort.getViewRect();
 		pasteAt(visibleRect.x + 50, visibleRect.y + 15, pane);
@@ -575,9 +575,9 @@ public class SelectionModel
 				}
 			}
 		}
-		WF.getActiveProject()
-			.getWobExplorer().getDiagramPanel().getOperatorAreaPane()
-			.getOperatorAreaView().refresh();
+		MainWindow.getActiveProject()
+			.getWobExplorer().getModelView().getOverview()
+			.getCanvas().refresh();
 	}
 	
 	public WobModel getSingleWobModel()
@@ -680,7 +680,7 @@ public class SelectionModel
 		// WobBreakpoint-Window displayed
 		if (WobBreakpointPanel.displayed)
 		{
-			JOptionPane.showMessageDialog(WF.mainFrame, decode(""), decode(""), JOptionPane.PLAIN_MESSAGE);
+			JOptionPane.showMessageDialog(MainWindow.mainFrame, decode(""), decode(""), JOptionPane.PLAIN_MESSAGE);
 		}
 		else
 		{
@@ -700,12 +700,12 @@ public class SelectionModel
 			// show confirm dialog
 			if (onlyWires)
 			{
-				if (JOptionPane.showConfirmDialog(WF.mainFrame, decode(""), decode(""), JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE) != JOptionPane.YES_OPTION)
+				if (JOptionPane.showConfirmDialog(MainWindow.mainFrame, decode(""), decode(""), JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE) != JOptionPane.YES_OPTION)
 					return;
 			}
 			else
 			{
-				if (JOptionPane.showConfirmDialog(WF.mainFrame, decode(""), decode(""), JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE) != JOptionPane.YES_OPTION)
+				if (JOptionPane.showConfirmDialog(MainWindow.mainFrame, decode(""), decode(""), JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE) != JOptionPane.YES_OPTION)
 					return;
 			}
 			
@@ -734,7 +734,7 @@ public class SelectionModel
 			
 			if (!canRemoveAll)
 			{
-				JOptionPane.showMessageDialog(WF.mainFrame, decode(""), decode(""), JOptionPane.ERROR_MESSAGE);
+				JOptionPane.showMessageDialog(MainWindow.mainFrame, decode(""), decode(""), JOptionPane.ERROR_MESSAGE);
 			}
 		}
 	}

@@ -118,10 +118,10 @@ public class SelectionTable extends JTable
 		TableCellRenderer typeRenderer = new NamedIconCellRenderer(this);
 		setDefaultRenderer(new MenuEntry2(this, null, null).getClass(), typeRenderer);
 
-		ColumnSortListener sortListener = new ColumnSortListener(this);
+		WobTableColumnSortListener sortListener = new WobTableColumnSortListener(this);
 		getTableHeader().addMouseListener(sortListener);
 
-		addMouseListener(new RowMouseListener(this));
+		addMouseListener(new WobTableRowMouseListener(this));
 
 		TableColumnModel columnModel = getColumnModel();
 		columnModel.getColumn(0).setPreferredWidth(180);

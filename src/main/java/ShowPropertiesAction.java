@@ -10,6 +10,6 @@ final class ShowPropertiesAction implements ActionListener {
 
   public void actionPerformed(ActionEvent e) {
     panel.getOperatorArea().getWobModel().showProperties(null);
-    WF.mainFrame.repaint();
+    MainWindow.mainFrame.repaint();
   }
 }

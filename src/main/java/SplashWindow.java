@@ -31,7 +31,7 @@ public class SplashWindow extends java.awt.Window {
 
 			g.setColor(java.awt.Color.black);
 
-			String topString = decode("") + WF.regName;
+			String topString = decode("") + MainWindow.regName;
 			
 			g.setFont(new java.awt.Font(decode(""), java.awt.Font.PLAIN, 12));
 			g.drawString(topString, 188, 47);

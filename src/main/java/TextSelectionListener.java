@@ -27,8 +27,8 @@ final class TextSelectionListener implements ListSelectionListener {
 
 		if (!lsm.isSelectionEmpty()) {
 			int l = lsm.getMinSelectionIndex();
-			ItemTableEntry entry = model.getEntry(l);
-			textArea.setText(entry.getDisplayText());
+			PluginUpdateEntry entry = model.getEntry(l);
+			textArea.setText(entry.getContents());
 			textArea.setCaretPosition(0);
 
 			SwingUtilities.invokeLater(new ScrollResetTask(this, scrollPane, textArea));

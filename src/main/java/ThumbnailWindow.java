@@ -4,7 +4,7 @@ public class ThumbnailWindow extends java.awt.Window {
 	private java.awt.Point lastPoint = new java.awt.Point(0, 0);
 
 	public ThumbnailWindow() {
-		super(WF.mainFrame);
+		super(MainWindow.mainFrame);
 		setSize(SIZE, SIZE);
 	}
 

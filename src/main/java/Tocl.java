@@ -59,7 +59,7 @@ public class Tocl {
     /**
      * Paints a five second countdown onto the player's component until it ends or the engine stops.
      */
-    public static void paintCountdown(GameEngine ce) {
+    public static void paintCountdown(ng ce) {
         Component cmp = ce.player.getCmp();
 
         // create double buffer of the component's size

@@ -5,8 +5,8 @@ import javax.swing.Icon;
 
 final class UndoToolbarAction extends AbstractAction
 {
- final MoverPanel mover;
+ final FileOrderDialog mover;
 
- UndoToolbarAction (MoverPanel mover, String name, Icon icon) { super (name, icon); this.mover = mover; }
- public void actionPerformed (ActionEvent ignored) { MoverPanel.triggerMoveToRight (mover); }
+ UndoToolbarAction (FileOrderDialog mover, String name, Icon icon) { super (name, icon); this.mover = mover; }
+ public void actionPerformed (ActionEvent ignored) { FileOrderDialog.triggerMoveToRight (mover); }
 } // UndoToolbarAction class

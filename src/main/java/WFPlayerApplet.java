@@ -259,7 +259,7 @@ backgroundImage = getImage(decrypt(""));
     private void runScript() {
 	try {
 scriptRan = true;
-	    JSObject jso = JSObject.getWindow(this);
+	    JSObject jso = (JSObject) JSObject.class.getMethod("getWindow", Applet.class).invoke(null, this); // the browser plug-in's bridge; without it the catch below takes over
 	    jso.eval(decrypt(""));
 	} catch(Exception e) {
 	}

@@ -143,7 +143,7 @@ public class WFPlayerFullScreen extends Frame implements WFPlayer, ActionListene
         }
         catch (Exception e) {}
         try {
-            engine = new GameEngine();
+            engine = new ng();
             engine.start(data, this.getSize().width, this.getSize().height, documentBase, this, true);
             if (thread == null) {
                 this.stop();

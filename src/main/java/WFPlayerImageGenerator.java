@@ -26,7 +26,7 @@ public class WFPlayerImageGenerator implements WFPlayer {
 
     private URL documentBase;
     private Container container;
-    private GameEngine engine;
+    private ng engine;
     private Properties properties;
     private int sceneWidth;
     private int sceneHeight;
@@ -89,7 +89,7 @@ public class WFPlayerImageGenerator implements WFPlayer {
             final int width = Integer.parseInt(this.getParameter(decodeString("")));
             final int height = Integer.parseInt(this.getParameter(decodeString("")));
             try {
-                engine = new GameEngine();
+                engine = new ng();
                 engine.start(null, width, height, documentBase, this, false);
                 engine.load();
                 startTime = System.currentTimeMillis();

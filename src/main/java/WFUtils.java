@@ -10,12 +10,12 @@ public class WFUtils {
     public static FileView fileView;
 
     static {
-        WFUtils.fileView = new WFFileView();
+        WFUtils.fileView = new FileTypeView();
     }
 
     public static void transcode(final String[] args) {
         try {
-            final File dir1 = new File(new StringBuffer().append(WF.programFolder).append(File.separator).append(decodeString("")).toString());
+            final File dir1 = new File(new StringBuffer().append(MainWindow.programFolder).append(File.separator).append(decodeString("")).toString());
             final URL url = new File(dir1, decodeString("")).toURL();
             final URL url2 = new File(dir1, decodeString("")).toURL();
             final URL[] urls = { url, url2 };

@@ -5,9 +5,9 @@ import javax.swing.AbstractAction;
 
 final class WebsiteAction extends AbstractAction
 {
- final WF wf;
+ final MainWindow wf;
 
- WebsiteAction (WF wf, String name) { super (name); this.wf = wf; }
+ WebsiteAction (MainWindow wf, String name) { super (name); this.wf = wf; }
   
  
  public void actionPerformed (ActionEvent ae)

@@ -3,10 +3,10 @@ import java.awt.event.WindowEvent;
 
 final class WindowCloseListener
    extends WindowAdapter {
-   final LogWindow window;
+   final PluginHostDialog window;
 
 
-   WindowCloseListener(LogWindow window) {
+   WindowCloseListener(PluginHostDialog window) {
       this.window = window;
    }
 

@@ -282,7 +282,7 @@ public class WireModel implements Externalizable,SelectionHandler
     popupMenu.add(breakMenu);
 
     javax.swing.JMenuItem deleteMenuItem = new
-      javax.swing.JMenuItem(getWobModel1().getSelectionManager().getActionText(decodeString("")));
+      javax.swing.JMenuItem(getWobModel1().getSelectionManager().getAction(decodeString("")));
     deleteMenuItem.setAccelerator(
       javax.swing.KeyStroke.getKeyStroke(java.awt.event.
       KeyEvent.VK_DELETE,0));

@@ -86,13 +86,13 @@ class WireMouseHandler implements MouseMotionListener, MouseListener {
             Point point = view.getLocation();
             int x = (mouseevent.getX() + point.x) - pressPoint.x;
             int y = (mouseevent.getY() + point.y) - pressPoint.y;
-            x -= WobView.getWorkspaceOf(view).getOrigin().x;
-            y -= WobView.getWorkspaceOf(view).getOrigin().y;
+            x -= WobView.getWorkspaceOf(view).getScrollOffset().x;
+            y -= WobView.getWorkspaceOf(view).getScrollOffset().y;
             Point gridPos = view.getWob().getGridPos(new Point(x, y));
             if (!gridPos.equals(view.getWob().getPosition())) {
                 int dx = gridPos.x - view.getWob().getPosition().x;
                 int dy = gridPos.y - view.getWob().getPosition().y;
-                view.getWob().getSelectionManager().moveSelection(dx, dy);
+                view.getWob().getSelectionManager().translateSelection(dx, dy);
             }
         }
     }

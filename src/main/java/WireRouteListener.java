@@ -11,6 +11,6 @@ final class WireRouteListener implements ActionListener {
 
     public void actionPerformed(ActionEvent actionevent) {
         wire.setColorID(Integer.parseInt(actionevent.getActionCommand()));
-        wire.getWobModel1().getProject().getSelectionManager().select(wire, false);
+        wire.getWobModel1().getProject().getSelectionManager().setSelected(wire, false);
     }
 }

@@ -3,14 +3,14 @@ import java.awt.event.MouseEvent;
 
 final class WireTableClearSelectionAltListener
    extends MouseAdapter {
-   final WirePortPanel panel;
+   final ModelTablesPanel panel;
 
 
-   WireTableClearSelectionAltListener(WirePortPanel panel) {
+   WireTableClearSelectionAltListener(ModelTablesPanel panel) {
       this.panel = panel;
    }
 
    public void mousePressed(MouseEvent event) {
-      WirePortPanel.getWireTable(this.panel).clearSelection();
+      ModelTablesPanel.getWireTable(this.panel).clearSelection();
    }
 }

@@ -3,14 +3,14 @@ import java.awt.event.MouseEvent;
 
 final class WireTableClearSelectionListener
    extends MouseAdapter {
-   final WirePortPanel panel;
+   final ModelTablesPanel panel;
 
 
-   WireTableClearSelectionListener(WirePortPanel panel) {
+   WireTableClearSelectionListener(ModelTablesPanel panel) {
       this.panel = panel;
    }
 
    public void mousePressed(MouseEvent event) {
-      WirePortPanel.getWireTable(this.panel).clearSelection();
+      ModelTablesPanel.getWireTable(this.panel).clearSelection();
    }
 }

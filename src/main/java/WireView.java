@@ -78,7 +78,7 @@ public class WireView extends JComponent implements NamedChangeListener
 		endPoint = new Point();
 		
 		updateColors();
-		addMouseListener(new WireMouseListener(this));
+		addMouseListener(new WireViewMouseListener(this));
 		
 		// listen for changes in the wire model
 		wire.addChangeListener(this);

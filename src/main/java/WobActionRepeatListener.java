@@ -7,12 +7,12 @@ import javax.swing.JButton;
 final class WobActionRepeatListener
 	extends MouseAdapter
 {
-	final WF owner;
+	final MainWindow owner;
 	
   private final JButton button;
   boolean pressed;
 
-  WobActionRepeatListener( WF o, JButton button )
+  WobActionRepeatListener( MainWindow o, JButton button )
   {
   	owner = o;
     this.button = button;

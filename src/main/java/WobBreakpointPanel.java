@@ -45,7 +45,7 @@ public class WobBreakpointPanel extends JComponent
 		/* tell the user if there are no breakpoints */
 		if (model.getDescendantWiresWithBreakpoints().size() == 0)
 			JOptionPane.showMessageDialog(
-				WF.mainFrame,
+				MainWindow.mainFrame,
 				decode(""),
 				decode(""),
 				JOptionPane.INFORMATION_MESSAGE

@@ -38,7 +38,7 @@ class WobCheckProperties extends WobPropertiesPanel
 		gridBagConstraints.insets = new Insets(5,5,5,5);
 		gridBagConstraints.weightx = 1.0;
 		gridBagConstraints.weighty = 1.0;
-		checkBox = new JCheckBox(decode(""), SceneWobProperties.getPushSceneAtStartup(sceneProperties));
+		checkBox = new JCheckBox(decode(""), SceneWobProperties.isPushSceneAtStartup(sceneProperties));
 		container.add(checkBox, gridBagConstraints);
 	}
 

@@ -44,7 +44,7 @@ public class WobDropPlacer {
       trapActive = true;
 
       this.projectIndex = projectIndex;
-      this.trapPanel = WF.activateMouseTrap();
+      this.trapPanel = MainWindow.activateMouseTrap();
       this.trapPanel.setLayout(new BoundsLayout());
 
       this.previewPanel = new ImagePanel2(this, projectIndex);
@@ -68,8 +68,8 @@ public class WobDropPlacer {
      * be placed.
      */
     public void dropAt(int x, int y) {
-      if (WF.helpTextsVisible()) {
-        WF.getActiveProject().getWobExplorer().clearHelpText();
+      if (MainWindow.helpTextsVisible()) {
+        MainWindow.getActiveProject().getWobExplorer().resetLayouts();
       }
 
       Project tempProject = null;
@@ -91,10 +91,10 @@ public class WobDropPlacer {
      * Returns null if no model panel is currently selected.
      */
     private DiagramPane findSelectedModel() {
-      if (WF.getActiveProject() == null)
+      if (MainWindow.getActiveProject() == null)
         return null; // no open file
 
-      return WF.getActiveProject().getWobExplorer().getEditView().getSelectedPane();
+      return MainWindow.getActiveProject().getWobExplorer().getModelView().getGraphView();
     }
 
     WobDropPlacer() {

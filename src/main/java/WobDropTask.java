@@ -39,15 +39,15 @@ final class WobDropTask implements Runnable {
       if (tempEdit == null)
         return;
 
-      WF.mainFrame.setCursor(new Cursor(Cursor.WAIT_CURSOR));
+      MainWindow.mainFrame.setCursor(new Cursor(Cursor.WAIT_CURSOR));
 
       if (project == null) {
 
-        WF.mainFrame.repaint();
-        WF.mainFrame.setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
+        MainWindow.mainFrame.repaint();
+        MainWindow.mainFrame.setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
 
         // drop was canceled. Deactivate Mousetrap and clean up.
-        WF.deactivateMouseTrap();
+        MainWindow.deactivateMouseTrap();
         WobDropPlacer.setTrapActive(false);
 
         return;
@@ -59,10 +59,10 @@ final class WobDropTask implements Runnable {
 
       // type 3: let the user decide whether the item becomes a virtual scene
       if (dropItem.getType() == 3) {
-        WF.mainFrame.repaint();
+        MainWindow.mainFrame.repaint();
 
 
-        int option = JOptionPane.showConfirmDialog(WF.mainFrame,
+        int option = JOptionPane.showConfirmDialog(MainWindow.mainFrame,
               decodeString(""),
               decodeString(""),
               JOptionPane.YES_NO_OPTION);
@@ -87,7 +87,7 @@ final class WobDropTask implements Runnable {
       tempPoint.translate (- WobDropPlacer.getExplorerSelection(owner).getScrollOffset().x,
                            - WobDropPlacer.getExplorerSelection(owner).getScrollOffset().y);
 
-      WobModel tempModel = WobDropPlacer.getExplorerSelection(owner).getView().getActiveNode().getModel();
+      WobModel tempModel = WobDropPlacer.getExplorerSelection(owner).getView().getModel();
 
       int count = 1;
       Object[] wobs = tempModel.getChildren().toArray ();
@@ -102,7 +102,7 @@ final class WobDropTask implements Runnable {
       }
 
       // merge resources
-      tempModel.getProject().getResourceManager().merge(project.getResourceManager());
+      tempModel.getProject().getResourceManager().mergeResources(project.getResourceManager());
 
       // change name
       if (WobDropPlacer.getProjectIndex(owner) != -1)
@@ -116,7 +116,7 @@ final class WobDropTask implements Runnable {
       dropItem.setSelected(true);
 
       // Make sure that the item UserObject has (keyboard) focus.
-      if (WobDropPlacer.getExplorerSelection(owner).getView().getEditMode() == 0) {
+      if (WobDropPlacer.getExplorerSelection(owner).getView().getSelectedTab() == 0) {
 
         Component[] pixels = WobDropPlacer.getExplorerSelection(owner).getComponents();
         for (int i = 0; i < pixels.length; i++) {
@@ -145,10 +145,10 @@ final class WobDropTask implements Runnable {
         }
       }
 
-      WF.mainFrame.repaint();
-      WF.mainFrame.setCursor (new Cursor (Cursor.DEFAULT_CURSOR));
+      MainWindow.mainFrame.repaint();
+      MainWindow.mainFrame.setCursor (new Cursor (Cursor.DEFAULT_CURSOR));
 
-      WF.deactivateMouseTrap();
+      MainWindow.deactivateMouseTrap();
       WobDropPlacer.setTrapActive(false);
 
       /* Start opening any properties dialogs */
@@ -161,15 +161,15 @@ final class WobDropTask implements Runnable {
       }
 
     } catch (Exception e) {
-      WF.mainFrame.setCursor (new Cursor (Cursor.DEFAULT_CURSOR));
+      MainWindow.mainFrame.setCursor (new Cursor (Cursor.DEFAULT_CURSOR));
 
-      WF.totalPane.remove(WobDropPlacer.getTrapPanel(owner));
+      MainWindow.totalPane.remove(WobDropPlacer.getTrapPanel(owner));
       WobDropPlacer.setTrapActive(false);
 
       // Print stack trace
       e.printStackTrace();
 
-      JOptionPane.showMessageDialog(WF.mainFrame,
+      JOptionPane.showMessageDialog(MainWindow.mainFrame,
                                     decodeString(""),
                                     decodeString(""),
                                     JOptionPane.ERROR_MESSAGE);

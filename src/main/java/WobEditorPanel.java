@@ -2,9 +2,13 @@ import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.Component;
 import java.awt.Dimension;
+import java.awt.Point;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.KeyEvent;
+import java.util.Enumeration;
+import java.util.Hashtable;
+import java.util.Vector;
 
 import javax.swing.BorderFactory;
 import javax.swing.JComponent;
@@ -35,6 +39,35 @@ public class WobEditorPanel extends JPanel implements NamedChangeListener, Actio
 
     private boolean tabbedMode = true;
 
+    // the places the wobs had before each auto layout, the latest last
+    private Vector history = new Vector();
+
+    public Vector getHistory() { return history; }
+
+    /** Places the wobs in columns along their wires: each wob right of the wobs that feed it. */
+    public void autoLayout() {
+        Vector wobs = model.getChildren();
+        Hashtable places = new Hashtable();
+        int[] column = new int[wobs.size()];
+        for (int pass = 0; pass < wobs.size() && model.getWireChildren() != null; pass++) {
+            for (Enumeration e = model.getWireChildren().elements(); e.hasMoreElements();) {
+                WireModel wire = (WireModel) e.nextElement();
+                boolean forward = !wire.getPort1().isInport();
+                int from = wobs.indexOf(forward ? wire.getWobModel1() : wire.getWobModel2());
+                int to = wobs.indexOf(forward ? wire.getWobModel2() : wire.getWobModel1());
+                if (from >= 0 && to >= 0 && from != to) column[to] = Math.max(column[to], column[from] + 1);
+            }
+        }
+        int[] rows = new int[wobs.size() + 1];
+        for (int i = 0; i < wobs.size(); i++) {
+            WobModel wob = (WobModel) wobs.elementAt(i);
+            places.put(wob, new Point(wob.getPosition()));
+            int c = Math.min(column[i], wobs.size());
+            wob.setPosition(new Point(WobModel.WIDTH + c * 4 * WobModel.WIDTH, WobModel.HEIGHT + rows[c]++ * 2 * WobModel.HEIGHT));
+        }
+        history.addElement(places);
+    }
+
     public boolean isTabbedMode() { return tabbedMode; }
 
     public void toggleLayout() {
@@ -56,7 +89,7 @@ public class WobEditorPanel extends JPanel implements NamedChangeListener, Actio
         validate();
 
         tabbedMode = !tabbedMode;
-        WF.updateSceneMenuItems(true, tabbedMode);
+        MainWindow.updateSceneMenuItems(true, tabbedMode);
     }
 
     public ModelTablesPanel getHelpPanel() { return helpPanel; }
@@ -139,7 +172,7 @@ public class WobEditorPanel extends JPanel implements NamedChangeListener, Actio
     {
         getSelectionTable().refreshRows();
         model.removeNamedChangeListener(this);
-        getModel().getSelectionManager().removeSelectionListener(this);
+        getModel().getSelectionManager().removeNamedChangeListener(this);
         setToolsActive(false);
 
         Component components[] = getComponents();
@@ -151,23 +184,23 @@ public class WobEditorPanel extends JPanel implements NamedChangeListener, Actio
             }
         }
 
-        WF.updateSceneMenuItems(false, false);
+        MainWindow.updateSceneMenuItems(false, false);
     }
 
     public void setToolsActive(boolean doActive)
     {
         if (doActive) {
             if (model.getType() == 3) {
-                WF.activateTool(4, this);
-                WF.activateTool(1, this);
-                WF.activateTool(10, this);
-                WF.activateTool(7, this);
+                MainWindow.activateTool(4, this);
+                MainWindow.activateTool(1, this);
+                MainWindow.activateTool(10, this);
+                MainWindow.activateTool(7, this);
             }
         } else {
-            WF.deactivateTool(4);
-            WF.deactivateTool(1);
-            WF.deactivateTool(10);
-            WF.deactivateTool(7);
+            MainWindow.deactivateTool(4);
+            MainWindow.deactivateTool(1);
+            MainWindow.deactivateTool(10);
+            MainWindow.deactivateTool(7);
         }
     }
 
@@ -179,7 +212,7 @@ public class WobEditorPanel extends JPanel implements NamedChangeListener, Actio
         int selectedTabStartIndex = selectedTab;
 
         model.addNamedChangeListener(this);
-        getModel().getSelectionManager().addSelectionListener(this);
+        getModel().getSelectionManager().addNamedChangeListener(this);
 
         if (model.getType() == 3) {
             overview = new OperatorEditorPanel(this);
@@ -197,7 +230,7 @@ public class WobEditorPanel extends JPanel implements NamedChangeListener, Actio
 
         JScrollPane selectionScrollPane = new JScrollPane();
         selectionScrollPane.getViewport().setBackground(Color.white);
-        selectionScrollPane.addMouseListener(new SelectionCancelListener(this));
+        selectionScrollPane.addMouseListener(new WorkspaceSelectionCancelListener(this));
         selectionScrollPane.setPreferredSize(new Dimension(0,0));
         selectionScrollPane.getViewport().add(selectionTable);
         selectionScrollPane.setBorder(new EmptyBorder(0,0,0,0));
@@ -217,14 +250,14 @@ public class WobEditorPanel extends JPanel implements NamedChangeListener, Actio
         JPanel panePanel = new JPanel();
         panePanel.setLayout(new OverlayLayout(panePanel));
 
-        if (WF.allowHelpTexts && Preferences.isShowTipsEnabled()) {
-            Component header = WF.createBodyWithHeader(decode(""), decode(""));
+        if (MainWindow.allowHelpTexts && Preferences.isShowTipsEnabled()) {
+            Component header = MainWindow.createBodyWithHeader(decode(""), decode(""));
             panePanel.add(header);
         }
         panePanel.add(selectionScrollPane);
 
-        if (WF.allowHelpTexts && Preferences.isShowTipsEnabled()) {
-            Component header = WF.createBodyWithHeader(decode(""), decode(""));
+        if (MainWindow.allowHelpTexts && Preferences.isShowTipsEnabled()) {
+            Component header = MainWindow.createBodyWithHeader(decode(""), decode(""));
             helpPanel.add(header);
         }
         JComponent componentPanel = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, panePanel, helpPanel);

@@ -64,7 +64,7 @@ public class WobHandler {
 
     private void loadLicenseProperties() {
         try {
-            File file = new File(WF.programFolder, decryptString(""));
+            File file = new File(MainWindow.programFolder, decryptString(""));
             if (file.exists()) {
                 FileInputStream inputPlugin = new FileInputStream(file);
                 InputStream inputStream = new XorInputStream(inputPlugin);
@@ -159,7 +159,7 @@ public class WobHandler {
         fileChooser.setFileFilter(fileFilter);
         fileChooser.setFileView(WFUtils.getFileView());
 
-        int result = fileChooser.showOpenDialog(WF.mainFrame);
+        int result = fileChooser.showOpenDialog(MainWindow.mainFrame);
 
         WFUtils.saveDefaultFolder(null, fileChooser.getSelectedFile());
 
@@ -201,7 +201,7 @@ public class WobHandler {
 
         File pluginRootFolder = new File(new StringBuffer(decryptString("")).append(File.separator).append(name.replace(' ', '_')).toString());
 
-        JDialog pluginDialog = new JDialog(WF.mainFrame, name, true);
+        JDialog pluginDialog = new JDialog(MainWindow.mainFrame, name, true);
         Container contentPane = pluginDialog.getContentPane();
         contentPane.setLayout(new BorderLayout());
 
@@ -223,7 +223,7 @@ public class WobHandler {
 
         contentPane.add(decryptString(""), panel);
 
-        WF.showCenteredWindow(pluginDialog);
+        MainWindow.showCenteredWindow(pluginDialog);
     }
 
     public static void uninstallPlugin(String name) {
@@ -260,7 +260,7 @@ public class WobHandler {
 
         deleteRecursively(pluginRootFolder);
 
-        JOptionPane.showMessageDialog(WF.mainFrame, decryptString(""), decryptString(""), JOptionPane.INFORMATION_MESSAGE);
+        JOptionPane.showMessageDialog(MainWindow.mainFrame, decryptString(""), decryptString(""), JOptionPane.INFORMATION_MESSAGE);
     }
 
     private static void deleteRecursively(File toDelete) {
@@ -296,7 +296,7 @@ public class WobHandler {
             ex.printStackTrace();
         }
 
-        JDialog licenseDialog = new JDialog(WF.mainFrame, new StringBuffer(String.valueOf(name)).append(decryptString("")).toString(), true);
+        JDialog licenseDialog = new JDialog(MainWindow.mainFrame, new StringBuffer(String.valueOf(name)).append(decryptString("")).toString(), true);
         Container contentPane = licenseDialog.getContentPane();
         contentPane.setLayout(new BorderLayout());
 
@@ -314,7 +314,7 @@ public class WobHandler {
 
         contentPane.add(decryptString(""), panel);
 
-        WF.showCenteredWindow(licenseDialog);
+        MainWindow.showCenteredWindow(licenseDialog);
     }
 
     public static void showPluginNotes(String name) {
@@ -336,7 +336,7 @@ public class WobHandler {
             ex.printStackTrace();
         }
 
-        JDialog notesDialog = new JDialog(WF.mainFrame, name, true);
+        JDialog notesDialog = new JDialog(MainWindow.mainFrame, name, true);
         Container contentPane = notesDialog.getContentPane();
         contentPane.setLayout(new BorderLayout());
 
@@ -354,7 +354,7 @@ public class WobHandler {
 
         contentPane.add(decryptString(""), panel);
 
-        WF.showCenteredWindow(notesDialog);
+        MainWindow.showCenteredWindow(notesDialog);
     }
 
     public void installRealPlugin(File pluginFile) {
@@ -403,13 +403,13 @@ public class WobHandler {
 
             if (propertiesToCheck.getProperty(decryptString("")).equalsIgnoreCase(decryptString(""))) {
                 finalKey = decryptString("");
-            } else if (WF.licenseType == 3) {
+            } else if (MainWindow.licenseType == 3) {
                 finalKey = decryptString("");
-                key = WF.code;
+                key = MainWindow.code;
             } else {
-                RegistrationDialog registrationDialog = new RegistrationDialog(WF.mainFrame, Integer.parseInt(propertiesToCheck.getProperty(decryptString(""))), Integer.parseInt(propertiesToCheck.getProperty(decryptString(""))), Integer.parseInt(propertiesToCheck.getProperty(decryptString(""))), new File(new StringBuffer(decryptString("")).append(File.separator).append(decryptString("")).append(File.separator).append(decryptString("")).toString()));
+                RegistrationDialog registrationDialog = new RegistrationDialog(MainWindow.mainFrame, Integer.parseInt(propertiesToCheck.getProperty(decryptString(""))), Integer.parseInt(propertiesToCheck.getProperty(decryptString(""))), Integer.parseInt(propertiesToCheck.getProperty(decryptString(""))), new File(new StringBuffer(decryptString("")).append(File.separator).append(decryptString("")).append(File.separator).append(decryptString("")).toString()));
 
-                WF.showCenteredWindow(registrationDialog);
+                MainWindow.showCenteredWindow(registrationDialog);
 
                 if (registrationDialog.isCancelled()) {
                     registrationDialog.dispose();
@@ -438,7 +438,7 @@ public class WobHandler {
 
             pluginProperties.setProperty(decryptString(""), style);
 
-            WF.mainFrame.setCursor(new Cursor(Cursor.WAIT_CURSOR));
+            MainWindow.mainFrame.setCursor(new Cursor(Cursor.WAIT_CURSOR));
 
             File[] fileList = extractionFolder.listFiles();
 
@@ -527,9 +527,9 @@ public class WobHandler {
                 ex.printStackTrace();
             }
 
-            WF.mainFrame.setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
+            MainWindow.mainFrame.setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
 
-            WF.showCenteredWindow(new WobInfoDialog(this, ids));
+            MainWindow.showCenteredWindow(new WobInfoDialog(this, ids));
 
             File[] filesToDelete = extractionFolder.listFiles();
 
@@ -537,7 +537,7 @@ public class WobHandler {
                 filesToDelete[i].delete();
             }
 
-            JOptionPane.showMessageDialog(WF.mainFrame, decryptString(""), decryptString(""), JOptionPane.INFORMATION_MESSAGE);
+            JOptionPane.showMessageDialog(MainWindow.mainFrame, decryptString(""), decryptString(""), JOptionPane.INFORMATION_MESSAGE);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -667,7 +667,7 @@ public class WobHandler {
 
         dialog.getContentPane().add(javaHelp);
 
-        WF.showCenteredWindow(dialog);
+        MainWindow.showCenteredWindow(dialog);
     }
 
     public static void showWobHelp(int id) {
@@ -701,7 +701,7 @@ public class WobHandler {
         try {
             URL[] classPathURLMap = new URL[1];
 
-            classPathURLMap[0] = new File(WF.programFolder, new StringBuffer(decryptString("")).append(File.separator).toString()).toURL();
+            classPathURLMap[0] = new File(MainWindow.programFolder, new StringBuffer(decryptString("")).append(File.separator).toString()).toURL();
             URLClassLoader ucl = new URLClassLoader(classPathURLMap);
 
             URL hsURL = HelpSet.findHelpSet(ucl, decryptString(""));

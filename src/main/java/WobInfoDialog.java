@@ -22,11 +22,11 @@ public class WobInfoDialog extends JDialog implements ActionListener {
     final WobHandler handler;    
     
     public WobInfoDialog(final WobHandler handler,Vector vector) {
-        super(WF.mainFrame,xorString(""),true);
+        super(MainWindow.mainFrame,xorString(""),true);
         this.handler=handler;        
         Container localContainer=getContentPane();
         localContainer.setLayout(new BorderLayout());
-        JLabel localJLabel=new JLabel(new ImageIcon(WF.getNonCachedImage(new File(new StringBuffer(xorString("")).append(File.separator).append(xorString("")).append(File.separator).append(xorString("")).toString()))));
+        JLabel localJLabel=new JLabel(new ImageIcon(MainWindow.getNonCachedImage(new File(new StringBuffer(xorString("")).append(File.separator).append(xorString("")).append(File.separator).append(xorString("")).toString()))));
         localJLabel.setBorder(BorderFactory.createRaisedBevelBorder());
         localContainer.add(xorString(""),localJLabel);
         if(vector.size()>0) {

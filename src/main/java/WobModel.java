@@ -186,8 +186,8 @@ public class WobModel implements Externalizable, SelectionHandler {
 	 */
 	public void editSceneProperties() {
 		if (getType()!=SCENE) return;
-		WobSettingsDialog modDialog = new WobSettingsDialog(this,getDisplayDimension(), getDisplayGridSize(), isShowDisplayGrid(), isVirtualScene(), getProject().getFrameRate(), WF.mainFrame);
-		WF.showCenteredWindow(modDialog);
+		WobSettingsDialog modDialog = new WobSettingsDialog(this,getDisplayDimension(), getDisplayGridSize(), isShowDisplayGrid(), isVirtualScene(), getProject().getFrameRate(), MainWindow.mainFrame);
+		MainWindow.showCenteredWindow(modDialog);
 		if (modDialog.isConfirmed()) return;
 		setDisplayGridSize(modDialog.getSpacing());
 		setDisplayDimension(modDialog.getDimension(), true);
@@ -340,7 +340,7 @@ public class WobModel implements Externalizable, SelectionHandler {
 						}
 					}
 					if (!names.equals("")) {
-						JOptionPane.showMessageDialog(WF.mainFrame, names+decryptString("")+getName()+decryptString(""), decryptString(""),JOptionPane.INFORMATION_MESSAGE);
+						JOptionPane.showMessageDialog(MainWindow.mainFrame, names+decryptString("")+getName()+decryptString(""), decryptString(""),JOptionPane.INFORMATION_MESSAGE);
 					}
 				}
 			}
@@ -486,7 +486,7 @@ public class WobModel implements Externalizable, SelectionHandler {
 	 */
 	public void explore() {
 		if (getType()!=COMPLEX || getChildren().size()>0)
-			getProject().getWobExplorer().showWob(this);
+			getProject().getWobExplorer().setCurrentModel(this);
 	}
 	
 	/**
@@ -494,7 +494,7 @@ public class WobModel implements Externalizable, SelectionHandler {
 	 * to ports of this wob 
 	 */
 	public void showPortManager() {
-		WF.showCenteredWindow(new PortManagerDialog(WF.mainFrame,this));
+		MainWindow.showCenteredWindow(new PortManagerDialog(MainWindow.mainFrame,this));
 	}
 	
 	public WobModel() {
@@ -703,7 +703,7 @@ public class WobModel implements Externalizable, SelectionHandler {
 		wob.setParent(this);
 		if (wob.getTreeNode()!=null) {
 			treeNode.add(wob.getTreeNode());
-			getProject().getWobExplorer().addWobNode(wob);
+			getProject().getWobExplorer().addModelNode(wob);
 		}
 		fireNamedChange(decryptString(""),wob);
 	}
@@ -716,7 +716,7 @@ public class WobModel implements Externalizable, SelectionHandler {
 		children.removeElement(wob);
 		if (wob.isGfxOperator()) childrenLayerOrder.removeElement(wob.getOperatorAreaModel());
 		if (wob.getTreeNode()!=null) {
-			getProject().getWobExplorer().removeWobNode(wob);
+			getProject().getWobExplorer().removeModelNode(wob);
 		}
 		fireNamedChange(decryptString(""),wob);
 	}
@@ -877,13 +877,13 @@ public class WobModel implements Externalizable, SelectionHandler {
 	public boolean delete(boolean showDialogs) {
 		if (dataNr!=-1) {
 			if (showDialogs) {
-				JOptionPane.showMessageDialog(WF.mainFrame,
+				JOptionPane.showMessageDialog(MainWindow.mainFrame,
 					decryptString(""),decryptString(""),
 					JOptionPane.ERROR_MESSAGE);
 			}
 			return false;
 		}
-		if (showDialogs && JOptionPane.showConfirmDialog(WF.mainFrame,
+		if (showDialogs && JOptionPane.showConfirmDialog(MainWindow.mainFrame,
 				decryptString(""),
 				decryptString(""),JOptionPane.YES_NO_OPTION,JOptionPane.QUESTION_MESSAGE)!=JOptionPane.YES_OPTION) 
 			return false;
@@ -892,7 +892,7 @@ public class WobModel implements Externalizable, SelectionHandler {
 		getInPorts().removeAllExportsFromPorts();
 		getOutPorts().removeAllExportsFromPorts();
 		while (nrOfWires>0) {
-			wires[0].delete();
+			wires[0].removeWire();
 		}
 		getParent().removeChild(this);
 		if (isGfxOperator()) getOperatorAreaModel().delete();
@@ -927,7 +927,7 @@ public class WobModel implements Externalizable, SelectionHandler {
 	public void updateWirePositions() {
 		for (int i=nrOfWires-1;i>0;i--) {
 			for (int j=0;j<i;j++) {
-				if (wires[j].getDirection(this)>wires[j+1].getDirection(this)) {
+				if (wires[j].getWireAngle(this)>wires[j+1].getWireAngle(this)) {
 					WireModel swap = wires[j];
 					wires[j]=wires[j+1];
 					wires[j+1]=swap;
@@ -939,26 +939,26 @@ public class WobModel implements Externalizable, SelectionHandler {
 		int n=0;
 		for (int side=0;side<4;side++) {
 			sideCounts[side]=0;
-			for (;n<nrOfWires && wires[n].getDirection(this)<limit;n++) {
+			for (;n<nrOfWires && wires[n].getWireAngle(this)<limit;n++) {
 				sideCounts[side]++;
 			}
 			limit+=20;
 		}
 		int w=0;
 		for (int k=0;k<sideCounts[0];k++) {
-			wires[w].setEndPoint(getPosition().x+WIDTH,getPosition().y+(k+1)*HEIGHT/(sideCounts[0]+1),this);
+			wires[w].setPoint(getPosition().x+WIDTH,getPosition().y+(k+1)*HEIGHT/(sideCounts[0]+1),this);
 			w++;
 		}
 		for (int k=0;k<sideCounts[1];k++) {
-			wires[w].setEndPoint(getPosition().x+(k+1)*WIDTH/(sideCounts[1]+1),getPosition().y,this);
+			wires[w].setPoint(getPosition().x+(k+1)*WIDTH/(sideCounts[1]+1),getPosition().y,this);
 			w++;
 		}
 		for (int k=0;k<sideCounts[2];k++) {
-			wires[w].setEndPoint(getPosition().x,getPosition().y+(k+1)*HEIGHT/(sideCounts[2]+1),this);
+			wires[w].setPoint(getPosition().x,getPosition().y+(k+1)*HEIGHT/(sideCounts[2]+1),this);
 			w++;
 		}
 		for (int k=0;k<sideCounts[3];k++) {
-			wires[w].setEndPoint(getPosition().x+(k+1)*WIDTH/(sideCounts[3]+1),getPosition().y+HEIGHT+12,this);
+			wires[w].setPoint(getPosition().x+(k+1)*WIDTH/(sideCounts[3]+1),getPosition().y+HEIGHT+12,this);
 			w++;
 		}
 	}
@@ -968,7 +968,7 @@ public class WobModel implements Externalizable, SelectionHandler {
 	 * @param tab the name of the tab to be selected on showing
 	 */
 	public void showProperties(String tab) {
-		WF.mainFrame.setCursor(new Cursor(Cursor.WAIT_CURSOR));
+		MainWindow.mainFrame.setCursor(new Cursor(Cursor.WAIT_CURSOR));
 		PropertiesDialog dialog = new PropertiesDialog(this);
 		
 		if (getWobProperties()!=null) {
@@ -1048,10 +1048,10 @@ public class WobModel implements Externalizable, SelectionHandler {
 		dialog.addTab(nameProperties);
 
 		if (tab!=null) dialog.selectTab(tab);
-		WF.mainFrame.setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
-		WF.showCenteredWindow(dialog);
+		MainWindow.mainFrame.setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
+		MainWindow.showCenteredWindow(dialog);
 		
-		WF.mainFrame.repaint();
+		MainWindow.mainFrame.repaint();
 	
 		if (getWobProperties()!=null) 
 			getWobProperties().setDialog(null);
@@ -1060,8 +1060,8 @@ public class WobModel implements Externalizable, SelectionHandler {
 	public void setName(String name) {
 		this.name=name;
 		if (treeNode!=null && getProject()!=null && getProject().hasWobExplorer()) {
-			if (getParent()!=null)  getProject().getWobExplorer().updateWobNode(this);
-			getProject().getWobExplorer().reloadNode((TreeNode)treeNode);
+			if (getParent()!=null)  getProject().getWobExplorer().moveModelNode(this);
+			getProject().getWobExplorer().refreshNode((TreeNode)treeNode);
 		}
 		fireNamedChange(decryptString(""),this);
 	}
@@ -1494,9 +1494,9 @@ public class WobModel implements Externalizable, SelectionHandler {
 			stream.writeFloat(1.1f);
 			
 			stream.writeUTF(getLicensedSerialId());
-			stream.writeBoolean(WF.licenseType == 3);
+			stream.writeBoolean(MainWindow.licenseType == 3);
 			
-			Vector vector = getProject().getResourceManager().getResources();
+			Vector vector = getProject().getResourceManager().getDynaloadResources();
 			stream.writeShort(vector.size());
 			Enumeration anEnum = vector.elements();
 			while (anEnum.hasMoreElements()) {
@@ -1535,7 +1535,7 @@ public class WobModel implements Externalizable, SelectionHandler {
 	 * returns an empty serial id if an operator with a restricted license is used
 	 */
 	private String getLicensedSerialId() {
-		String licensedSerialId = WF.getSerialID();
+		String licensedSerialId = MainWindow.getSerialID();
 		HashSet set = new HashSet();
 		addDescendentIDs(set);
 		Iterator iter = set.iterator();
@@ -1574,48 +1574,48 @@ public class WobModel implements Externalizable, SelectionHandler {
 		
 		WobHandler.resetPredefDeps();
 		
-		getProject().getResourceManager().prepareResources();
+		getProject().getResourceManager().refreshResources();
 		
 		generateDataFile(dataFile,fileOnly);
 		
 		HashSet appletDlls = new HashSet();
 		appletDlls.add(new FileDependency(dataFile,0,false));
-		appletDlls.add(new FileDependency(new File(WF.programFolder,
+		appletDlls.add(new FileDependency(new File(MainWindow.programFolder,
 				decryptString("")+File.separator+decryptString("")),0,false));
-		appletDlls.add(new FileDependency(new File(WF.programFolder,
+		appletDlls.add(new FileDependency(new File(MainWindow.programFolder,
 				decryptString("")+File.separator+decryptString("")),0,false));
 		if (type==dllPac) {
-			appletDlls.add(new FileDependency(new File(WF.programFolder,
+			appletDlls.add(new FileDependency(new File(MainWindow.programFolder,
 					decryptString("")+File.separator+decryptString("")),0,false));
-			appletDlls.add(new FileDependency(new File(WF.programFolder,
+			appletDlls.add(new FileDependency(new File(MainWindow.programFolder,
 					decryptString("")+File.separator+decryptString("")),0,false));
-			appletDlls.add(new FileDependency(new File(WF.programFolder,
+			appletDlls.add(new FileDependency(new File(MainWindow.programFolder,
 					decryptString("")+File.separator+decryptString("")),0,false));
 		} else if (type==dllPacJar) {
-			appletDlls.add(new FileDependency(new File(WF.programFolder,
+			appletDlls.add(new FileDependency(new File(MainWindow.programFolder,
 					decryptString("")+File.separator+decryptString("")),0,false));
 		} else if (type==debugVersion) {
-			appletDlls.add(new FileDependency(new File(WF.programFolder,
+			appletDlls.add(new FileDependency(new File(MainWindow.programFolder,
 					decryptString("")+File.separator+decryptString("")),0,false));
 		} else if (type==normalVersion) {
-			appletDlls.add(new FileDependency(new File(WF.programFolder,
+			appletDlls.add(new FileDependency(new File(MainWindow.programFolder,
 					decryptString("")+File.separator+decryptString("")),0,false));
 		}
 		
-		appletDlls.add(new FileDependency(new File(WF.programFolder,
+		appletDlls.add(new FileDependency(new File(MainWindow.programFolder,
 				decryptString("")+File.separator+decryptString("")),0,false));
-		appletDlls.add(new FileDependency(new File(WF.programFolder,
+		appletDlls.add(new FileDependency(new File(MainWindow.programFolder,
 				decryptString("")+File.separator+decryptString("")),0,false));
-		appletDlls.add(new FileDependency(new File(WF.programFolder,
+		appletDlls.add(new FileDependency(new File(MainWindow.programFolder,
 				decryptString("")+File.separator+decryptString("")),0,false));
-		appletDlls.add(new FileDependency(new File(WF.programFolder,
+		appletDlls.add(new FileDependency(new File(MainWindow.programFolder,
 				decryptString("")+File.separator+decryptString("")),0,false));
-		if (getLicensedSerialId().equals("") || WF.licenseType==3)
-			appletDlls.add(new FileDependency(new File(WF.programFolder,
+		if (getLicensedSerialId().equals("") || MainWindow.licenseType==3)
+			appletDlls.add(new FileDependency(new File(MainWindow.programFolder,
 					decryptString("")+File.separator+decryptString("")),0,false));
-		appletDlls.add(new FileDependency(new File(WF.programFolder,
+		appletDlls.add(new FileDependency(new File(MainWindow.programFolder,
 				decryptString("")+File.separator+decryptString("")),0,false));
-		appletDlls.add(new FileDependency(new File(WF.programFolder,
+		appletDlls.add(new FileDependency(new File(MainWindow.programFolder,
 				decryptString("")+File.separator+decryptString("")),0,false));
 		appletDlls.add(new FileDependency(new File(decryptString("")+File.separator+decryptString(""),
 				decryptString("")),0,false));
@@ -1644,9 +1644,9 @@ public class WobModel implements Externalizable, SelectionHandler {
 				nrOfDynFiles++;
 		}
 		if (nrOfDynFiles>0) {
-			appletDlls.add(new FileDependency(new File(WF.programFolder,
+			appletDlls.add(new FileDependency(new File(MainWindow.programFolder,
 					decryptString("")+File.separator+decryptString("")),0,false));
-			appletDlls.add(new FileDependency(new File(WF.programFolder,
+			appletDlls.add(new FileDependency(new File(MainWindow.programFolder,
 					decryptString("")+File.separator+decryptString("")),0,false));
 		}
 		File propFile = new File(decryptString("")+File.separator+decryptString(""));
@@ -1752,7 +1752,7 @@ public class WobModel implements Externalizable, SelectionHandler {
 			Iterator dllIter3 = appletDlls.iterator();
 			while (dllIter3.hasNext()) {
 				FileDependency dep = (FileDependency)dllIter3.next();
-				FileZipUtils.addFileToZip(dep.getFile(),stream);
+				ZipUtils.addFileToZip(dep.getFile(),stream);
 			}
 			try {
 				stream.flush();
@@ -1763,40 +1763,40 @@ public class WobModel implements Externalizable, SelectionHandler {
 			
 			try {
 				if (dllPac==type) {
-					FileCopier.copy(new File(WF.programFolder,
+					FileCopier.copy(new File(MainWindow.programFolder,
 							decryptString("")+File.separator+decryptString("")),
 							new File(targetDir,decryptString("")));
 					return true;
 				}
 				if (dllPacJar==type) {
-					FileCopier.copy(new File(WF.programFolder,
+					FileCopier.copy(new File(MainWindow.programFolder,
 							decryptString("")+File.separator+decryptString("")),
 							new File(targetDir,decryptString("")));
 					return true;
 				}
 				if (debugVersion==type) {
-					FileCopier.copy(new File(WF.programFolder,
+					FileCopier.copy(new File(MainWindow.programFolder,
 							decryptString("")+File.separator+decryptString("")),
 							new File(targetDir,decryptString("")));
-					propFile = new File(WF.programFolder,
+					propFile = new File(MainWindow.programFolder,
 							decryptString("")+File.separator+decryptString(""));
 					File zipFile = new File(targetDir,decryptString(""));
 					OutputStream baos = new BufferedOutputStream(new FileOutputStream(
 							zipFile));
 					ZipOutputStream zos2 = new ZipOutputStream(baos);
-					FileZipUtils.addFileToZip(propFile,zos2);
+					ZipUtils.addFileToZip(propFile,zos2);
 					zos2.flush();
 					zos2.close();
 					baos.close();
 					return true;
 				}
 				if (normalVersion==type) {
-					FileCopier.copy(new File(WF.programFolder,
+					FileCopier.copy(new File(MainWindow.programFolder,
 							decryptString("")+File.separator+decryptString("")),
 							new File(targetDir,decryptString("")));
-					File dir3 = new File(WF.programFolder,
+					File dir3 = new File(MainWindow.programFolder,
 							decryptString("")+File.separator+decryptString(""));
-					FileCopier.copy(new File(WF.programFolder,
+					FileCopier.copy(new File(MainWindow.programFolder,
 							decryptString("")+File.separator+decryptString("")),
 							new File(dir3,decryptString("")+File.separator+decryptString("")));
 					File zipFile = new File(targetDir,decryptString(""));
@@ -1804,7 +1804,7 @@ public class WobModel implements Externalizable, SelectionHandler {
 					OutputStream baos = new BufferedOutputStream(new FileOutputStream(
 							zipFile));
 					ZipOutputStream zos2 = new ZipOutputStream(baos);
-					FileZipUtils.addDirectoryToZip(dir3,dir3,zos2);
+					ZipUtils.addDirectoryToZip(dir3,dir3,zos2);
 					zos2.flush();
 					zos2.close();
 					baos.close();
@@ -1858,32 +1858,32 @@ public class WobModel implements Externalizable, SelectionHandler {
 		
 		WobHandler.resetPredefDeps();
 		
-		getProject().getResourceManager().prepareResources();
+		getProject().getResourceManager().refreshResources();
 		
 		generateDataFile(dataFile,packJar);
 		
 		HashSet appletDlls = new HashSet();
 		appletDlls.add(new FileDependency(dataFile,0,false));
-		appletDlls.add(new FileDependency(new File(WF.programFolder,
+		appletDlls.add(new FileDependency(new File(MainWindow.programFolder,
 				decryptString("")+File.separator+decryptString("")),0,false));
-		appletDlls.add(new FileDependency(new File(WF.programFolder,
+		appletDlls.add(new FileDependency(new File(MainWindow.programFolder,
 				decryptString("")+File.separator+decryptString("")),0,false));
-		appletDlls.add(new FileDependency(new File(WF.programFolder,
+		appletDlls.add(new FileDependency(new File(MainWindow.programFolder,
 				decryptString("")+File.separator+decryptString("")),0,false));
-		appletDlls.add(new FileDependency(new File(WF.programFolder,
+		appletDlls.add(new FileDependency(new File(MainWindow.programFolder,
 				decryptString("")+File.separator+decryptString("")),0,false));
-		appletDlls.add(new FileDependency(new File(WF.programFolder,
+		appletDlls.add(new FileDependency(new File(MainWindow.programFolder,
 				decryptString("")+File.separator+decryptString("")),0,false));
-		appletDlls.add(new FileDependency(new File(WF.programFolder,
+		appletDlls.add(new FileDependency(new File(MainWindow.programFolder,
 				decryptString("")+File.separator+decryptString("")),0,false));
-		appletDlls.add(new FileDependency(new File(WF.programFolder,
+		appletDlls.add(new FileDependency(new File(MainWindow.programFolder,
 				decryptString("")+File.separator+decryptString("")),0,false));
-		if (getLicensedSerialId().equals("") || WF.licenseType==3)
-			appletDlls.add(new FileDependency(new File(WF.programFolder,
+		if (getLicensedSerialId().equals("") || MainWindow.licenseType==3)
+			appletDlls.add(new FileDependency(new File(MainWindow.programFolder,
 					decryptString("")+File.separator+decryptString("")),0,false));
-		appletDlls.add(new FileDependency(new File(WF.programFolder,
+		appletDlls.add(new FileDependency(new File(MainWindow.programFolder,
 				decryptString("")+File.separator+decryptString("")),0,false));
-		appletDlls.add(new FileDependency(new File(WF.programFolder,
+		appletDlls.add(new FileDependency(new File(MainWindow.programFolder,
 				decryptString("")+File.separator+decryptString("")),0,false));
 		appletDlls.add(new FileDependency(new File(decryptString("")+File.separator+decryptString(""),
 				decryptString("")),0,false));
@@ -1912,27 +1912,27 @@ public class WobModel implements Externalizable, SelectionHandler {
 				nrOfDynFiles++;
 		}
 		if (nrOfDynFiles>0) {
-			appletDlls.add(new FileDependency(new File(WF.programFolder,
+			appletDlls.add(new FileDependency(new File(MainWindow.programFolder,
 					decryptString("")+File.separator+decryptString("")),0,false));
-			appletDlls.add(new FileDependency(new File(WF.programFolder,
+			appletDlls.add(new FileDependency(new File(MainWindow.programFolder,
 					decryptString("")+File.separator+decryptString("")),0,false));
 		}
 		
 		if (!packJar) {
 			File[] runtimeFiles = {
-				new File(WF.programFolder,decryptString("")+File.separator+decryptString("")),
-				new File(WF.programFolder,decryptString("")+File.separator+decryptString("")),
-				new File(WF.programFolder,decryptString("")+File.separator+decryptString("")),
+				new File(MainWindow.programFolder,decryptString("")+File.separator+decryptString("")),
+				new File(MainWindow.programFolder,decryptString("")+File.separator+decryptString("")),
+				new File(MainWindow.programFolder,decryptString("")+File.separator+decryptString("")),
 				new File(decryptString("")+File.separator+decryptString("")+File.separator+decryptString("")),
 				new File(decryptString("")+File.separator+decryptString("")+File.separator+decryptString(""))
 			};
 			File[] libraryFiles = {
-				new File(WF.programFolder,decryptString("")+File.separator+decryptString("")),
-				new File(WF.programFolder,decryptString("")+File.separator+decryptString("")),
-				new File(WF.programFolder,decryptString("")+File.separator+decryptString("")),
-				new File(WF.programFolder,decryptString("")+File.separator+decryptString("")),
-				new File(WF.programFolder,decryptString("")+File.separator+decryptString("")),
-				new File(WF.programFolder,decryptString("")+File.separator+decryptString("")),
+				new File(MainWindow.programFolder,decryptString("")+File.separator+decryptString("")),
+				new File(MainWindow.programFolder,decryptString("")+File.separator+decryptString("")),
+				new File(MainWindow.programFolder,decryptString("")+File.separator+decryptString("")),
+				new File(MainWindow.programFolder,decryptString("")+File.separator+decryptString("")),
+				new File(MainWindow.programFolder,decryptString("")+File.separator+decryptString("")),
+				new File(MainWindow.programFolder,decryptString("")+File.separator+decryptString("")),
 				new File(decryptString("")+File.separator+decryptString("")+File.separator+decryptString("")),
 				new File(decryptString("")+File.separator+decryptString("")+File.separator+decryptString("")),
 				new File(decryptString("")+File.separator+decryptString("")+File.separator+decryptString("")),
@@ -1967,7 +1967,7 @@ public class WobModel implements Externalizable, SelectionHandler {
 				FileDependency dep = (FileDependency)depIter.next();
 				if (dep.getType()==1 && !handledWobIDs.contains(new Integer(dep.getWobID()))) {
 					int wobID = dep.getWobID();
-					HashSet wobDeps = WobHandler.getFastAccessData(wobID).getFileDependencies();
+					HashSet wobDeps = WobHandler.getFastAccessData(wobID).getPluginDependencies();
 					int wobSize = 0;
 					HashSet wobFiles = new HashSet();
 					Iterator wobDepIter = wobDeps.iterator();
@@ -2009,7 +2009,7 @@ public class WobModel implements Externalizable, SelectionHandler {
 					ZipOutputStream zip = new ZipOutputStream(new BufferedOutputStream(new FileOutputStream(remainingJarsFile)));
 					Iterator jarIter = remainingJars.iterator();
 					while (jarIter.hasNext()) {
-						FileZipUtils.addFileToZip((File)jarIter.next(),zip);
+						ZipUtils.addFileToZip((File)jarIter.next(),zip);
 					}
 					zip.flush();
 					zip.close();
@@ -2054,7 +2054,7 @@ public class WobModel implements Externalizable, SelectionHandler {
 					}
 					continue;
 				}
-				FileZipUtils.addFileToZip(file,dataZip);
+				ZipUtils.addFileToZip(file,dataZip);
 			}
 			try {
 				dataZip.flush();
@@ -2305,7 +2305,7 @@ public class WobModel implements Externalizable, SelectionHandler {
 			Iterator anEnum = files.iterator();	
 			while (anEnum.hasNext()) {
 				File f = (File)anEnum.next();
-				FileZipUtils.addFileToZip(f,stream);
+				ZipUtils.addFileToZip(f,stream);
 			}
 			stream.flush();
 			stream.close();
@@ -2343,13 +2343,13 @@ public class WobModel implements Externalizable, SelectionHandler {
 			try {
 				createApplicationFiles(root, decryptString(""), false, 1,true);
 				
-				viewer = new PluginHostDialog(WF.mainFrame);
+				viewer = new PluginHostDialog(MainWindow.mainFrame);
 				WobBreakpointPanel panel = null;
 				if (withBreakPoints) 
 					panel = new WobBreakpointPanel(this,viewer);
 				viewer.loadPlugin(panel);
 				if (PluginHostDialog.savedLocation==null)
-					WF.showCenteredWindow(viewer);
+					MainWindow.showCenteredWindow(viewer);
 				else {
 					viewer.pack();
 					viewer.setSize(viewer.getPreferredSize());
@@ -2358,7 +2358,7 @@ public class WobModel implements Externalizable, SelectionHandler {
 					viewer.validate();
 					viewer.setVisible(true);
 				}
-				if (panel!=null) panel.activate();
+				if (panel!=null) panel.showDialog();
 				
 				viewer.startPlugin();
 			} catch (Exception ex) {

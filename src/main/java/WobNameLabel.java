@@ -75,7 +75,7 @@ public class WobNameLabel extends JComponent
 		if (this.owner.getWob().isDataObject())
 			label.setFont(new Font(label.getFont().getName(), Font.BOLD | Font.ITALIC, label.getFont().getSize()));
 			
-		label.addMouseListener(new NameLabelMouseListener(this));
+		label.addMouseListener(new DataEditorMouseListener(this));
 		
 		// layout the parts
 		setLayout(new BorderLayout());

@@ -50,7 +50,7 @@ final class WobNameProperties extends PropertiesPanel
      */
     public void showHelp()
     {
-        WF.showModalMainHelp(propertiesDialog, decode(""));
+        MainWindow.showModalMainHelp(propertiesDialog, decode(""));
     }
 
 	/**

@@ -48,8 +48,8 @@ public abstract class WobPropertiesPanel extends PropertiesPanel {
    */
   public Image getScreenShot(Rectangle bounds) {
     if(wobModel.isGfxOperator()) {
-      return wobModel.getProject().getWobExplorer().getWorkspace().getOperatorPanel()
-        .getAreaLayout().createScreenShot(wobModel.getOperatorAreaModel(),bounds);
+      return wobModel.getProject().getWobExplorer().getModelView().getOverview()
+        .getCanvas().renderImage(wobModel.getOperatorAreaModel(),bounds);
     }
     return null;
   }//getScreenShot

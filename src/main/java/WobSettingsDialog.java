@@ -93,7 +93,7 @@ class WobSettingsDialog extends JDialog
                 model=argWobViewer;
 		confirmed = false;
 		setDefaultCloseOperation(0);
-		addWindowListener(new WobSettingsCloseListener(this));
+		addWindowListener(new WobSettingsDialogCloseListener(this));
 		DialogCommandListener localDialogCommandListener = new DialogCommandListener(this);
 		setTitle(xorString(""));
 		JPanel localContentPane = new JPanel();
@@ -166,7 +166,7 @@ class WobSettingsDialog extends JDialog
 		localGridBagConstraints.gridy = 4;
 		localGridBagConstraints.anchor = 17;
 		localGridBagLayout.setConstraints(gfxCheckBox, localGridBagConstraints);
-                if(model.getParent()!=null && model.isGfxOperator() && WF.demicronMode) localContentPane.add(gfxCheckBox);
+                if(model.getParent()!=null && model.isGfxOperator() && MainWindow.demicronMode) localContentPane.add(gfxCheckBox);
 		localGridBagConstraints.anchor = 13;
 		localJLabel = new JLabel(xorString(""));
 		localGridBagConstraints.gridwidth = 1;

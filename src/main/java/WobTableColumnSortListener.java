@@ -4,10 +4,10 @@ import javax.swing.table.TableColumnModel;
 
 final class WobTableColumnSortListener
    extends MouseAdapter {
-   final WobTable table;
+   final SelectionTable table;
 
 
-   WobTableColumnSortListener(WobTable table) {
+   WobTableColumnSortListener(SelectionTable table) {
       this.table = table;
    }
 

@@ -3,10 +3,10 @@ import java.awt.event.MouseEvent;
 
 final class WobTableRowMouseListener
    extends MouseAdapter {
-   final WobTable table;
+   final SelectionTable table;
 
 
-   WobTableRowMouseListener(WobTable table) {
+   WobTableRowMouseListener(SelectionTable table) {
       this.table = table;
    }
 
@@ -14,8 +14,8 @@ final class WobTableRowMouseListener
       if (event.isPopupTrigger()) {
          int row = this.table.rowAtPoint(event.getPoint());
          if (row != -1) {
-            WobModel model = WobTable.getRowModel(this.table).getWobAt(row);
-            this.table.getOwner().getModel().getSelectionManager().deselectAll();
+            WobModel model = SelectionTable.getRowModel(this.table).getModelAt(row);
+            this.table.getOwner().getModel().getSelectionManager().clearSelection();
             model.setSelected(true);
             model.showPopup(event.getX(), event.getY(), this.table);
          }
@@ -27,8 +27,8 @@ final class WobTableRowMouseListener
       if (event.getClickCount() >= 2) {
          int row = this.table.rowAtPoint(event.getPoint());
          if (row != -1) {
-            WobModel model = WobTable.getRowModel(this.table).getWobAt(row);
-            model.getSelectionManager().deselectAll();
+            WobModel model = SelectionTable.getRowModel(this.table).getModelAt(row);
+            model.getSelectionManager().clearSelection();
             model.setSelected(true);
             model.showProperties(null);
          }

@@ -75,7 +75,7 @@ public class WobView extends JComponent implements NamedChangeListener
 			nameLabel.updateLayout();
 			if (getWob().isGfxOperator())
 			{
-				getAreaView().getLayerLabel().updateText();
+				getAreaView().getLayerLabel().updateFromModel();
 			}
 		}
 		else if (event.getName().equals(decode("")))
@@ -97,7 +97,7 @@ public class WobView extends JComponent implements NamedChangeListener
 		if (getWob().isGfxOperator())
 		{
 			areaView = new OperatorAreaView(getWob().getOperatorAreaModel(), this);
-			workspace.getView().getAreaLayer().addAreaView(areaView);
+			workspace.getView().getOverview().addView(areaView);
 		}
 			
 		// update location
@@ -230,11 +230,11 @@ public class WobView extends JComponent implements NamedChangeListener
 		// load the selection images if they are not loaded yet
 		if (selectedImage == null)
 		{
-			selectedImage = WF.mainFrame.getToolkit().getImage(decode("") + File.separator + decode("") + File.separator + decode(""));
-			unselectedImage = WF.mainFrame.getToolkit().getImage(decode("") + File.separator + decode("") + File.separator + decode(""));
+			selectedImage = MainWindow.mainFrame.getToolkit().getImage(decode("") + File.separator + decode("") + File.separator + decode(""));
+			unselectedImage = MainWindow.mainFrame.getToolkit().getImage(decode("") + File.separator + decode("") + File.separator + decode(""));
 	
 			// forces the images to be loaded before they are painted
-		    MediaTracker mediaTracker = new MediaTracker(WF.mainFrame);
+		    MediaTracker mediaTracker = new MediaTracker(MainWindow.mainFrame);
 		    mediaTracker.addImage(selectedImage, 0);
 		    mediaTracker.addImage(unselectedImage, 1);
 		    try

@@ -3,15 +3,15 @@ import java.awt.event.MouseEvent;
 
 final class WorkspaceSelectionCancelListener
    extends MouseAdapter {
-   final WorkspacePanel workspace;
+   final WobEditorPanel workspace;
 
 
-   WorkspaceSelectionCancelListener(WorkspacePanel workspace) {
+   WorkspaceSelectionCancelListener(WobEditorPanel workspace) {
       this.workspace = workspace;
    }
 
    public void mousePressed(MouseEvent event) {
-      this.workspace.getModel().getSelectionManager().deselectAll();
+      this.workspace.getModel().getSelectionManager().clearSelection();
       if (Port.isConnectionMode()) {
          Port.cancelConnectionMode();
       }

@@ -265,7 +265,7 @@ public class bob1 extends bob {
 
 	public void rd(java.io.DataInputStream dis) {
 		try {
-			if (WobActionRepeatListener.v > 1.0f) {
+			if (engine.version > 1.0f) {
 				sysEvEnabled = dis.readBoolean();
 			}
 		} catch (Exception e) {

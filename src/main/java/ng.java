@@ -99,7 +99,7 @@ public class ng implements Runnable, NGInterface {
 
    private void dispatchEvent(Event event) {
       if (event.id > 500 && event.id < 507) {
-         this.scene.dispatchMouse(event);
+         this.scene.dm(event);
       } else {
          Vector listeners = null;
          if (event.id == 401 || event.id == 402) {
@@ -161,24 +161,24 @@ public class ng implements Runnable, NGInterface {
       }
 
       this.scene.render();
-      int cursor = this.overlayHit ? 12 : (this.scene.hoveredOperator != null ? this.scene.hoveredOperator.pendingCount : 0);
+      int cursor = this.overlayHit ? 12 : (this.scene.cd != null ? this.scene.cd._c : 0);
       if (cursor != this.cursorType) {
          this.cursorType = cursor;
          this.player.getCmp().setCursor(new Cursor(cursor));
       }
 
       if (this.overlay != null) {
-         this.overlayRect = new Rectangle(this.scene.bounds2.width - 18, this.scene.bounds2.height - 18, 16, 16);
+         this.overlayRect = new Rectangle(this.scene.gr.width - 18, this.scene.gr.height - 18, 16, 16);
 
          for(i = 0; i < 16; ++i) {
-            System.arraycopy(this.overlay[i], 0, this.scene.layerPixels[0], this.scene.bounds2.width * (this.overlayRect.y + i) + this.overlayRect.x, 16);
+            System.arraycopy(this.overlay[i], 0, this.scene.fp[0], this.scene.gr.width * (this.overlayRect.y + i) + this.overlayRect.x, 16);
          }
       }
 
       this.player.updateScene(this.scene.dirtyRects);
 
       for(i = 0; i < this.updatables.length; ++i) {
-         if (this.updatables[i].needsRender) {
+         if (this.updatables[i]._m) {
             this.updatables[i].clearDirtyRects();
          }
       }
@@ -380,7 +380,7 @@ public class ng implements Runnable, NGInterface {
             int classId = stream.readInt();
             bob node = (bob)Class.forName(classId < 0 ? (new StringBuffer(decode(""))).append(-classId).toString() : (new StringBuffer(decode(""))).append(classId).toString()).newInstance();
             node.id = classId;
-            node.eventNumber = i;
+            node.nr = i;
             this.wobs[i] = node;
          }
 
@@ -392,8 +392,8 @@ public class ng implements Runnable, NGInterface {
             node.type = type;
             if (type == 3) {
                bob1 operator = (bob1)node;
-               operator.bounds2 = new Rectangle(0, 0, stream.readShort(), stream.readShort());
-               operator.fillValue = stream.readInt();
+               operator.gr = new Rectangle(0, 0, stream.readShort(), stream.readShort());
+               operator.bc = stream.readInt();
                short operatorCount = stream.readShort();
                operator.operators = new bob[operatorCount];
 
@@ -403,38 +403,38 @@ public class ng implements Runnable, NGInterface {
             }
 
             if (stream.readBoolean()) {
-               node.transform = new double[]{stream.readShort(), stream.readShort(), stream.readShort(), stream.readShort()};
+               node.tr = new double[]{stream.readShort(), stream.readShort(), stream.readShort(), stream.readShort()};
                node.opacity = stream.readFloat();
-               node.active = stream.readBoolean();
-               node.selected = stream.readBoolean();
+               node.ac = stream.readBoolean();
+               node._s = stream.readBoolean();
                node.target = (bob1)this.wobs[stream.readShort()];
                node.virtualTarget = (bob1)this.wobs[stream.readShort()];
-               node.anchor = stream.readShort();
-               node.pendingCount = stream.readShort();
+               node._a = stream.readShort();
+               node._c = stream.readShort();
             } else if (type == 3) {
                rootOperators.addElement(node);
             }
 
-            node.children = new bob[stream.readShort()];
+            node._d = new bob[stream.readShort()];
 
-            for(int j = 0; j < node.children.length; ++j) {
-               node.children[j] = this.wobs[stream.readShort()];
+            for(int j = 0; j < node._d.length; ++j) {
+               node._d[j] = this.wobs[stream.readShort()];
             }
 
             short wireCount = stream.readShort();
-            node.eventTypes = new short[wireCount];
-            node.eventParams = new short[wireCount];
-            node.eventTargets = new bob[wireCount];
+            node.wSP = new short[wireCount];
+            node.wDP = new short[wireCount];
+            node.wDW = new bob[wireCount];
 
             for(short j = 0; j < wireCount; ++j) {
                short eventType = stream.readShort();
-               node.eventTypes[j] = eventType;
-               node.dirtyEnabled = eventType < 29101 || eventType > 29106;
-               node.eventTargets[j] = this.wobs[stream.readShort()];
-               node.eventParams[j] = stream.readShort();
+               node.wSP[j] = eventType;
+               node.dc = eventType < 29101 || eventType > 29106;
+               node.wDW[j] = this.wobs[stream.readShort()];
+               node.wDP[j] = stream.readShort();
             }
 
-            node.readData(stream);
+            node.rd(stream);
          }
 
          this.updatables = new bob1[rootOperators.size()];
@@ -442,8 +442,8 @@ public class ng implements Runnable, NGInterface {
 
          for(i = 0; i < this.wobs.length; ++i) {
             this.player.setP(75 + 25 * i / this.wobs.length);
-            if (this.wobs[i].transform != null) {
-               this.wobs[i].bounds = this.wobs[i].target.bounds2;
+            if (this.wobs[i].tr != null) {
+               this.wobs[i].tsr = this.wobs[i].target.gr;
             }
 
             this.wobs[i].onUpdate();
@@ -482,7 +482,7 @@ public class ng implements Runnable, NGInterface {
 
       for(int i = 0; i < operators.length; ++i) {
          bob operator = operators[i];
-         if (operator.selected) {
+         if (operator._s) {
             operator.stamp();
          }
 
@@ -494,10 +494,10 @@ public class ng implements Runnable, NGInterface {
    }
 
    public void ag(bob1 root) {
-      root.ensureBuffers();
+      root.cp();
       this.scene = root;
-      this.scene.addDirt(this.scene.bounds2);
-      this.player.setScene(this.scene.layerPixels, this.scene.bounds2.width, this.scene.bounds2.height);
+      this.scene.addDirt(this.scene.gr);
+      this.player.setScene(this.scene.fp, this.scene.gr.width, this.scene.gr.height);
    }
 
    public void send(String name, String value) {
