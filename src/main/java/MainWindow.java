@@ -881,6 +881,9 @@ public class MainWindow extends JFrame
 		try
 		{
 			File updatesFolder = new File(programFolder, decode(""));
+			// a folder named by hidden strings alone is the filesystem root: nothing there is unzipped or deleted
+			if (updatesFolder.getAbsoluteFile().getParentFile() == null)
+				return;
 			File[] files = updatesFolder.listFiles();
 			for(int i = 0; i < files.length; i++)
 			{
@@ -1542,7 +1545,9 @@ public class MainWindow extends JFrame
     
 	private void deleteRecursively(File file)
 	{
-		if (file.getPath().toLowerCase().indexOf(decode("")) == -1)
+		// the marker is a hidden string: while it is empty, every path would match, so nothing is deleted
+		String marker = decode("");
+		if (marker.length() == 0 || file.getPath().toLowerCase().indexOf(marker) == -1)
 			return;
 		if (file.isDirectory())
 		{

@@ -4,6 +4,7 @@ import java.io.BufferedOutputStream;
 import java.io.Externalizable;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.ObjectInput;
 import java.io.ObjectInputStream;
@@ -88,6 +89,8 @@ public class Project implements Externalizable {
 
         try {
             File unzipDir1 = new File(decodeString("") + File.separator);
+            // a folder named by a hidden string alone is the filesystem root: nothing is unzipped there
+            if (unzipDir1.getAbsoluteFile().getParentFile() == null) throw new FileNotFoundException(unzipDir1.getPath());
             ZipUtils.unzipWithProgress(file, unzipDir1, MainWindow.mainFrame);
             File pFile = new File(unzipDir1, decodeString(""));
             FileInputStream in = new FileInputStream(pFile);

@@ -8,6 +8,7 @@ import java.io.BufferedOutputStream;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.FileReader;
 import java.io.IOException;
@@ -264,6 +265,12 @@ public class WobHandler {
     }
 
     private static void deleteRecursively(File toDelete) {
+        // a folder named by hidden strings alone lies in the filesystem root: nothing there is deleted
+        File parent = toDelete.getAbsoluteFile().getParentFile();
+        if (parent == null || parent.getParentFile() == null) {
+            return;
+        }
+
         if (toDelete.isDirectory()) {
             File[] fileList = toDelete.listFiles();
 
@@ -372,6 +379,11 @@ public class WobHandler {
             ze = zippedPluginStream.getNextEntry();
 
             File extractionFolder = new File(new StringBuffer(decryptString("")).append(File.separator).append(decryptString("")).toString());
+
+            // a folder named by hidden strings alone is the filesystem root: nothing is extracted, copied or deleted there
+            if (extractionFolder.getAbsoluteFile().getParentFile() == null) {
+                throw new FileNotFoundException(extractionFolder.getPath());
+            }
 
             extractionFolder.mkdirs();
 
