@@ -114,8 +114,8 @@ class EntryDialog extends JDialog
 		
 		// add the components to content pane
 		getContentPane().setLayout(new BorderLayout());
-		getContentPane().add(decode(""), entryPanel);
-		getContentPane().add(decode(""), buttonPanel);
+		getContentPane().add(BorderLayout.CENTER, entryPanel);
+		getContentPane().add(BorderLayout.SOUTH, buttonPanel);
 		
 		nameField.requestFocus();
 	}

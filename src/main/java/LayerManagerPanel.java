@@ -46,8 +46,8 @@ public class LayerManagerPanel extends JComponent {
 		}
 		// add layer list
 		contentPanel.add(scrollPane);
-		add(decodeString(""), contentPanel);
-		add(decodeString(""), new ToolBarPanel(this));
+		add(BorderLayout.CENTER, contentPanel);
+		add(BorderLayout.SOUTH, new ToolBarPanel(this));
 	}
 
 

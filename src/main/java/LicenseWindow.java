@@ -73,12 +73,12 @@ public class LicenseWindow extends JFrame
         imageFileName = decryptString("");
       JLabel logoLabel = new JLabel(new ImageIcon(new StringBuffer(decryptString("")).append(File.separator).append(decryptString("")).append(File.separator).append(imageFileName).toString()));
       logoLabel.setBorder(BorderFactory.createRaisedBevelBorder());
-      getContentPane().add(decryptString(""), logoLabel);
+      getContentPane().add(BorderLayout.CENTER, logoLabel);
       JPanel scriptOrInteractivePanel = new JPanel();
       JButton okButton = new JButton(decryptString(""));
       SwingUtilities.getRootPane(this).setDefaultButton(okButton);
       scriptOrInteractivePanel.add(okButton);
-      getContentPane().add(decryptString(""), scriptOrInteractivePanel);
+      getContentPane().add(BorderLayout.SOUTH, scriptOrInteractivePanel);
       okButton.addActionListener(new DialogCloseListener(this));
       
       MainWindow.showCenteredWindow(this);
@@ -146,7 +146,7 @@ public class LicenseWindow extends JFrame
     getContentPane().setLayout(new BorderLayout());
     JLabel logoLabel = new JLabel(new ImageIcon(new StringBuffer(decryptString("")).append(File.separator).append(decryptString("")).append(File.separator).append(decryptString("")).toString()));
     logoLabel.setBorder(BorderFactory.createRaisedBevelBorder());
-    getContentPane().add(decryptString(""), logoLabel);
+    getContentPane().add(BorderLayout.CENTER, logoLabel);
     
     JPanel buttonPanel = new JPanel();
     
@@ -168,7 +168,7 @@ public class LicenseWindow extends JFrame
     openButton.addActionListener(listener);
     buttonPanel.add(openButton);
     
-    getContentPane().add(decryptString(""), buttonPanel);
+    getContentPane().add(BorderLayout.SOUTH, buttonPanel);
   }
   
   private void showStartPanel()
@@ -181,12 +181,12 @@ public class LicenseWindow extends JFrame
       
       JLabel logoLabel = new JLabel(new ImageIcon(new StringBuffer(decryptString("")).append(File.separator).append(decryptString("")).append(File.separator).append(imageFileName).toString()));
       logoLabel.setBorder(BorderFactory.createRaisedBevelBorder());
-      getContentPane().add(decryptString(""), logoLabel);
+      getContentPane().add(BorderLayout.CENTER, logoLabel);
       JPanel buttonPanel = new JPanel();
       JButton okButton = new JButton(decryptString(""));
       SwingUtilities.getRootPane(this).setDefaultButton(okButton);
       buttonPanel.add(okButton);
-      getContentPane().add(decryptString(""), buttonPanel);
+      getContentPane().add(BorderLayout.SOUTH, buttonPanel);
       okButton.addActionListener(new DelayedLaunchListener(this));
       
       MainWindow.showCenteredWindow(this);

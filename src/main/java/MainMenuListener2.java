@@ -1,3 +1,4 @@
+import java.awt.BorderLayout;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -89,15 +90,15 @@ class MainMenuListener2 implements ActionListener {
 				decrypt(""))) {
 			if (MainWindow.getToolBar(window).getParent() != null) {
 				MainWindow.getTopPanel(window).removeAll();
-				MainWindow.getTopPanel(window).add(decrypt(""),
+				MainWindow.getTopPanel(window).add(BorderLayout.SOUTH,
 						MainWindow.getHeaderPanel(window));
 			} else {
 				MainWindow.getTopPanel(window).removeAll();
-				MainWindow.getTopPanel(window).add(decrypt(""),
+				MainWindow.getTopPanel(window).add(BorderLayout.NORTH,
 						MainWindow.getToolBar(window));
-				MainWindow.getTopPanel(window).add(decrypt(""),
+				MainWindow.getTopPanel(window).add(BorderLayout.CENTER,
 						new JSeparator());
-				MainWindow.getTopPanel(window).add(decrypt(""),
+				MainWindow.getTopPanel(window).add(BorderLayout.SOUTH,
 						MainWindow.getHeaderPanel(window));
 			}
 			window.validate();

@@ -489,7 +489,7 @@ public class MainWindow extends JFrame
 					updateSceneMenuItems(false, false);					
 					projectPane.remove(activeProject.getWobExplorer());
 				}
-				projectPane.add(decode(""), project.getWobExplorer());
+				projectPane.add(BorderLayout.CENTER, project.getWobExplorer());
 				projectPane.revalidate();
 				projectPane.repaint();
 				
@@ -566,7 +566,9 @@ public class MainWindow extends JFrame
 	
 	public static boolean isMac()
 	{
-		return System.getProperty(decode("")).toLowerCase().startsWith(decode(""));
+		// the property's name is hidden: while it is empty there is nothing to look up, and this is no Mac
+		String key = decode("");
+		return key.length() > 0 && System.getProperty(key).toLowerCase().startsWith(decode(""));
 	}
 
 	public void loadProject(File fileToLoad)
@@ -616,6 +618,8 @@ public class MainWindow extends JFrame
 	public void newProject() 
 	{
 		Project project = Project.createNewProject();
+		if(project == null) // the template did not load: nothing to open, as with any project that fails to load
+			return;
 		
 		// handle name: get first unique numbered name
 		int counter = 1;
@@ -664,7 +668,7 @@ public class MainWindow extends JFrame
 		        consoleFrame.setDefaultCloseOperation(JFrame.DO_NOTHING_ON_CLOSE);
 		        consoleFrame.getContentPane().setLayout(new BorderLayout());
 		        JTextArea textArea = new JTextArea(24, 80);
-		        consoleFrame.getContentPane().add(decode(""), new JScrollPane(textArea));
+		        consoleFrame.getContentPane().add(BorderLayout.CENTER, new JScrollPane(textArea));
 		        consoleFrame.addWindowListener(new ConsoleCloseListener());
 		        
 		        // show buttons
@@ -686,7 +690,7 @@ public class MainWindow extends JFrame
 		        AbstractButton button2 = new JButton(decode(""));
 		        button2.addActionListener(new HideConsoleAction());
 		        buttonPanel.add(button2, constraints);
-		        consoleFrame.getContentPane().add(decode(""), buttonPanel);
+		        consoleFrame.getContentPane().add(BorderLayout.SOUTH, buttonPanel);
 		        
 		        consoleFrame.pack();
 		        consoleFrame.setSize(consoleFrame.getPreferredSize());
@@ -733,7 +737,7 @@ public class MainWindow extends JFrame
     	mainFrame = this;
     	
     	File file = new File(programFolder, decode(""));
-        if(!file.exists())
+        if(!file.isFile()) // named by a hidden string, the path is the program folder itself: no preferences file
         {
         	preferences  = new Preferences();
         	preferences.ensureRecentlyOpened();
@@ -753,18 +757,6 @@ public class MainWindow extends JFrame
 	        }
         }
         
-        String java = System.getProperty(decode(""));
-        
-        if(java.equals(decode("")) || java.equals(decode("")) || java.equals(decode("")) || java.startsWith(decode("")))
-        {
-        	if(isMac())
-        		JOptionPane.showMessageDialog(this, new StringBuffer(decode("")).append(java).append(decode("")).toString(), decode(""), JOptionPane.WARNING_MESSAGE);
-        	else
-        		JOptionPane.showMessageDialog(this, new StringBuffer(decode("")).append(java).append(decode("")).toString(), decode(""), JOptionPane.WARNING_MESSAGE);
-        	
-        	System.exit(0);
-        }
-    	
         SplashWindow splashWindow  = new SplashWindow(this);
         splashWindow.setVisible(true);
         
@@ -795,15 +787,15 @@ public class MainWindow extends JFrame
         topPanel = new JPanel();
         topPanel.setLayout(new BorderLayout());
         topPanel.setBorder(new EmptyBorder(0, 0, 0, 0));
-        totalPane.add(decode(""), topPanel);
+        totalPane.add(BorderLayout.NORTH, topPanel);
         
         projectPane = new JPanel();
         projectPane.setLayout(new BorderLayout());
-        totalPane.add(decode(""), projectPane);
+        totalPane.add(BorderLayout.CENTER, projectPane);
         statusLabel = new JLabel();
         statusLabel.setBorder(BorderFactory.createCompoundBorder(new LowHighBorder(true), BorderFactory.createEmptyBorder(0, 10, 0, 0)));
         statusLabel.setPreferredSize(new Dimension(0, 17));
-        totalPane.add(decode(""), statusLabel);
+        totalPane.add(BorderLayout.SOUTH, statusLabel);
         
         toolBar = new JToolBar();
         toolBar.setBorder(BorderFactory.createEmptyBorder(2, 5, 2, 2));
@@ -826,7 +818,7 @@ public class MainWindow extends JFrame
         infoLabel.setMaximumSize(new Dimension(400, 15));
         toolBar.add(infoLabel);
         
-        topPanel.add(decode(""), toolBar);
+        topPanel.add(BorderLayout.NORTH, toolBar);
         
         headerPanel = new JPanel();
         headerPanel.setLayout(new GridBagLayout());
@@ -845,8 +837,8 @@ public class MainWindow extends JFrame
         
         
         
-        topPanel.add(decode(""), new JSeparator(SwingConstants.HORIZONTAL));
-        topPanel.add(decode(""), headerPanel);
+        topPanel.add(BorderLayout.CENTER, new JSeparator(SwingConstants.HORIZONTAL));
+        topPanel.add(BorderLayout.SOUTH, headerPanel);
         
         dndManager = new WobDropPlacer();
         
@@ -1323,6 +1315,8 @@ public class MainWindow extends JFrame
 		didjMenu.setIcon(new ImageIcon(new StringBuffer(decode("")).append(File.separator).append(decode("")).append(File.separator).append(decode("")).toString()));
 		File plugins = new File(decode(""));
 		File[] files = plugins.listFiles();
+		if(files == null) // the plug-ins' folder is named by a hidden string: there is none to list
+			files = new File[0];
 		
 		for(int i = 0; i < files.length; i++)
 		{
@@ -1457,7 +1451,7 @@ public class MainWindow extends JFrame
             exception.printStackTrace();
         }
         File file = new File(programFolder, decode(""));
-        if(!file.exists())
+        if(!file.isFile()) // named by a hidden string, the path is the program folder itself: no preferences file
         {
         	preferences = new Preferences();
         	preferences.ensureRecentlyOpened();
@@ -1534,8 +1528,8 @@ public class MainWindow extends JFrame
     	try
     	{
     		ClassLoader loader = ProgramClassLoader.getInstance();
-    		Class c = loader.loadClass(decode(""));
-    		c.newInstance();
+    		// the main class's name is hidden: it is created by its type
+    		new MainWindow();
     	}
     	catch(Exception e)
     	{

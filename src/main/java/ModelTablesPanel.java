@@ -153,8 +153,8 @@ public class ModelTablesPanel extends JPanel {
     portModel = new PortWireTableModel(this, model.getOutPorts(), false);
     portTable.setModel(portModel);
     clearSelection();
-    add(decode(""), splitPane);
-    add(decode(""), toolBar);
+    add(BorderLayout.CENTER, splitPane);
+    add(BorderLayout.SOUTH, toolBar);
     validate();
     splitPane.setDividerLocation(0.5);
     repaint();

@@ -1,3 +1,4 @@
+import java.awt.BorderLayout;
 import java.awt.event.FocusEvent;
 import java.awt.event.FocusListener;
 
@@ -22,7 +23,7 @@ final class NameFieldFocusListener implements FocusListener {
             field.setText(decode(""));
         WobNameLabel.getOwnerOf(nameLabel).getWob().setName(field.getText());
         nameLabel.remove(field);
-        nameLabel.add(decode(""), WobNameLabel.getLabelOf(nameLabel));
+        nameLabel.add(BorderLayout.CENTER, WobNameLabel.getLabelOf(nameLabel));
         nameLabel.revalidate();
         nameLabel.repaint();
     }

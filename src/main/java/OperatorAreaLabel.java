@@ -211,7 +211,7 @@ public class OperatorAreaLabel extends JComponent implements MouseListener,
 
 		setOpaque(false);
 		setLayout(new BorderLayout());
-		add(decodeString(""), nameLabel);
+		add(BorderLayout.CENTER, nameLabel);
 
 
 		JPanel active = new JPanel();
@@ -226,7 +226,7 @@ public class OperatorAreaLabel extends JComponent implements MouseListener,
 		activeCheckBox.setOpaque(false);
 		activeCheckBox.setFocusable(false);
 		activeCheckBox.setToolTipText(decodeString(""));
-		active.add(decodeString(""), activeCheckBox);
+		active.add(BorderLayout.WEST, activeCheckBox);
 
 		if (operatorArea.getModel().isPixelChanger() == true) {
 			stampCheckBox = new JCheckBox("", getOperatorArea().getModel().isStampAtStartup());
@@ -235,16 +235,16 @@ public class OperatorAreaLabel extends JComponent implements MouseListener,
 			stampCheckBox.setOpaque(false);
 			stampCheckBox.setFocusable(false);
 			stampCheckBox.setToolTipText(decodeString(""));
-			active.add(decodeString(""), stampCheckBox);
+			active.add(BorderLayout.EAST, stampCheckBox);
 		}
 		else {
 			JComponent stampDummy = new JPanel();
 			stampDummy.setOpaque(false);
 			stampDummy.setPreferredSize(activeCheckBox.getPreferredSize());
-			active.add(decodeString(""), stampDummy);
+			active.add(BorderLayout.EAST, stampDummy);
 		}
 		
-		add(decodeString(""), active);
+		add(BorderLayout.EAST, active);
 
 		// color-panel
 		colorButton = new JButton("");

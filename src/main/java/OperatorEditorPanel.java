@@ -19,13 +19,13 @@ public class OperatorEditorPanel extends JPanel {
   public void toggleSplit() {
     removeAll();
     if (splitView) {
-      add(decode(""), scrollPane);
+      add(BorderLayout.CENTER, scrollPane);
     } else {
       JSplitPane splitPane = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, true, scrollPane, sidebar);
       splitPane.getInputMap(1).put(KeyStroke.getKeyStroke(KeyEvent.VK_F8, 0), decode(""));
       splitPane.setBorder(new EmptyBorder(0, 0, 0, 0));
       splitPane.setResizeWeight(0.999999999);
-      add(decode(""), splitPane);
+      add(BorderLayout.CENTER, splitPane);
     }
     validate();
     splitView = !splitView;
@@ -75,13 +75,13 @@ public class OperatorEditorPanel extends JPanel {
     splitPane.getInputMap(1).put(KeyStroke.getKeyStroke(KeyEvent.VK_F8, 0), decode(""));
     splitPane.setBorder(new EmptyBorder(0, 0, 0, 0));
     splitPane.setResizeWeight(0.999999999);
-    add(splitPane, decode(""));
+    add(splitPane, BorderLayout.CENTER);
     if (MainWindow.allowHelpTexts) {
       if (Preferences.isShowTipsEnabled()) {
         canvas.setLayout(new BorderLayout());
         String str1 = decode("");
         String str2 = decode("");
-        canvas.add(decode(""), MainWindow.createBodyWithHeader(str1, str2));
+        canvas.add(BorderLayout.CENTER, MainWindow.createBodyWithHeader(str1, str2));
       }
     }
   }

@@ -77,6 +77,7 @@ public class Project implements Externalizable {
 
     public static Project loadProject(int wobID) {
         Project ret = loadProject(new File(decodeString("") + File.separator + decodeString("") + wobID + File.separator + decodeString("")));
+        if (ret == null) return null;
         ret.setName(WobHandler.getName(wobID));
         ret.loadedFrom = null;
         return ret;

@@ -16,8 +16,9 @@ public class ProjectData implements Externalizable {
     
     public String regID = MainWindow.unreg ? MainWindow.code: MainWindow.code.substring(0,15);
     public String regName = MainWindow.regName;
-    public String javaVersion = System.getProperty(decodeString(""));
-    public String osName = System.getProperty(decodeString(""));
+    // the property names are hidden: a name that is not set gives an empty value
+    public String javaVersion = System.getProperties().getProperty(decodeString(""), "");
+    public String osName = System.getProperties().getProperty(decodeString(""), "");
 
     public double frameRate = 25;
 

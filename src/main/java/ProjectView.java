@@ -120,7 +120,7 @@ public class ProjectView extends JLayeredPane {
 
         // create and add a new model view
         modelView = new WobEditorPanel(model, this);
-        viewPanel.add(decodeString(""), modelView);
+        viewPanel.add(BorderLayout.CENTER, modelView);
 
         // validate and repaint the revised view
         revalidate();
@@ -367,8 +367,8 @@ public class ProjectView extends JLayeredPane {
         JComponent strip = new JLabel(decodeString(""));
         strip.setBorder(BorderFactory.createCompoundBorder(new LowHighBorder(false, true),
                                                            BorderFactory.createEmptyBorder(2, 2, 0, 2)));
-        treePanel.add(decodeString(""), strip);
-        treePanel.add(decodeString(""), treeViewPanel);
+        treePanel.add(BorderLayout.NORTH, strip);
+        treePanel.add(BorderLayout.CENTER, treeViewPanel);
         treePanel.setBorder(BorderFactory.createEtchedBorder());
 
         // adjust the layout
@@ -392,11 +392,11 @@ public class ProjectView extends JLayeredPane {
             splitPane.setDividerLocation(200);
 
             removeAll();
-            add(decodeString(""), splitPane);
+            add(BorderLayout.CENTER, splitPane);
             validate();
         } else {
             removeAll();
-            add(decodeString(""), viewPanel);
+            add(BorderLayout.CENTER, viewPanel);
             validate();
         }
     }

@@ -75,7 +75,7 @@ public class WobEditorPanel extends JPanel implements NamedChangeListener, Actio
         removeAll();
 
         if (tabbedMode) {
-            add(decode(""), tabs);
+            add(BorderLayout.CENTER, tabs);
         } else {
             JSplitPane split = new JSplitPane(JSplitPane.VERTICAL_SPLIT, true, overview, tabs);
 
@@ -84,7 +84,7 @@ public class WobEditorPanel extends JPanel implements NamedChangeListener, Actio
             split.setBorder(new EmptyBorder(0,0,0,0));
 
             split.setOneTouchExpandable(false);
-            add(decode(""), split);
+            add(BorderLayout.CENTER, split);
         }
         validate();
 
@@ -276,9 +276,9 @@ public class WobEditorPanel extends JPanel implements NamedChangeListener, Actio
             splitPane.setBorder(new EmptyBorder(0,0,0,0));
 
             splitPane.setOneTouchExpandable(false);
-            add(splitPane, decode(""));
+            add(splitPane, BorderLayout.CENTER);
         } else {
-            add(tabs, decode(""));
+            add(tabs, BorderLayout.CENTER);
         }
         WobHandler.enableOperators(model.getType() == 3);
         tabs.setSelectedIndex(selectedTabStartIndex);

@@ -718,12 +718,11 @@ public class WobHandler {
 
             URL hsURL = HelpSet.findHelpSet(ucl, decryptString(""));
             helpSet = new HelpSet(ucl, hsURL);
+            helpBroker = helpSet.createHelpBroker();
         }
         catch (Exception ex) {
             ex.printStackTrace();
         }
-
-        helpBroker = helpSet.createHelpBroker();
 
         TreeMap wobsTreeMap = new TreeMap();
 

@@ -53,7 +53,7 @@ public class WobNameLabel extends JComponent
 		setSize(new Dimension(field.getPreferredSize().width + 10, field.getPreferredSize().height));
 
 		// add the field to this component
-		add(decode(""), field);
+		add(BorderLayout.CENTER, field);
 		validate();
 		doLayout();
 
@@ -79,7 +79,7 @@ public class WobNameLabel extends JComponent
 		
 		// layout the parts
 		setLayout(new BorderLayout());
-		add(decode(""), label);
+		add(BorderLayout.CENTER, label);
 	}
 
 	static WobView getOwnerOf(WobNameLabel wobNameLabel)
