@@ -8,7 +8,8 @@ public class LoaderObjectInputStream extends java.io.ObjectInputStream {
 	}
 
 	protected Class resolveClass(java.io.ObjectStreamClass cls) throws java.io.IOException, ClassNotFoundException {
-		return loader.loadClass(cls.getName());
+		// array classes (such as the project data's int[]) resolve only through Class.forName on this Java
+		return Class.forName(cls.getName(), false, loader);
 	}
 
 }

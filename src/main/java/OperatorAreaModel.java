@@ -37,7 +37,8 @@ public class OperatorAreaModel implements Externalizable, ActionListener {
   private boolean horizontallyResizable = true;
   private boolean verticallyResizable = true;
   // Lazily resolved listener type used as key in listenerList.
-  static Class namedChangeListenerClass;
+  // the listeners' class, known by its type (its name is hidden)
+  static Class namedChangeListenerClass = NamedChangeListener.class;
 
   public void singleSelectionChanged() {
     fireNamedChange(unscramble(""));

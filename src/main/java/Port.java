@@ -193,7 +193,7 @@ public class Port implements Externalizable, ActionListener {
     /*  Divides fullName into path and name. */
     public void setFullName(String fullName) {
         StringTokenizer st = new StringTokenizer(fullName, "");
-        String lastPart = st.nextToken();
+        String lastPart = st.hasMoreTokens() ? st.nextToken() : fullName; // a hidden name is empty and has no parts
         path = "";
         while(st.hasMoreTokens()) {
             path = new StringBuffer(String.valueOf(path)).append(lastPart).append("").toString();

@@ -759,7 +759,8 @@ public class SelectionModel
 		this.listenerList.remove(listenerClass == null ? (listenerClass = findClass(decode(""))) : listenerClass, l);
 	}
 	
-	static Class listenerClass;
+	// the listeners' class, known by its type (its name is hidden)
+	static Class listenerClass = NamedChangeListener.class;
 	
 	// loads the listener class by name
 	private static Class findClass(String name)

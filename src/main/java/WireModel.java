@@ -419,7 +419,8 @@ public class WireModel implements Externalizable,SelectionHandler
         listener );
   } //removeChangeListener
 
-  static Class wireListenerClass;
+  // the listeners' class, known by its type (its name is hidden)
+  static Class wireListenerClass = NamedChangeListener.class;
 
   private static Class loadClass(String name)
   {

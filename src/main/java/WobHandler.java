@@ -810,7 +810,8 @@ public class WobHandler {
             ex.printStackTrace();
         }
 
-        return null;
+        // no plug-in data for the wob (the plug-ins' folder is named by hidden strings): no files to depend on
+        return new HashSet();
     }
 
     public static String getShortDesc(int id) {

@@ -1,0 +1,52 @@
+import java.awt.Dimension;
+import java.awt.Window;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectOutputStream;
+
+import javax.swing.JButton;
+
+/** Starts the editor once for all tests, as a user starts it, and opens projects in it. */
+final class Editor {
+    static synchronized MainWindow start() throws Exception {
+        if (MainWindow.mainFrame != null) return MainWindow.mainFrame;
+        new Thread(() -> MainWindow.main(new String[0])).start();
+        // the licence window: no key, so its first button leads to the start panel, whose button starts the try-out
+        Window licence = Gui.waitFor(w -> w instanceof LicenseWindow);
+        Gui.click(Gui.all(licence, JButton.class).get(0));
+        Gui.waitFor(w -> w instanceof LicenseWindow && Gui.all(w, JButton.class).size() == 1);
+        Gui.answer(1); // the first-run question: no
+        Gui.click(Gui.all(licence, JButton.class).get(0));
+        Gui.waitFor(w -> w == MainWindow.mainFrame);
+        return MainWindow.mainFrame;
+    }
+
+    /** A new project whose root is a scene, in the form a project has when read from a file. */
+    static Project scene() throws Exception {
+        Project made = new Project();
+        WobModel root = made.getRootWobModel();
+        root.setType(WobModel.SCENE);
+        root.setName("scene");
+        root.setInPorts(new PortBundle(root));
+        root.setOutPorts(new PortBundle(root));
+        root.setDisplayDimension(new Dimension(320, 240), false);
+        made.projectData.setProject(made);
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (ObjectOutputStream out = new ObjectOutputStream(bytes)) {
+            out.writeObject(made);
+        }
+        Project project = (Project) new LoaderObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())).readObject();
+        // what Project.loadProject does with a project it has read
+        project.getRootWobModel().updateTreeNodeChildren();
+        project.getRootWobModel().getWobProperties().init();
+        return project;
+    }
+
+    /** A new scene project, made active as loading one from a file does. */
+    static Project open() throws Exception {
+        start();
+        Project project = scene();
+        Gui.edt(() -> MainWindow.mainFrame.activateProject(project));
+        return project;
+    }
+}

@@ -1,0 +1,71 @@
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.EventQueue;
+import java.awt.Window;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.Predicate;
+
+import javax.swing.AbstractButton;
+import javax.swing.JDialog;
+
+/** What the tests need to drive the program's windows as a user does. */
+final class Gui {
+    interface Step {
+        void run() throws Exception;
+    }
+
+    /** Runs the step on the event thread and waits for it. */
+    static void edt(Step step) throws Exception {
+        Exception[] failure = new Exception[1];
+        EventQueue.invokeAndWait(() -> {
+            try {
+                step.run();
+            } catch (Exception e) {
+                failure[0] = e;
+            }
+        });
+        if (failure[0] != null) throw failure[0];
+    }
+
+    /** The components of the given type inside the container, in the order they were added. */
+    static <T> List<T> all(Container container, Class<T> type) {
+        List<T> found = new ArrayList<>();
+        for (Component c : container.getComponents()) {
+            if (type.isInstance(c)) found.add(type.cast(c));
+            if (c instanceof Container) found.addAll(all((Container) c, type));
+        }
+        return found;
+    }
+
+    /** Waits up to ten seconds for a showing window that matches. */
+    static Window waitFor(Predicate<Window> match) throws InterruptedException {
+        for (int i = 0; i < 200; i++) {
+            for (Window w : Window.getWindows()) {
+                if (w.isShowing() && match.test(w)) return w;
+            }
+            Thread.sleep(50);
+        }
+        throw new AssertionError("no such window showed");
+    }
+
+    /** Clicks the button as the user does, on the event thread, without waiting for what it starts. */
+    static void click(AbstractButton button) {
+        EventQueue.invokeLater(button::doClick);
+    }
+
+    /** Answers the next modal dialog that shows, from another thread, with its button number index. */
+    static Thread answer(int index) {
+        Thread answering = new Thread(() -> {
+            try {
+                Window dialog = waitFor(w -> w instanceof JDialog && ((JDialog) w).isModal());
+                click(all(dialog, AbstractButton.class).get(index));
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        });
+        answering.setDaemon(true);
+        answering.start();
+        return answering;
+    }
+}
