@@ -1,4 +1,5 @@
 import java.awt.Dimension;
+import java.awt.Point;
 import java.awt.Window;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -48,5 +49,17 @@ final class Editor {
         Project project = scene();
         Gui.edt(() -> MainWindow.mainFrame.activateProject(project));
         return project;
+    }
+
+    /** A wob with its ports, of the given type, placed in the parent as the editor places one. */
+    static WobModel add(WobModel parent, String name, int type, int x, int y) throws Exception {
+        WobModel wob = new WobModel();
+        wob.setType(type);
+        wob.setName(name);
+        wob.setInPorts(new PortBundle(wob));
+        wob.setOutPorts(new PortBundle(wob));
+        wob.setPosition(new Point(x, y));
+        Gui.edt(() -> parent.addChild(wob));
+        return wob;
     }
 }
