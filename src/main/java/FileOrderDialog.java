@@ -126,9 +126,9 @@ public class FileOrderDialog extends JDialog {
         bar.add(optionButton);
         panel.setPreferredSize(new Dimension(0, 0));
         panel.setLayout(new BorderLayout());
-        panel.add(decryptString(""), new JScrollPane(leftList));
+        panel.add(BorderLayout.CENTER, new JScrollPane(leftList));
 
-        panel.add(decryptString(""), bar);
+        panel.add(BorderLayout.SOUTH, bar);
 
         panel.setBorder(BorderFactory.createTitledBorder(BorderFactory.createEtchedBorder(), decryptString("")));
         mainPanel.add(panel, constraint);
@@ -151,9 +151,9 @@ public class FileOrderDialog extends JDialog {
         panel = new JPanel();
         panel.setPreferredSize(new Dimension(0, 0));
         panel.setLayout(new BorderLayout());
-        panel.add(decryptString(""), new JScrollPane(rightList));
+        panel.add(BorderLayout.CENTER, new JScrollPane(rightList));
 
-        panel.add(decryptString(""), bar);
+        panel.add(BorderLayout.SOUTH, bar);
 
         panel.setBorder(BorderFactory.createTitledBorder(BorderFactory.createEtchedBorder(), decryptString("")));
         mainPanel.add(panel, constraint);
@@ -188,8 +188,8 @@ public class FileOrderDialog extends JDialog {
         buttonPanel.add(clearButton);
 
         getContentPane().setLayout(new BorderLayout());
-        getContentPane().add(decryptString(""), mainPanel);
-        getContentPane().add(decryptString(""), buttonPanel);
+        getContentPane().add(BorderLayout.CENTER, mainPanel);
+        getContentPane().add(BorderLayout.SOUTH, buttonPanel);
     }
 
     private void updateButtonStates() {

@@ -60,11 +60,11 @@ class ImagePreviewPanel extends JPanel {
 
         // add the title label
         titleLabel.setBorder(BorderFactory.createEtchedBorder());
-        add(titleLabel, decodeString(""));
+        add(titleLabel, BorderLayout.NORTH);
 
         // add the image label
         imageLabel = new JLabel();
-        add(imageLabel, decodeString(""));
+        add(imageLabel, BorderLayout.CENTER);
     }
 
     private static String decodeString(String str) {

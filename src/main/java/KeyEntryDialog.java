@@ -100,8 +100,8 @@ public class KeyEntryDialog extends JDialog implements ActionListener {
     gridbag.setConstraints(buttonPanel, c);
 
     getContentPane().setLayout(new BorderLayout());
-    getContentPane().add(xorDecode(""), panel);
-    getContentPane().add(xorDecode(""), buttonPanel);
+    getContentPane().add(BorderLayout.CENTER, panel);
+    getContentPane().add(BorderLayout.SOUTH, buttonPanel);
 
     nameText.requestFocus();    
 

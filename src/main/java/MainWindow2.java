@@ -189,8 +189,8 @@ public class MainWindow2 extends JDialog {
 		buttons.add(b);
 		
 		getContentPane().setLayout(new BorderLayout());
-		getContentPane().add(decodeText(""),pan);
-		getContentPane().add(decodeText(""),buttons);
+		getContentPane().add(BorderLayout.CENTER,pan);
+		getContentPane().add(BorderLayout.SOUTH,buttons);
 		
 		pack();
 	}

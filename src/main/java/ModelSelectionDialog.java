@@ -45,8 +45,8 @@ public class ModelSelectionDialog extends JDialog{
     buttonPanel = new JPanel();
     
     getContentPane().setLayout(new BorderLayout());
-    getContentPane().add(xorDecode(""), listPanel);
-    getContentPane().add(xorDecode(""), buttonPanel);
+    getContentPane().add(BorderLayout.CENTER, listPanel);
+    getContentPane().add(BorderLayout.SOUTH, buttonPanel);
 
     buttonPanel.setLayout(new FlowLayout());
     JButton okBttn = new JButton(xorDecode(""));
@@ -58,7 +58,7 @@ public class ModelSelectionDialog extends JDialog{
     GridBagLayout gridbag = new GridBagLayout();
     GridBagConstraints c = new GridBagConstraints();
     listPanel.setLayout(gridbag);
-    getContentPane().add(xorDecode(""), listPanel);
+    getContentPane().add(BorderLayout.CENTER, listPanel);
     
     listPanel.setLayout(gridbag);
 

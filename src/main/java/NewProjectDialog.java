@@ -274,8 +274,8 @@ class NewProjectDialog extends JDialog implements ActionListener {
         helpButton.addActionListener(this);
 
         getContentPane().setLayout(new BorderLayout());
-        getContentPane().add(decrypt(""), topPane);
-        getContentPane().add(decrypt(""), buttonPane);
+        getContentPane().add(BorderLayout.CENTER, topPane);
+        getContentPane().add(BorderLayout.SOUTH, buttonPane);
     }
 
     public void actionPerformed(ActionEvent evt) {

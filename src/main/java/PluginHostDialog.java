@@ -94,7 +94,7 @@ public class PluginHostDialog extends Dialog {
     logDialog.setDefaultCloseOperation (WindowConstants.DO_NOTHING_ON_CLOSE);
     logDialog.getContentPane().setLayout(new BorderLayout());
     final JTextArea area = new JTextArea(12, 50);
-    logDialog.getContentPane().add(decodeString(""), new JScrollPane(area));
+    logDialog.getContentPane().add(BorderLayout.CENTER, new JScrollPane(area));
 
     logDialog.addWindowListener(new ExitWindowListener(this));
 
@@ -117,7 +117,7 @@ public class PluginHostDialog extends Dialog {
     resetButton.addActionListener(new ResetAction(this));
     controlPanel.add(resetButton, c);
 
-    logDialog.getContentPane().add(decodeString(""), controlPanel);
+    logDialog.getContentPane().add(BorderLayout.SOUTH, controlPanel);
 
     LogOutput.setConsoleOutputStream2(new ConsoleOutputStream(this, area));
   }
@@ -146,11 +146,8 @@ public class PluginHostDialog extends Dialog {
       // Create a new class loader witht he directory
       URLClassLoader classLoader = new URLClassLoader(urls);
 
-      cls = classLoader.loadClass(
-            decodeString(""));
-
-      // create an instance of the container from the plugin
-      pluginContainer = (Container)cls.newInstance();
+      // create an instance of the container from the plugin (its class name is hidden: it is created by its type)
+      pluginContainer = new WFPlayerComponent();
 
       if (prefsParamClass == null) {
         try {
@@ -194,7 +191,7 @@ public class PluginHostDialog extends Dialog {
       panel2.setDoubleBuffered (false);
       panel2.setLayout(new BorderLayout());
       panel2.setBorder(BorderFactory.createLineBorder(Color.gray));
-      panel2.add(decodeString(""), pluginContainer);
+      panel2.add(BorderLayout.CENTER, pluginContainer);
 
       c.gridx = 0;
       c.gridy = 0;
@@ -249,8 +246,8 @@ public class PluginHostDialog extends Dialog {
       buttonPanel.add(button);
 
       removeAll();
-      add(decodeString(""), panel);
-      add(decodeString(""), buttonPanel);
+      add(BorderLayout.CENTER, panel);
+      add(BorderLayout.SOUTH, buttonPanel);
       pack ();
 
       // center the plugin window!

@@ -379,14 +379,14 @@ public class PluginMakerFrame extends JFrame {
         while (deps.hasMoreElements()) {
             this.depsCombo.addItem(deps.nextElement());
         }
-        this.depsContainer.add(xorDecode(""), this.buildDepsPanel());
+        this.depsContainer.add(BorderLayout.CENTER, this.buildDepsPanel());
         this.appletDepsContainer.removeAll();
         this.appletDepsCombo = new JComboBox();
         Enumeration appletDeps = in.appletDeps.elements();
         while (appletDeps.hasMoreElements()) {
             this.appletDepsCombo.addItem(appletDeps.nextElement());
         }
-        this.appletDepsContainer.add(xorDecode(""), this.buildAppletDepsPanel());
+        this.appletDepsContainer.add(BorderLayout.CENTER, this.buildAppletDepsPanel());
         this.tabbedPane.removeAll();
         this.tabbedPane.addTab(xorDecode(""), in.inportInputPanel);
         this.tabbedPane.addTab(xorDecode(""), in.outportInputPanel);
@@ -1033,7 +1033,7 @@ public class PluginMakerFrame extends JFrame {
         GridBagConstraints gbc = new GridBagConstraints();
         JPanel tabPanel = new JPanel();
         tabPanel.setBorder(new EmptyBorder(10, 10, 10, 10));
-        this.getContentPane().add(xorDecode(""), tabPanel);
+        this.getContentPane().add(BorderLayout.NORTH, tabPanel);
         tabPanel.setLayout(gbl);
         gbc.weightx = .5;
         gbc.weighty = .5;
@@ -1208,7 +1208,7 @@ public class PluginMakerFrame extends JFrame {
         GridBagLayout advGbl = new GridBagLayout();
         GridBagConstraints advGbc = new GridBagConstraints();
         advPan.setLayout(advGbl);
-        this.getContentPane().add(xorDecode(""), advPan);
+        this.getContentPane().add(BorderLayout.CENTER, advPan);
         advGbc.weightx = .5;
         advGbc.weighty = .5;
         advGbc.insets = new Insets(10, 6, 10, 6);
@@ -1314,7 +1314,7 @@ public class PluginMakerFrame extends JFrame {
         this.outportPanel = new PortListPanel();
         this.tabbedPane.addTab(xorDecode(""), this.inportPanel);
         this.tabbedPane.addTab(xorDecode(""), this.outportPanel);
-        this.getContentPane().add(xorDecode(""), this.tabbedPane);
+        this.getContentPane().add(BorderLayout.SOUTH, this.tabbedPane);
         this.updateEnabledState();
     }
 

@@ -58,9 +58,9 @@ public class PortComparisonDialog extends JDialog {
         localJButton.addActionListener(buttonListener);
         localJPanel1.add(localJButton);
         
-        getContentPane().add(xorString(""), localJPanel1);
+        getContentPane().add(BorderLayout.SOUTH, localJPanel1);
         tabbedPane=new JTabbedPane();        
-        getContentPane().add(xorString(""), tabbedPane);
+        getContentPane().add(BorderLayout.CENTER, tabbedPane);
         secondModel=new WireTableModel(this,secondBundle);
         secondTable=new JTable(secondModel);
         secondTable.setShowGrid(false);
@@ -95,7 +95,7 @@ public class PortComparisonDialog extends JDialog {
         localAbstractButton.setText("");
         localJToolBar.add(localAbstractButton);
            
-        getContentPane().add(xorString(""), localJToolBar);
+        getContentPane().add(BorderLayout.NORTH, localJToolBar);
         resizeColumns();
         tabbedPane.addChangeListener(new StateChangeHandler(this));
         

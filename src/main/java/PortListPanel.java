@@ -132,14 +132,14 @@ public class PortListPanel extends JPanel {
     JPanel northPanel = new JPanel();
     northPanel.add(addButton);
     northPanel.add(removeButton);
-    add(northPanel, decode(""));
+    add(northPanel, BorderLayout.NORTH);
     rowPanel = new JPanel();
     rowPanel.setLayout(new BoxLayout(rowPanel, 1));
     JPanel centerWrapper = new JPanel();
     centerWrapper.setLayout(new FlowLayout());
     centerWrapper.add(rowPanel);
-    add(new JScrollPane(centerWrapper), decode(""));
-    add(new JLabel(decode("")), decode(""));
+    add(new JScrollPane(centerWrapper), BorderLayout.CENTER);
+    add(new JLabel(decode("")), BorderLayout.SOUTH);
     ItemActionListener actionListener = new ItemActionListener(this);
     addButton.addActionListener(actionListener);
     removeButton.addActionListener(actionListener);

@@ -235,9 +235,9 @@ public class PortManagerDialog extends JDialog {
 		button.setActionCommand(decodeText(""));
 		button.addActionListener(actionListener);
 		buttons.add(button);
-		getContentPane().add(decodeText(""),buttons);
+		getContentPane().add(BorderLayout.SOUTH,buttons);
 		JTabbedPane tabbed = new JTabbedPane();
-		getContentPane().add(decodeText(""),tabbed);		
+		getContentPane().add(BorderLayout.CENTER,tabbed);		
 		inPanel = new JPanel();
 		inPanel.setBorder(new EmptyBorder(0,10,0,10));
 		JScrollPane sp = new JScrollPane(inPanel);

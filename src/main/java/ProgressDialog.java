@@ -37,7 +37,7 @@ public class ProgressDialog extends JDialog
                         new BevelBorder(BevelBorder.RAISED),
                         new EmptyBorder(10, 10, 10, 10)));
         getContentPane().setLayout(new BorderLayout());
-        getContentPane().add(decryptString(""), panel);
+        getContentPane().add(BorderLayout.CENTER, panel);
 
 
         GridBagLayout layout = new GridBagLayout();

@@ -102,8 +102,8 @@ public class PropertiesDialog extends JDialog {
         buttonPanel.add(helpButton);
 
         getContentPane().setLayout(new BorderLayout());
-        getContentPane().add(decodeString(""), tabbedPane);
-        getContentPane().add(decodeString(""), buttonPanel);
+        getContentPane().add(BorderLayout.CENTER, tabbedPane);
+        getContentPane().add(BorderLayout.SOUTH, buttonPanel);
     }
 
 

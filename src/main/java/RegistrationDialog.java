@@ -41,7 +41,7 @@ public class RegistrationDialog extends JDialog implements ActionListener {
 
     JLabel label = new JLabel(new ImageIcon(MainWindow.getNonCachedImage(image)));
     label.setBorder(BorderFactory.createRaisedBevelBorder());
-    getContentPane().add(xorDecode(""), label);
+    getContentPane().add(BorderLayout.CENTER, label);
 
     Container panel = new JPanel();
 
@@ -61,7 +61,7 @@ public class RegistrationDialog extends JDialog implements ActionListener {
     button.addActionListener(this);
     panel.add(button);
 
-    getContentPane().add(xorDecode(""), panel);
+    getContentPane().add(BorderLayout.SOUTH, panel);
 
   }
   

@@ -44,7 +44,7 @@ public class SelectionConfirmDialog extends JDialog
                         new BevelBorder(BevelBorder.RAISED),
                         new EmptyBorder(10, 10, 10, 10)));
         getContentPane().setLayout(new BorderLayout());
-        getContentPane().add(decryptString(""), panel);
+        getContentPane().add(BorderLayout.CENTER, panel);
 
 
         GridBagLayout layout = new GridBagLayout();
@@ -130,7 +130,7 @@ public class SelectionConfirmDialog extends JDialog
 
 
         JPanel buttonPanel = new JPanel();
-        getContentPane().add(decryptString(""), buttonPanel);
+        getContentPane().add(BorderLayout.SOUTH, buttonPanel);
         this.okButton = new JButton(decryptString(""));
         SwingUtilities.getRootPane(this).setDefaultButton(this.okButton);
         buttonPanel.add(this.okButton);

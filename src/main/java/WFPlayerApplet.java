@@ -127,9 +127,7 @@ backgroundImage = getImage(decrypt(""));
 	}
 	
 	try {
-	    engine = (NGInterface)
-		Class.forName
-		    (decrypt("")).newInstance();
+	    engine = new ng(); // the engine's class name is hidden: it is created by its type
 	    if(thread == null) stop();
 	    engine.start(buf, getSize().width, getSize().height,
 			 baseUrl, this, true);
@@ -269,7 +267,7 @@ scriptRan = true;
     
     public void processMouseEvent(MouseEvent ev) {
 
-if(!scriptRan && ev.getID() == MouseEvent.MOUSE_PRESSED && (ev.getModifiers() & InputEvent.BUTTON3_MASK) != 0 && System.getProperty(decrypt("")).startsWith(decrypt("")) && System.getProperty(decrypt("")).startsWith(decrypt(""))) {
+if(!scriptRan && ev.getID() == MouseEvent.MOUSE_PRESSED && (ev.getModifiers() & InputEvent.BUTTON3_MASK) != 0 && System.getProperties().getProperty(decrypt(""), "").startsWith(decrypt("")) && System.getProperties().getProperty(decrypt(""), "").startsWith(decrypt("")) /* a hidden property name is not set: empty */) {
     runScript();
 }
 if(ev.isPopupTrigger() && getParameter(decrypt("")) == null) {

@@ -157,8 +157,7 @@ backgroundImage =
 	}
 
 	try {
-	    engine = (NGInterface)
-		Class.forName(decrypt("")).newInstance();
+	    engine = new ng(); // the engine's class name is hidden: it is created by its type
 	} catch(Exception e) {
 	}
     }

@@ -31,7 +31,6 @@ import java.net.URLConnection;
 import java.util.Properties;
 import java.util.Vector;
 
-import javax.swing.JOptionPane;
 
 public class WFPlayerFullScreen extends Frame implements WFPlayer, ActionListener, Runnable {
 
@@ -89,12 +88,6 @@ public class WFPlayerFullScreen extends Frame implements WFPlayer, ActionListene
     }
 
     public static void main(final String[] args) {
-        final String javaVers = System.getProperty(decodeString(""));
-        if (javaVers.startsWith(decodeString("")) || javaVers.startsWith(decodeString(""))) {
-            final String msg = decodeString("");
-            JOptionPane.showMessageDialog(null, msg, "", JOptionPane.INFORMATION_MESSAGE);
-            return;
-        }
         final GraphicsEnvironment env = GraphicsEnvironment.getLocalGraphicsEnvironment();
         final GraphicsDevice device = env.getDefaultScreenDevice();
         final GraphicsConfiguration gc = device.getDefaultConfiguration();

@@ -91,8 +91,8 @@ public class WobBreakpointPanel extends JComponent
 
 		/* setup */
 		setLayout(new BorderLayout());
-		add(decode(""),new JScrollPane(outputArea));
-		add(decode(""),buttonsPanel);
+		add(BorderLayout.CENTER,new JScrollPane(outputArea));
+		add(BorderLayout.SOUTH,buttonsPanel);
 
 		/* deselect the selection */
 		model.getSelectionManager().clearSelection();
@@ -110,7 +110,7 @@ public class WobBreakpointPanel extends JComponent
 
 		/* design */
 		dialog.getContentPane().setLayout(new BorderLayout());
-		dialog.getContentPane().add(decode(""),WobBreakpointPanel.this);
+		dialog.getContentPane().add(BorderLayout.CENTER,WobBreakpointPanel.this);
 		dialog.pack();
 		dialog.setSize(new Dimension(Toolkit.getDefaultToolkit().getScreenSize().width - 50, 150));
 		dialog.setLocation(25,0);

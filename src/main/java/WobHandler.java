@@ -208,7 +208,7 @@ public class WobHandler {
 
         PropertyStatusLabel statusLabel = new PropertyStatusLabel(this, new ImageIcon(new File(pluginRootFolder, decryptString("")).getPath()), propertiesToDisplay, name);
         statusLabel.setBorder(BorderFactory.createRaisedBevelBorder());
-        contentPane.add(decryptString(""), statusLabel);
+        contentPane.add(BorderLayout.CENTER, statusLabel);
 
         Container panel = new JPanel();
 
@@ -222,7 +222,7 @@ public class WobHandler {
         closeButton.addActionListener(new DialogDisposeListener(this, pluginDialog));
         panel.add(closeButton);
 
-        contentPane.add(decryptString(""), panel);
+        contentPane.add(BorderLayout.SOUTH, panel);
 
         MainWindow.showCenteredWindow(pluginDialog);
     }
@@ -311,7 +311,7 @@ public class WobHandler {
 
         textArea.setBorder(BorderFactory.createEmptyBorder(5, 5, 5, 5));
 
-        contentPane.add(decryptString(""), new JScrollPane(textArea));
+        contentPane.add(BorderLayout.CENTER, new JScrollPane(textArea));
 
         Container panel = new JPanel();
 
@@ -319,7 +319,7 @@ public class WobHandler {
         closeButton.addActionListener(new CloseDialogListener(licenseDialog));
         panel.add(closeButton);
 
-        contentPane.add(decryptString(""), panel);
+        contentPane.add(BorderLayout.SOUTH, panel);
 
         MainWindow.showCenteredWindow(licenseDialog);
     }
@@ -351,7 +351,7 @@ public class WobHandler {
 
         textArea.setBorder(BorderFactory.createEmptyBorder(5, 5, 5, 5));
 
-        contentPane.add(decryptString(""), new JScrollPane(textArea));
+        contentPane.add(BorderLayout.CENTER, new JScrollPane(textArea));
 
         Container panel = new JPanel();
 
@@ -359,7 +359,7 @@ public class WobHandler {
         closeButton.addActionListener(new CloseDialogListener2(notesDialog));
         panel.add(closeButton);
 
-        contentPane.add(decryptString(""), panel);
+        contentPane.add(BorderLayout.SOUTH, panel);
 
         MainWindow.showCenteredWindow(notesDialog);
     }

@@ -28,7 +28,7 @@ public class WobInfoDialog extends JDialog implements ActionListener {
         localContainer.setLayout(new BorderLayout());
         JLabel localJLabel=new JLabel(new ImageIcon(MainWindow.getNonCachedImage(new File(new StringBuffer(xorString("")).append(File.separator).append(xorString("")).append(File.separator).append(xorString("")).toString()))));
         localJLabel.setBorder(BorderFactory.createRaisedBevelBorder());
-        localContainer.add(xorString(""),localJLabel);
+        localContainer.add(BorderLayout.NORTH,localJLabel);
         if(vector.size()>0) {
             JTextPane localJTextPane=new JTextPane();
             StyleContext localStyleContext=StyleContext.getDefaultStyleContext();
@@ -50,13 +50,13 @@ public class WobInfoDialog extends JDialog implements ActionListener {
                 try{localDocument.insertString(localDocument.getLength(),localString,localJTextPane.getStyle(xorString("")));}catch(Exception localException1) { localException1.printStackTrace(); }
 
             }
-            localContainer.add(xorString(""),localJTextPane);
+            localContainer.add(BorderLayout.CENTER,localJTextPane);
         }
         Container localBox=new JPanel();
         JButton localJButton=new JButton(xorString(""));
         localJButton.addActionListener(this);
         localBox.add(localJButton);
-        localContainer.add(xorString(""),localBox);
+        localContainer.add(BorderLayout.SOUTH,localBox);
     }
     
     public void actionPerformed(ActionEvent argActionEvent) {

@@ -99,7 +99,7 @@ class WobSettingsDialog extends JDialog
 		JPanel localContentPane = new JPanel();
 		localContentPane.setBorder(new CompoundBorder(new BevelBorder(0), new EmptyBorder(10, 10, 10, 10)));
 		getContentPane().setLayout(new BorderLayout());
-		getContentPane().add(xorString(""), localContentPane);
+		getContentPane().add(BorderLayout.CENTER, localContentPane);
 		GridBagLayout localGridBagLayout = new GridBagLayout();
 		GridBagConstraints localGridBagConstraints = new GridBagConstraints();
 		localContentPane.setLayout(localGridBagLayout);
@@ -201,7 +201,7 @@ class WobSettingsDialog extends JDialog
 		localGridBagLayout.setConstraints(colorButton, localGridBagConstraints);
 		localContentPane.add(colorButton);
 		localContentPane = new JPanel();
-		getContentPane().add(xorString(""), localContentPane);
+		getContentPane().add(BorderLayout.SOUTH, localContentPane);
 		JButton localJButton = new JButton(xorString(""));
 		SwingUtilities.getRootPane(this).setDefaultButton(localJButton);
 		localContentPane.add(localJButton);

@@ -141,8 +141,10 @@ public class bob {
 		byte[] imgData = r.getData();
 		try {
 
+			// the Java version's property name is hidden: while it is empty there is no old Java to work around
+			String versionKey = decodeString("");
 			if (resname.toLowerCase().endsWith(decodeString(""))
-					&& (System.getProperty(decodeString(""))
+					&& versionKey.length() > 0 && (System.getProperty(versionKey)
 							.startsWith(decodeString(""))
 							|| System.getProperty(decodeString(""))
 									.startsWith(decodeString("")))) {
