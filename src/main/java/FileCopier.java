@@ -20,6 +20,10 @@ public final class FileCopier {
 		FileInputStream in = null;
 		FileOutputStream out = null;
 
+		// a file or folder named by hidden strings alone is the filesystem root: nothing is copied from or into it
+		if (src.getAbsoluteFile().getParentFile() == null || dest.getAbsoluteFile().getParentFile() == null)
+			throw new IOException(src + File.pathSeparator + dest);
+
 		// check for src-existance
 		if (!src.exists())
 			throw new IOException(decodeString("") + src); //$NON-NLS-1$

@@ -239,6 +239,9 @@ public class ZipUtils
   */
  public static void addDirectoryToZip (File root, File directory, ZipOutputStream outZip)
  {
+  // a folder named by hidden strings alone is the filesystem root: nothing is zipped from it
+  if (directory.getAbsoluteFile ().getParentFile () == null)
+   return;
   try
   {
    // Add all files.
