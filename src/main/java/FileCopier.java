@@ -20,8 +20,9 @@ public final class FileCopier {
 		FileInputStream in = null;
 		FileOutputStream out = null;
 
-		// a file or folder named by hidden strings alone is the filesystem root: nothing is copied from or into it
-		if (src.getAbsoluteFile().getParentFile() == null || dest.getAbsoluteFile().getParentFile() == null)
+		// a folder named by hidden strings alone is the filesystem root: nothing is copied from it or into it
+		File destParent = dest.getAbsoluteFile().getParentFile();
+		if (src.getAbsoluteFile().getParentFile() == null || destParent == null || destParent.getParentFile() == null)
 			throw new IOException(src + File.pathSeparator + dest);
 
 		// check for src-existance

@@ -1489,6 +1489,7 @@ public class WobModel implements Externalizable, SelectionHandler {
 			stream = new DataOutputStream(new FileOutputStream(dataFile));
 		} catch (IOException ex) {
 			ex.printStackTrace();
+			return; // the data file cannot be written (its name is hidden): there is nothing to write to
 		}
 		try {
 			stream.writeFloat(1.1f);
