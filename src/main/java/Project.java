@@ -136,10 +136,11 @@ public class Project implements Externalizable {
     public void setNameToFilename() {
         if (loadedFrom == null) return;
         String fileName = loadedFrom.getName();
-        if (fileName.toLowerCase().endsWith(decodeString(""))) {
+        // a hidden suffix is empty and every name ends with it: a name too short for a suffix is left whole
+        if (fileName.toLowerCase().endsWith(decodeString("")) && fileName.length() >= 4) {
             fileName = fileName.substring(0, fileName.length() - 4);
         }
-        if (fileName.toLowerCase().endsWith(decodeString(""))) {
+        if (fileName.toLowerCase().endsWith(decodeString("")) && fileName.length() >= 4) {
             fileName = fileName.substring(0, fileName.length() - 4);
         }
         getRootWobModel().setName(fileName);
@@ -258,6 +259,8 @@ public class Project implements Externalizable {
 
             chooser.setSelectedFile(new File(configname));
             chooser.setSelectedFile(new File(defaultFile, configname));
+            // read before the filter is set: a filter of a hidden suffix takes the selection away
+            String selectedFileName = chooser.getSelectedFile().getName();
 
             if (is_Scene) {
                 chooser.setFileFilter(new MyFileFilter(decodeString(""), decodeString("")));
@@ -265,8 +268,7 @@ public class Project implements Externalizable {
                 chooser.setFileFilter(new MyFileFilter(decodeString(""), decodeString("")));
             }
 
-            String selectedFileName = chooser.getSelectedFile().getName();
-            if (System.getProperty(decodeString("")).startsWith(decodeString(""))) {
+            if (System.getProperties().getProperty(decodeString(""), "").startsWith(decodeString(""))) { // a hidden property name is not set: empty
                 chooser.addPropertyChangeListener(decodeString(""), new FileChooserListener2(this, selectedFileName));
             }
 

@@ -6,8 +6,14 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Predicate;
 
+import java.io.File;
+
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
+import javax.swing.JFileChooser;
+import javax.swing.JMenu;
+import javax.swing.JMenuBar;
+import javax.swing.JMenuItem;
 
 /** What the tests need to drive the program's windows as a user does. */
 final class Gui {
@@ -67,5 +73,39 @@ final class Gui {
         answering.setDaemon(true);
         answering.start();
         return answering;
+    }
+
+    /** Answers the next file dialog that shows, from another thread, with the given file. */
+    static void choose(File file) {
+        Thread choosing = new Thread(() -> {
+            try {
+                Window dialog = waitFor(w -> w instanceof JDialog && !all(w, JFileChooser.class).isEmpty());
+                JFileChooser chooser = all(dialog, JFileChooser.class).get(0);
+                EventQueue.invokeLater(() -> {
+                    chooser.setSelectedFile(file);
+                    chooser.approveSelection();
+                });
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        });
+        choosing.setDaemon(true);
+        choosing.start();
+    }
+
+    /** The items of every menu of the menu bar, in order. */
+    static List<JMenuItem> menuItems(JMenuBar bar) {
+        List<JMenuItem> items = new ArrayList<>();
+        for (int i = 0; i < bar.getMenuCount(); i++) items.addAll(menuItems(bar.getMenu(i)));
+        return items;
+    }
+
+    private static List<JMenuItem> menuItems(JMenu menu) {
+        List<JMenuItem> items = new ArrayList<>();
+        for (Component c : menu.getMenuComponents()) {
+            if (c instanceof JMenu) items.addAll(menuItems((JMenu) c));
+            else if (c instanceof JMenuItem) items.add((JMenuItem) c);
+        }
+        return items;
     }
 }
