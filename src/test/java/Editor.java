@@ -45,8 +45,13 @@ final class Editor {
 
     /** A new scene project, made active as loading one from a file does. */
     static Project open() throws Exception {
+        return open(scene());
+    }
+
+    /** The project, its wobs given their tree nodes as loading gives them, made active. */
+    static Project open(Project project) throws Exception {
         start();
-        Project project = scene();
+        project.getRootWobModel().updateTreeNodeChildren();
         Gui.edt(() -> MainWindow.mainFrame.activateProject(project));
         return project;
     }

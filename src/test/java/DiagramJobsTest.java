@@ -1,0 +1,102 @@
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
+import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.awt.Point;
+import java.awt.event.ActionEvent;
+import java.awt.event.MouseEvent;
+import java.io.File;
+import java.nio.file.Files;
+
+import javax.swing.JButton;
+import javax.swing.tree.TreePath;
+
+import org.junit.jupiter.api.Test;
+
+/** Diagram jobs, each run from the handler the program attaches to it. */
+class DiagramJobsTest {
+    static WobView viewOf(Project project, WobModel wob) {
+        for (WobView view : Gui.all(project.getWobExplorer().getModelView().getGraphView(), WobView.class))
+            if (view.getWob() == wob) return view;
+        throw new AssertionError("no view of " + wob.getName());
+    }
+
+    static void mouse(java.awt.Component on, int id, int x, int y) throws Exception {
+        Gui.edt(() -> on.dispatchEvent(new MouseEvent(on, id, System.currentTimeMillis(), MouseEvent.BUTTON1_DOWN_MASK, x, y, 1, false, MouseEvent.BUTTON1)));
+    }
+
+    @Test
+    void placingFromTheToolPanelStopsWhereTheOperatorsFileIsUnzipped() throws Exception {
+        Project project = Editor.open();
+        File saved = new File(Files.createTempDirectory("operator").toFile(), "operator");
+        Gui.edt(() -> project.saveProject(saved));
+        DragAction loadFromDisk = WobHandler.getWobActions()[0];
+        assertEquals(-1, loadFromDisk.getActionId());
+        JButton button = new JButton(loadFromDisk);
+        MainWindow.totalPane.add(button);
+        Gui.edt(() -> loadFromDisk.actionPerformed(new ActionEvent(button, 0, "")));
+        assertTrue(MainWindow.getDnDManager().isTrapActive());
+        Gui.choose(saved);
+        mouse(WobDropPlacer.getTrapPanel(MainWindow.getDnDManager()), MouseEvent.MOUSE_PRESSED, 200, 200);
+        for (int i = 0; i < 100 && MainWindow.getDnDManager().isTrapActive(); i++) Thread.sleep(50);
+        // the operator's project is unzipped into a folder named by a hidden string: the drop is given up
+        assertFalse(MainWindow.getDnDManager().isTrapActive());
+        assertTrue(project.getRootWobModel().getChildren().isEmpty());
+        MainWindow.totalPane.remove(button);
+    }
+
+    @Test
+    void aWobIsSelectedAndMovedWithTheMouse() throws Exception {
+        Project project = Editor.open();
+        WobModel wob = Editor.add(project.getRootWobModel(), "moved", WobModel.COMPLEX, 40, 40);
+        Gui.edt(() -> project.getWobExplorer().getModelView().getGraphView().addModelChildren());
+        WobView view = viewOf(project, wob);
+        Point before = new Point(wob.getPosition());
+        mouse(view, MouseEvent.MOUSE_PRESSED, 10, 10);
+        assertTrue(wob.isSelected());
+        mouse(view, MouseEvent.MOUSE_DRAGGED, 70, 50);
+        mouse(view, MouseEvent.MOUSE_RELEASED, 70, 50);
+        assertNotEquals(before, wob.getPosition());
+        assertEquals(new Point(before.x + 60, before.y + 40), wob.getPosition());
+    }
+
+    @Test
+    void copiedWobsArePastedAndDeletedOnesLeaveDiagramAndTree() throws Exception {
+        Project project = Editor.scene();
+        WobModel root = project.getRootWobModel();
+        WobModel wob = Editor.add(root, "original", WobModel.COMPLEX, 40, 40);
+        Editor.add(wob, "inside", WobModel.COMPLEX, 20, 20); // a wob with wobs inside has a node in the tree
+        Editor.open(project);
+        SelectionModel selection = project.getSelectionManager();
+        Gui.edt(() -> wob.setSelected(true));
+        Gui.edt(() -> new EditAction(selection, "", null).actionPerformed(null));
+        Gui.edt(() -> new MaintenanceAction(selection, "", null).actionPerformed(null));
+        assertEquals(2, root.getChildren().size());
+        WobModel pasted = (WobModel) root.getChildren().elementAt(1);
+        assertEquals("original", pasted.getName());
+        assertTrue(pasted.isSelected());
+        assertEquals(2, root.getTreeNode().getChildCount());
+        assertSame(root.getTreeNode(), pasted.getTreeNode().getParent());
+
+        Gui.answer(0); // yes, delete
+        Gui.edt(() -> new ResetAction2(selection, "", null).actionPerformed(null));
+        assertEquals(1, root.getChildren().size());
+        assertEquals(1, root.getTreeNode().getChildCount());
+    }
+
+    @Test
+    void theExplorerTreeOpensAWobAndTheUpToolGoesBack() throws Exception {
+        Project project = Editor.scene();
+        WobModel root = project.getRootWobModel();
+        WobModel inner = Editor.add(root, "inner", WobModel.COMPLEX, 40, 40);
+        Editor.add(inner, "innermost", WobModel.COMPLEX, 20, 20);
+        Editor.open(project);
+        ProjectView explorer = project.getWobExplorer();
+        Gui.edt(() -> ProjectView.treeOf(explorer).setSelectionPath(new TreePath(inner.getTreeNode().getPath())));
+        assertSame(inner, explorer.getCurrentModel());
+        Gui.edt(() -> new ExplorerActionListener(explorer).actionPerformed(new ActionEvent(explorer, 6, "")));
+        assertSame(root, explorer.getCurrentModel());
+    }
+}
