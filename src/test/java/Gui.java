@@ -4,6 +4,8 @@ import java.awt.EventQueue;
 import java.awt.Window;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.function.Predicate;
 
 import java.io.File;
@@ -32,6 +34,24 @@ final class Gui {
             }
         });
         if (failure[0] != null) throw failure[0];
+    }
+
+    /**
+     * Runs the step on the event thread as a user's click runs it, and waits for it: what it throws goes to the
+     * event thread's handler, as in the program.
+     */
+    static void act(Step step) throws InterruptedException {
+        CountDownLatch done = new CountDownLatch(1);
+        EventQueue.invokeLater(() -> {
+            try {
+                step.run();
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            } finally {
+                done.countDown();
+            }
+        });
+        done.await(20, TimeUnit.SECONDS);
     }
 
     /** The components of the given type inside the container, in the order they were added. */

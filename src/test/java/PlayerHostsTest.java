@@ -57,6 +57,10 @@ class PlayerHostsTest {
         Window dialog = Gui.waitFor(w -> w instanceof PluginHostDialog);
         // the component reads its width from a parameter whose name is hidden, and none is found
         assertNull(((PluginHostDialog) dialog).pluginContainer);
+        // its close() would end the breakpoint panel; with no component it stops first, so the panel is ended here
+        Window breakpoints = Gui.waitFor(w -> !Gui.all(w, WobBreakpointPanel.class).isEmpty());
+        Gui.edt(() -> Gui.all(breakpoints, WobBreakpointPanel.class).get(0).dismiss());
+        Gui.edt(breakpoints::dispose);
         Gui.edt(dialog::dispose);
     }
 
