@@ -36,7 +36,6 @@ public class OperatorAreaModel implements Externalizable, ActionListener {
   private int cursorType = 14;
   private boolean horizontallyResizable = true;
   private boolean verticallyResizable = true;
-  // Lazily resolved listener type used as key in listenerList.
   // the listeners' class, known by its type (its name is hidden)
   static Class namedChangeListenerClass = NamedChangeListener.class;
 

@@ -24,6 +24,8 @@ final class Editor {
 
     /** A new project whose root is a scene, in the form a project has when read from a file. */
     static Project scene() throws Exception {
+        start();
+        installed();
         Project made = new Project();
         WobModel root = made.getRootWobModel();
         root.setType(WobModel.SCENE);
@@ -66,5 +68,15 @@ final class Editor {
         wob.setPosition(new Point(x, y));
         Gui.edt(() -> parent.addChild(wob));
         return wob;
+    }
+
+    /**
+     * Gives the wobs of the tests (id 1) the plug-in data that WobHandler would read for an installed operator:
+     * the plug-ins' folder is named by hidden strings, so none is found.
+     */
+    static void installed() throws Exception {
+        java.lang.reflect.Field data = WobHandler.class.getDeclaredField("accessDataById");
+        data.setAccessible(true);
+        ((java.util.Hashtable) data.get(null)).put(1, new FastAccessData("wob", "group", "", new java.util.HashSet(), new int[0], false, 1.0));
     }
 }

@@ -128,4 +128,12 @@ final class Gui {
         }
         return items;
     }
+
+    /** The first button in the window that a listener of the given class serves. */
+    static AbstractButton button(Container window, Class<?> listener) {
+        for (AbstractButton button : all(window, AbstractButton.class))
+            for (java.awt.event.ActionListener l : button.getActionListeners())
+                if (listener.isInstance(l)) return button;
+        throw new AssertionError("no button for " + listener.getName());
+    }
 }
