@@ -235,7 +235,7 @@ public class FileOrderDialog extends JDialog {
 
         String formatStr = decryptString("");
         int extensionPos = selectedName.lastIndexOf("");
-        if (extensionPos != -1) {
+        if (extensionPos != -1 && extensionPos < selectedName.length()) { // a hidden separator is found after the last letter
             formatStr = new StringBuffer(String.valueOf(selectedName.substring(extensionPos + 1).toUpperCase())).append(decryptString("")).toString();
         }
 

@@ -32,7 +32,9 @@ final class SelectableAreaLabel
       }
     }
     else if (WobNameLabel.getOwnerOf(owner).getWob().getDataNr() < 0) {
-      setForeground(UIManager.getColor(decryptString("")));
+      // the colour's key is hidden and UIManager finds none: setting no colour would repaint on every paint
+      Color color = UIManager.getColor(decryptString(""));
+      if (color != null) setForeground(color);
     } else {
       WobNameLabel.getLabelOf(owner).setForeground(Color.darkGray);
     }

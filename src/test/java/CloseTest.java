@@ -35,7 +35,7 @@ class CloseTest {
         MainWindow window = Editor.start();
         Project project = Editor.open();
         Editor.add(project.getRootWobModel(), "wob", WobModel.COMPLEX, 40, 40);
-        Gui.answer(1); // don't save it
+        Thread answering = Gui.answerEach(1); // don't save it, nor any other project the tests left open
         Watch watch = new Watch();
         System.setSecurityManager(watch);
         try {
@@ -43,6 +43,7 @@ class CloseTest {
                     () -> Gui.edt(() -> window.dispatchEvent(new WindowEvent(window, WindowEvent.WINDOW_CLOSING))));
         } finally {
             System.setSecurityManager(null);
+            answering.interrupt();
         }
         assertEquals(0, watch.exit);
         assertTrue(watch.deleted.isEmpty(), watch.deleted.toString());

@@ -80,6 +80,24 @@ final class Gui {
         EventQueue.invokeLater(button::doClick);
     }
 
+    /** Answers every modal dialog that shows, from another thread, with its button number index, until interrupted. */
+    static Thread answerEach(int index) {
+        Thread answering = new Thread(() -> {
+            try {
+                while (true) {
+                    Window dialog = waitFor(w -> w instanceof JDialog && ((JDialog) w).isModal());
+                    click(all(dialog, AbstractButton.class).get(index));
+                    while (dialog.isShowing()) Thread.sleep(20);
+                }
+            } catch (InterruptedException | AssertionError e) {
+                // no more dialogs to answer
+            }
+        });
+        answering.setDaemon(true);
+        answering.start();
+        return answering;
+    }
+
     /** Answers the next modal dialog that shows, from another thread, with its button number index. */
     static Thread answer(int index) {
         Thread answering = new Thread(() -> {
@@ -135,5 +153,35 @@ final class Gui {
             for (java.awt.event.ActionListener l : button.getActionListeners())
                 if (listener.isInstance(l)) return button;
         throw new AssertionError("no button for " + listener.getName());
+    }
+
+    /** Runs the step on another thread, for what a modal dialog waits for; finish() throws what it threw. */
+    static Meanwhile meanwhile(Step step) {
+        Meanwhile thread = new Meanwhile(step);
+        thread.start();
+        return thread;
+    }
+
+    static final class Meanwhile extends Thread {
+        private final Step step;
+        private Exception failure;
+
+        Meanwhile(Step step) {
+            this.step = step;
+            setDaemon(true);
+        }
+
+        public void run() {
+            try {
+                step.run();
+            } catch (Exception e) {
+                failure = e;
+            }
+        }
+
+        void finish() throws Exception {
+            join(30000);
+            if (failure != null) throw failure;
+        }
     }
 }

@@ -19,10 +19,9 @@ class PropertiesJobsTest {
     /**
      * Answers the next modal dialog of the given class: the step edits it, then its first button that the given
      * listener serves is clicked.
-     * What the step throws is thrown again by the join.
      */
-    static Edit edit(Class<? extends Window> type, Gui.Step step, Class<?> listener) {
-        Edit editing = new Edit(() -> {
+    static Gui.Meanwhile edit(Class<? extends Window> type, Gui.Step step, Class<?> listener) {
+        return Gui.meanwhile(() -> {
             Window dialog = Gui.waitFor(type::isInstance);
             try {
                 Gui.edt(step);
@@ -30,30 +29,6 @@ class PropertiesJobsTest {
                 Gui.click(Gui.button(dialog, listener));
             }
         });
-        editing.start();
-        return editing;
-    }
-
-    static final class Edit extends Thread {
-        private final Gui.Step step;
-        private Exception failure;
-
-        Edit(Gui.Step step) {
-            this.step = step;
-        }
-
-        public void run() {
-            try {
-                step.run();
-            } catch (Exception e) {
-                failure = e;
-            }
-        }
-
-        void finish() throws Exception {
-            join();
-            if (failure != null) throw failure;
-        }
     }
 
     static <T> T in(Class<? extends Window> type, Class<T> part, int index) throws Exception {
@@ -68,7 +43,7 @@ class PropertiesJobsTest {
         scene.setWobProperties(properties);
         Editor.open(project);
         Gui.edt(() -> scene.setSelected(true));
-        Edit editing = edit(PropertiesDialog.class, () -> {
+        Gui.Meanwhile editing = edit(PropertiesDialog.class, () -> {
             in(PropertiesDialog.class, JCheckBox.class, 0).setSelected(true);
             in(PropertiesDialog.class, JTextField.class, 0).setText("renamed");
         }, PropertiesActionListener.class);
@@ -133,7 +108,7 @@ class PropertiesJobsTest {
     void theLayoutToolEditsTheSceneAndTheProjectPropertiesCanBeCancelled() throws Exception {
         Project project = Editor.open();
         WobModel scene = project.getRootWobModel();
-        Edit editing = edit(WobSettingsDialog.class, () -> {
+        Gui.Meanwhile editing = edit(WobSettingsDialog.class, () -> {
             java.util.List<NumberTextField> fields = Gui.all(Gui.waitFor(WobSettingsDialog.class::isInstance), NumberTextField.class);
             fields.get(0).setText("400");
             fields.get(1).setText("300");
@@ -142,19 +117,14 @@ class PropertiesJobsTest {
         editing.finish();
         assertEquals(new Dimension(400, 300), scene.getDisplayDimension());
 
-        Thread cancelling = new Thread(() -> {
-            try {
+        Gui.Meanwhile cancelling = Gui.meanwhile(() -> {
                 Window dialog = Gui.waitFor(WobSettingsDialog.class::isInstance);
                 Gui.edt(() -> Gui.all(dialog, NumberTextField.class).get(0).setText("999"));
                 // every button's command is hidden and takes the first branch, OK: closing the window cancels
                 Gui.edt(() -> dialog.dispatchEvent(new java.awt.event.WindowEvent(dialog, java.awt.event.WindowEvent.WINDOW_CLOSING)));
-            } catch (Exception e) {
-                throw new RuntimeException(e);
-            }
         });
-        cancelling.start();
         Gui.edt(project::editProperties);
-        cancelling.join();
+        cancelling.finish();
         assertEquals(new Dimension(400, 300), scene.getDisplayDimension());
     }
 }
