@@ -38,7 +38,7 @@ public class Preferences implements Externalizable {
 		MainWindow2 pD = new MainWindow2();
 		MainWindow.showCenteredWindow(pD);
 		// Didn't press Cancel
-		if (pD.isConfirmed()) {
+		if (!pD.isConfirmed()) { // "confirmed" is what Cancel sets
 			lnfName = pD.getLookAndFeelClassName();
 			snapIcons = pD.isSnapIcons();
 			properties.setProperty(decipher(""), pD.isShowTips()? decipher("") : decipher(""));

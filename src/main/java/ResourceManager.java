@@ -89,7 +89,7 @@ public class ResourceManager implements Externalizable {
         refreshResources();
         FileOrderDialog dialog = new FileOrderDialog(this, MainWindow.mainFrame, dynaloadResources, preloadResources);
         MainWindow.showCenteredWindow(dialog);
-        if (dialog.isAccepted()) {
+        if (!dialog.isAccepted()) { // "accepted" is what Cancel and closing the window set
             dynaloadResources = dialog.getLeftItems();
             preloadResources = dialog.getRightItems();
         }

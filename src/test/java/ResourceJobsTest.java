@@ -1,7 +1,6 @@
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import java.awt.Window;
-import java.awt.event.WindowEvent;
 import java.util.Arrays;
 import java.util.Collections;
 
@@ -37,8 +36,7 @@ class ResourceJobsTest {
                     Gui.edt(() -> dynaload.setSelectedIndex(0));
                     Gui.edt(() -> tool(dialog, ApplyToolbarAction.class).doClick());
                 } finally {
-                    // every button's command is hidden and takes the first branch, which drops the changes; closing keeps them
-                    Gui.edt(() -> dialog.dispatchEvent(new WindowEvent(dialog, WindowEvent.WINDOW_CLOSING)));
+                    Gui.click(Gui.button(dialog, DisposeActionListener.class)); // OK
                 }
         });
         Gui.edt(resources::editResources);
