@@ -35,7 +35,14 @@ public class LogOutput extends PrintStream
 	}
 	public static void start() throws IOException
 	{
+		try
+		{
 		log= new PrintStream(new BufferedOutputStream ( new FileOutputStream( decode("")  )  ));
+		}
+		catch (IOException e) // the log file's name is hidden: there is no log file, and the consoles still get the output
+		{
+			e.printStackTrace();
+		}
 		
 		System.setOut(new LogOutput (System.out));
 		System.setErr(new LogOutput (System.err));

@@ -1443,8 +1443,8 @@ public class MainWindow extends JFrame
     {
         try
         {
+            LogOutput.start(); // before the website's address, which is hidden and malformed
 			websiteURL = new URL(decode(""));
-            LogOutput.start();
         }
         catch(Exception exception)
         {

@@ -114,7 +114,7 @@ class NewProjectDialog extends JDialog implements ActionListener {
 
     private String defaultFolderPath() {
         File defaultPath = null;
-        if (System.getProperties().getProperty(decrypt("")).
+        if (System.getProperties().getProperty(decrypt(""), ""). // a hidden property name is not set: empty
                 toLowerCase().startsWith(decrypt(""))) {
             defaultPath = new File
                     (decrypt(""));

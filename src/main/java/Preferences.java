@@ -58,7 +58,7 @@ public class Preferences implements Externalizable {
 		if (address.toLowerCase().startsWith(decipher("")))
 			address = address.replaceFirst(decipher(""), decipher(""));
 		address = address.replaceAll(" ", decipher(""));
-		String os = System.getProperty(decipher(""));
+		String os = System.getProperties().getProperty(decipher(""), ""); // a hidden property name is not set: empty
 
 		// Browser not yet specified, use OS dependant default
 		if (browserPath == null) {
