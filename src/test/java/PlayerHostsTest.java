@@ -62,6 +62,7 @@ class PlayerHostsTest {
         Gui.edt(() -> Gui.all(breakpoints, WobBreakpointPanel.class).get(0).dismiss());
         Gui.edt(breakpoints::dispose);
         Gui.edt(dialog::dispose);
+        WobModel.viewer = null;
     }
 
     @Test

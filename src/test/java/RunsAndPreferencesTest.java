@@ -39,7 +39,9 @@ class RunsAndPreferencesTest {
         Gui.edt(() -> new ViewAppletPlainAction(MainWindow.mainFrame, project).actionPerformed(null));
         Window host = Gui.waitFor(w -> w instanceof PluginHostDialog);
         assertFalse(WobBreakpointPanel.displayed);
+        // its close() stops at the log check box that the failed component never let it make: the test cleans up
         Gui.edt(host::dispose);
+        WobModel.viewer = null;
     }
 
     @Test
