@@ -37,6 +37,8 @@ final class UpdateChecker implements Runnable {
 		plugins.add(decrypt(""));
 		File f = new File(decrypt(""));
 		File files[] = f.listFiles();
+		if (files == null) // the plug-ins' folder is named by a hidden string: there is none to list
+			files = new File[0];
 
 		for (int i = 0, j = files.length; i < j; i++)
 			if (files[i].isDirectory()) {

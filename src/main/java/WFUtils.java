@@ -43,7 +43,7 @@ public class WFUtils {
             defaultFolder = folder;
         }
         if (defaultFolder == null) {
-            if (System.getProperties().getProperty(decodeString("")).toLowerCase().startsWith(decodeString(""))) {
+            if (System.getProperties().getProperty(decodeString(""), "").toLowerCase().startsWith(decodeString(""))) { // a hidden property name is not set: empty
                 defaultFolder = new File(decodeString(""));
             }
             else {

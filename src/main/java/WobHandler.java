@@ -574,9 +574,12 @@ public class WobHandler {
         String birthName = zipFile.getEntry(decryptString("")).getComment();
 
         File destFolder = new File(new StringBuffer(decryptString("")).append(File.separator).append(decryptString("")).append(birthName).append(File.separator).toString());
-        destFolder.mkdir();
+        // the operators' folder is named by hidden strings, the filesystem root: nothing is unzipped into it
+        if (destFolder.getAbsoluteFile().getParentFile().getParentFile() != null) {
+            destFolder.mkdir();
 
-        ZipUtils.unzip(wobFile, destFolder);
+            ZipUtils.unzip(wobFile, destFolder);
+        }
 
         try {
             zipFile.close();

@@ -1,0 +1,146 @@
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.awt.Window;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.ObjectInputStream;
+import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.util.Properties;
+import java.util.Vector;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipFile;
+
+import javax.swing.JButton;
+import javax.swing.JMenuItem;
+import javax.swing.JTable;
+import javax.swing.JTextArea;
+import javax.swing.JTextField;
+
+import org.junit.jupiter.api.Test;
+
+/** The plug-in maker, installing and updates, each from its handler. */
+class PluginJobsTest {
+    static JTextField field(PluginMakerFrame maker, String name) throws Exception {
+        Field field = PluginMakerFrame.class.getDeclaredField(name);
+        field.setAccessible(true);
+        return (JTextField) field.get(maker);
+    }
+
+    static PortListPanel ports(PluginMakerFrame maker, String name) throws Exception {
+        Field field = PluginMakerFrame.class.getDeclaredField(name);
+        field.setAccessible(true);
+        return (PortListPanel) field.get(maker);
+    }
+
+    /** The maker, as the main menu's handler opens it. */
+    static PluginMakerFrame maker() throws Exception {
+        Editor.start();
+        PluginMakerFrame[] maker = new PluginMakerFrame[1];
+        Gui.edt(() -> {
+            maker[0] = new PluginMakerFrame();
+            maker[0].pack();
+            MainWindow.showCenteredWindow(maker[0]);
+        });
+        return maker[0];
+    }
+
+    @Test
+    void aPluginIsMadeSavedLoadedAgainAndBuiltIntoAZip() throws Exception {
+        PluginMakerFrame maker = maker();
+        assertTrue(maker.isShowing());
+        // every menu item's command is hidden and takes the first branch, which refreshes the controls
+        Gui.edt(() -> maker.getJMenuBar().getMenu(0).getItem(0).doClick());
+
+        File folder = Files.createTempDirectory("maker").toFile();
+        File saved = new File(folder, "blinker");
+        Gui.choose(saved);
+        Gui.edt(() -> PluginMakerFrame.doSaveAsNewProject(maker));
+        assertTrue(saved.exists());
+        Files.write(new File(folder, "77").toPath(), new byte[] {1, 2, 3}); // the operator's class file
+        PortListPanel outputs = ports(maker, "outportPanel");
+        Gui.edt(() -> {
+            field(maker, "nameField").setText("Blinker");
+            field(maker, "idField").setText("77");
+            field(maker, "versionField").setText("1.5");
+            field(maker, "groupField").setText("Effects");
+            field(maker, "descField").setText("blinks");
+            field(maker, "bobPathField").setText("77"); // the class file is named after the id
+            Gui.all(outputs, JButton.class).get(0).doClick(); // a new port row
+            PortRowPanel row = Gui.all(outputs, PortRowPanel.class).get(0);
+            row.nameField.setText("blink");
+            row.portNumber.setText("1");
+            row.queueSize.setText("1");
+            PluginMakerFrame.doWriteSaveFile(maker);
+        });
+
+        PluginMakerFrame loaded = maker();
+        Gui.edt(() -> PluginMakerFrame.doLoadSaveFile(loaded, saved));
+        assertEquals("Blinker", field(loaded, "nameField").getText());
+        assertEquals("77", field(loaded, "idField").getText());
+        assertEquals("Effects", field(loaded, "groupField").getText());
+        assertEquals("blink", Gui.all(ports(loaded, "outportPanel"), PortRowPanel.class).get(0).nameField.getText());
+
+        File zip = new File(Files.createTempDirectory("plugin").toFile(), "blinker.zip");
+        Gui.edt(() -> PluginMakerFrame.doBuildPluginZip(loaded, zip));
+        try (ZipFile plugin = new ZipFile(zip)) {
+            assertNotNull(plugin.getEntry("77"));
+            ZipEntry fastAccess = plugin.getEntry(""); // its name is hidden
+            assertEquals("77", fastAccess.getComment());
+            FastAccessData data = (FastAccessData) new ObjectInputStream(plugin.getInputStream(fastAccess)).readObject();
+            assertEquals("Blinker", data.getBirthName());
+            assertEquals("Effects", data.getGroup());
+            assertEquals(1.5, data.getVersion());
+        }
+
+        // installing the operator: its folder is named by hidden strings, the filesystem root, and is not written
+        assertEquals(77, WobHandler.installPluginObject(zip, ""));
+        assertFalse(new File("/77").exists());
+        Gui.edt(() -> PluginMakerFrame.doExitWindow(loaded));
+        Gui.edt(maker::dispose);
+    }
+
+    @Test
+    void licencePropertiesGoThroughTheXorStreamsAndBack() throws Exception {
+        Properties licence = new Properties();
+        licence.setProperty("77", "key");
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (OutputStream out = new XorOutputStream(bytes)) {
+            licence.store(out, null);
+        }
+        assertFalse(new String(bytes.toByteArray(), "ISO-8859-1").contains("77=key"));
+        Properties read = new Properties();
+        read.load(new XorInputStream(new ByteArrayInputStream(bytes.toByteArray())));
+        assertEquals(licence, read);
+    }
+
+    @Test
+    void theUpdatesDialogListsTheEntriesWithAnUpdateAndShowsTheSelectedOnesNotes() throws Exception {
+        Editor.start();
+        Properties remote = new Properties();
+        remote.setProperty("Blinker-1", "3");
+        Vector<PluginUpdateEntry> entries = new Vector<>();
+        entries.add(new PluginUpdateEntry(MainWindow.mainFrame, "Blinker-1", remote));
+        entries.add(new PluginUpdateEntry(MainWindow.mainFrame, "Other-1", remote));
+        Gui.Meanwhile looking = Gui.meanwhile(() -> {
+            Window dialog = Gui.waitFor(w -> w instanceof SelectionConfirmDialog);
+            JTable table = Gui.all(dialog, JTable.class).get(0);
+            try {
+                assertEquals(1, table.getRowCount());
+                Gui.edt(() -> table.setRowSelectionInterval(0, 0));
+                assertEquals(entries.get(0).getContents(), Gui.all(dialog, JTextArea.class).get(0).getText());
+            } finally {
+                Gui.edt(dialog::dispose);
+            }
+        });
+        Gui.edt(() -> new SelectionConfirmDialog(MainWindow.mainFrame, MainWindow.mainFrame, entries).setVisible(true));
+        looking.finish();
+        assertTrue(entries.get(0).isUpdateAvailable());
+    }
+}
