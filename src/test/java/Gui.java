@@ -164,7 +164,7 @@ final class Gui {
 
     static final class Meanwhile extends Thread {
         private final Step step;
-        private Exception failure;
+        private Throwable failure;
 
         Meanwhile(Step step) {
             this.step = step;
@@ -174,14 +174,15 @@ final class Gui {
         public void run() {
             try {
                 step.run();
-            } catch (Exception e) {
+            } catch (Throwable e) {
                 failure = e;
             }
         }
 
         void finish() throws Exception {
             join(30000);
-            if (failure != null) throw failure;
+            if (failure instanceof Exception) throw (Exception) failure;
+            if (failure != null) throw (Error) failure;
         }
     }
 }

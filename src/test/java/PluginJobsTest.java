@@ -1,4 +1,3 @@
-import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
@@ -18,7 +17,6 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 
 import javax.swing.JButton;
-import javax.swing.JMenuItem;
 import javax.swing.JTable;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
@@ -130,8 +128,8 @@ class PluginJobsTest {
         entries.add(new PluginUpdateEntry(MainWindow.mainFrame, "Other-1", remote));
         Gui.Meanwhile looking = Gui.meanwhile(() -> {
             Window dialog = Gui.waitFor(w -> w instanceof SelectionConfirmDialog);
-            JTable table = Gui.all(dialog, JTable.class).get(0);
             try {
+                JTable table = Gui.all(dialog, JTable.class).get(0);
                 assertEquals(1, table.getRowCount());
                 Gui.edt(() -> table.setRowSelectionInterval(0, 0));
                 assertEquals(entries.get(0).getContents(), Gui.all(dialog, JTextArea.class).get(0).getText());
@@ -139,8 +137,16 @@ class PluginJobsTest {
                 Gui.edt(dialog::dispose);
             }
         });
-        Gui.edt(() -> new SelectionConfirmDialog(MainWindow.mainFrame, MainWindow.mainFrame, entries).setVisible(true));
+        Gui.act(new UpdateResultsTask(new UpdateChecker(MainWindow.mainFrame, false), entries)::run);
         looking.finish();
         assertTrue(entries.get(0).isUpdateAvailable());
+    }
+
+    @Test
+    void theUpdateCheckListsTheInstalledPlugInsAndStopsAtTheServersHiddenAddress() throws Exception {
+        Editor.start();
+        // silent, as the start's automatic check runs it: the address is hidden and malformed, and nothing is shown
+        new UpdateChecker(MainWindow.mainFrame, true).run();
+        assertTrue(Gui.all(MainWindow.mainFrame, SelectionConfirmDialog.class).isEmpty());
     }
 }
