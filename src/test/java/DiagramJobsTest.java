@@ -99,4 +99,24 @@ class DiagramJobsTest {
         Gui.edt(() -> new ExplorerActionListener(explorer).actionPerformed(new ActionEvent(explorer, 6, "")));
         assertSame(root, explorer.getCurrentModel());
     }
+
+    @Test
+    void autoLayoutPlacesEachWobRightOfTheWobsThatFeedItAndKeepsTheOldPlaces() throws Exception {
+        Project project = Editor.scene();
+        WobModel root = project.getRootWobModel();
+        WobModel source = Editor.add(root, "source", WobModel.COMPLEX, 300, 300);
+        WobModel sink = Editor.add(root, "sink", WobModel.COMPLEX, 10, 10);
+        WobModel other = Editor.add(root, "other", WobModel.COMPLEX, 200, 10);
+        new WireModel(WireJobsTest.port(source, "out", 0, false), WireJobsTest.port(sink, "in", 0, true));
+        Editor.open(project);
+        WobEditorPanel editor = project.getWobExplorer().getModelView();
+        Gui.edt(editor::autoLayout);
+        assertEquals(source.getPosition().y, sink.getPosition().y);
+        assertTrue(sink.getPosition().x > source.getPosition().x);
+        assertEquals(source.getPosition().x, other.getPosition().x);
+        assertTrue(other.getPosition().y > source.getPosition().y);
+        assertEquals(new Point(300, 300), ((java.util.Map) editor.getHistory().lastElement()).get(source));
+        Gui.edt(() -> editor.getHistory().clear());
+        assertTrue(editor.getHistory().isEmpty());
+    }
 }
