@@ -52,9 +52,9 @@ class IdatIs extends InputStream
 	// when the current chunk is used up, steps over its crc into the next chunk if that holds image data too
 	private boolean nextChunk() throws IOException
 	{
-		DataInputStream data = new DataInputStream(in);
 		while (length == 0)
 		{
+			DataInputStream data = new DataInputStream(in);
 			in.mark(16);
 			in.skip(4); // crc
 			int nextLength = data.readInt();
