@@ -79,6 +79,19 @@ class DiagramJobsTest {
         assertTrue(pasted.isSelected());
         assertEquals(2, root.getTreeNode().getChildCount());
         assertSame(root.getTreeNode(), pasted.getTreeNode().getParent());
+        // the diagram's popup menu pastes where it was opened
+        DiagramPane pane = project.getWobExplorer().getModelView().getGraphView();
+        SelectionMouseListener2 popupOwner = null;
+        for (java.awt.event.MouseListener l : pane.getMouseListeners()) if (l instanceof SelectionMouseListener2) popupOwner = (SelectionMouseListener2) l;
+        MouseEvent at = new MouseEvent(pane, MouseEvent.MOUSE_RELEASED, 0, 0, 200, 120, 1, true);
+        new PopupMenuAction(popupOwner, at).actionPerformed(null);
+        for (int i = 0; i < 100 && root.getChildren().size() < 3; i++) Thread.sleep(50);
+        assertEquals(3, root.getChildren().size());
+        Gui.edt(() -> {
+            selection.clearSelection();
+            pasted.setSelected(true);
+            ((WobModel) root.getChildren().elementAt(2)).setSelected(true);
+        });
 
         Gui.answer(0); // yes, delete
         Gui.edt(() -> new ResetAction2(selection, "", null).actionPerformed(null));

@@ -121,6 +121,7 @@ final class Gui {
                 JFileChooser chooser = all(dialog, JFileChooser.class).get(0);
                 EventQueue.invokeLater(() -> {
                     chooser.setSelectedFile(file);
+                    if (chooser.isMultiSelectionEnabled()) chooser.setSelectedFiles(new File[] {file});
                     chooser.approveSelection();
                 });
             } catch (InterruptedException e) {

@@ -31,6 +31,12 @@ class PluginJobsTest {
         return (JTextField) field.get(maker);
     }
 
+    static javax.swing.JComboBox combo(PluginMakerFrame maker, String name) throws Exception {
+        Field field = PluginMakerFrame.class.getDeclaredField(name);
+        field.setAccessible(true);
+        return (javax.swing.JComboBox) field.get(maker);
+    }
+
     static PortListPanel ports(PluginMakerFrame maker, String name) throws Exception {
         Field field = PluginMakerFrame.class.getDeclaredField(name);
         field.setAccessible(true);
@@ -62,6 +68,11 @@ class PluginJobsTest {
         Gui.edt(() -> PluginMakerFrame.doSaveAsNewProject(maker));
         assertTrue(saved.exists());
         Files.write(new File(folder, "77").toPath(), new byte[] {1, 2, 3}); // the operator's class file
+        File library = new File(Files.createTempDirectory("library").toFile(), "helper.jar");
+        Files.write(library.toPath(), new byte[] {4, 5});
+        Gui.choose(library);
+        Gui.edt(() -> PluginMakerFrame.doAddDeps(maker));
+        assertTrue(new File(folder, "helper.jar").exists());
         PortListPanel outputs = ports(maker, "outportPanel");
         Gui.edt(() -> {
             field(maker, "nameField").setText("Blinker");
@@ -84,11 +95,14 @@ class PluginJobsTest {
         assertEquals("77", field(loaded, "idField").getText());
         assertEquals("Effects", field(loaded, "groupField").getText());
         assertEquals("blink", Gui.all(ports(loaded, "outportPanel"), PortRowPanel.class).get(0).nameField.getText());
+        javax.swing.JComboBox dependencies = combo(loaded, "depsCombo");
+        assertEquals("helper.jar", dependencies.getItemAt(0));
 
         File zip = new File(Files.createTempDirectory("plugin").toFile(), "blinker.zip");
         Gui.edt(() -> PluginMakerFrame.doBuildPluginZip(loaded, zip));
         try (ZipFile plugin = new ZipFile(zip)) {
             assertNotNull(plugin.getEntry("77"));
+            assertNotNull(plugin.getEntry("helper.jar"));
             ZipEntry fastAccess = plugin.getEntry(""); // its name is hidden
             assertEquals("77", fastAccess.getComment());
             FastAccessData data = (FastAccessData) new ObjectInputStream(plugin.getInputStream(fastAccess)).readObject();
@@ -97,10 +111,15 @@ class PluginJobsTest {
             assertEquals(1.5, data.getVersion());
         }
 
+        Gui.edt(() -> PluginMakerFrame.doRemoveDep(loaded));
+        assertEquals(0, dependencies.getItemCount());
+
         // installing the operator: its folder is named by hidden strings, the filesystem root, and is not written
         assertEquals(77, WobHandler.installPluginObject(zip, ""));
         assertFalse(new File("/77").exists());
+        Gui.answer(1); // the changed project: don't save it
         Gui.edt(() -> PluginMakerFrame.doExitWindow(loaded));
+        assertFalse(loaded.isDisplayable());
         Gui.edt(maker::dispose);
     }
 
