@@ -99,37 +99,20 @@ final class Gui {
     }
 
     /** Answers the next modal dialog that shows, from another thread, with its button number index. */
-    static Thread answer(int index) {
-        Thread answering = new Thread(() -> {
-            try {
-                Window dialog = waitFor(w -> w instanceof JDialog && ((JDialog) w).isModal());
-                click(all(dialog, AbstractButton.class).get(index));
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-        });
-        answering.setDaemon(true);
-        answering.start();
-        return answering;
+    static Meanwhile answer(int index) {
+        return meanwhile(() -> click(all(waitFor(w -> w instanceof JDialog && ((JDialog) w).isModal()), AbstractButton.class).get(index)));
     }
 
     /** Answers the next file dialog that shows, from another thread, with the given file. */
-    static void choose(File file) {
-        Thread choosing = new Thread(() -> {
-            try {
-                Window dialog = waitFor(w -> w instanceof JDialog && !all(w, JFileChooser.class).isEmpty());
-                JFileChooser chooser = all(dialog, JFileChooser.class).get(0);
-                EventQueue.invokeLater(() -> {
-                    chooser.setSelectedFile(file);
-                    if (chooser.isMultiSelectionEnabled()) chooser.setSelectedFiles(new File[] {file});
-                    chooser.approveSelection();
-                });
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
+    static Meanwhile choose(File file) {
+        return meanwhile(() -> {
+            JFileChooser chooser = all(waitFor(w -> w instanceof JDialog && !all(w, JFileChooser.class).isEmpty()), JFileChooser.class).get(0);
+            EventQueue.invokeLater(() -> {
+                chooser.setSelectedFile(file);
+                if (chooser.isMultiSelectionEnabled()) chooser.setSelectedFiles(new File[] {file});
+                chooser.approveSelection();
+            });
         });
-        choosing.setDaemon(true);
-        choosing.start();
     }
 
     /** The items of every menu of the menu bar, in order. */

@@ -25,22 +25,15 @@ import org.junit.jupiter.api.Test;
 
 /** The plug-in maker, installing and updates, each from its handler. */
 class PluginJobsTest {
+    /** A part of the maker, by the name of its field. */
+    static <T> T part(PluginMakerFrame maker, String name, Class<T> type) throws Exception {
+        Field field = PluginMakerFrame.class.getDeclaredField(name);
+        field.setAccessible(true);
+        return type.cast(field.get(maker));
+    }
+
     static JTextField field(PluginMakerFrame maker, String name) throws Exception {
-        Field field = PluginMakerFrame.class.getDeclaredField(name);
-        field.setAccessible(true);
-        return (JTextField) field.get(maker);
-    }
-
-    static javax.swing.JComboBox combo(PluginMakerFrame maker, String name) throws Exception {
-        Field field = PluginMakerFrame.class.getDeclaredField(name);
-        field.setAccessible(true);
-        return (javax.swing.JComboBox) field.get(maker);
-    }
-
-    static PortListPanel ports(PluginMakerFrame maker, String name) throws Exception {
-        Field field = PluginMakerFrame.class.getDeclaredField(name);
-        field.setAccessible(true);
-        return (PortListPanel) field.get(maker);
+        return part(maker, name, JTextField.class);
     }
 
     /** The maker, as the main menu's handler opens it. */
@@ -73,7 +66,7 @@ class PluginJobsTest {
         Gui.choose(library);
         Gui.edt(() -> PluginMakerFrame.doAddDeps(maker));
         assertTrue(new File(folder, "helper.jar").exists());
-        PortListPanel outputs = ports(maker, "outportPanel");
+        PortListPanel outputs = part(maker, "outportPanel", PortListPanel.class);
         Gui.edt(() -> {
             field(maker, "nameField").setText("Blinker");
             field(maker, "idField").setText("77");
@@ -94,8 +87,8 @@ class PluginJobsTest {
         assertEquals("Blinker", field(loaded, "nameField").getText());
         assertEquals("77", field(loaded, "idField").getText());
         assertEquals("Effects", field(loaded, "groupField").getText());
-        assertEquals("blink", Gui.all(ports(loaded, "outportPanel"), PortRowPanel.class).get(0).nameField.getText());
-        javax.swing.JComboBox dependencies = combo(loaded, "depsCombo");
+        assertEquals("blink", Gui.all(part(loaded, "outportPanel", PortListPanel.class), PortRowPanel.class).get(0).nameField.getText());
+        javax.swing.JComboBox dependencies = part(loaded, "depsCombo", javax.swing.JComboBox.class);
         assertEquals("helper.jar", dependencies.getItemAt(0));
 
         File zip = new File(Files.createTempDirectory("plugin").toFile(), "blinker.zip");
