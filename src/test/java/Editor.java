@@ -16,9 +16,10 @@ final class Editor {
         Window licence = Gui.waitFor(w -> w instanceof LicenseWindow);
         Gui.click(Gui.all(licence, JButton.class).get(0));
         Gui.waitFor(w -> w instanceof LicenseWindow && Gui.all(w, JButton.class).size() == 1);
-        Gui.answer(1); // the first-run question: no
+        Gui.Meanwhile firstRun = Gui.answer(1); // the first-run question: no
         Gui.click(Gui.all(licence, JButton.class).get(0));
         Gui.waitFor(w -> w == MainWindow.mainFrame);
+        firstRun.finish(); // it comes after the main window: no test's own dialog may be taken for it
         return MainWindow.mainFrame;
     }
 
