@@ -1,4 +1,5 @@
 import java.io.Externalizable;
+import java.io.IOException;
 import java.io.File;
 import java.io.ObjectInput;
 import java.io.ObjectInputStream;
@@ -149,7 +150,7 @@ public class FileDependency implements Externalizable
 	
 	
 	
-	public void writeExternal(ObjectOutput oo)
+	public void writeExternal(ObjectOutput oo) throws IOException
 	{
 		try
 			{
@@ -162,10 +163,11 @@ public class FileDependency implements Externalizable
 			} catch(Exception e) 
 				{ 
 					System.out.println( decode("")  +e);
+					throw e;
 				}
 	}
 	
-	public void readExternal(ObjectInput oi)
+	public void readExternal(ObjectInput oi) throws IOException, ClassNotFoundException
 	{
 		try
 			{
@@ -182,6 +184,7 @@ public class FileDependency implements Externalizable
 				System.out.println( decode("")  +e);
 				if(!decode("").equals(e.getMessage()))
 					e.printStackTrace();
+				throw e;
 			}
 	}
 

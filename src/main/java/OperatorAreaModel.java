@@ -7,6 +7,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.image.MemoryImageSource;
 import java.io.Externalizable;
+import java.io.IOException;
 import java.io.ObjectInput;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutput;
@@ -241,7 +242,7 @@ public class OperatorAreaModel implements Externalizable, ActionListener {
     }
   }
 
-  public void writeExternal(ObjectOutput objectoutput) {
+  public void writeExternal(ObjectOutput objectoutput) throws IOException {
     try {
       ((ObjectOutputStream)objectoutput).writeObject(operatorArea);
       ((ObjectOutputStream)objectoutput).writeInt(displayMode);
@@ -256,10 +257,11 @@ public class OperatorAreaModel implements Externalizable, ActionListener {
     }
     catch(Exception exception) {
       System.out.println((new StringBuffer(unscramble(""))).toString()+exception);
+      throw exception;
     }
   }
 
-  public void readExternal(ObjectInput objectinput) {
+  public void readExternal(ObjectInput objectinput) throws IOException, ClassNotFoundException {
     try {
       operatorArea = (Rectangle)((ObjectInputStream)objectinput).readObject();
       displayMode = ((ObjectInputStream)objectinput).readInt();
@@ -275,6 +277,7 @@ public class OperatorAreaModel implements Externalizable, ActionListener {
     catch(Exception exception) {
       System.out.println((new StringBuffer(unscramble(""))).toString()+exception);
       exception.printStackTrace();
+      throw exception;
     }
   }
 

@@ -6,6 +6,7 @@ import java.awt.Toolkit;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.io.Externalizable;
+import java.io.IOException;
 import java.io.File;
 import java.io.ObjectInput;
 import java.io.ObjectInputStream;
@@ -393,7 +394,7 @@ public class Port implements Externalizable, ActionListener {
         return getPortBundle().getWobModel();
     }
     
-	public void writeExternal(ObjectOutput out) {	
+	public void writeExternal(ObjectOutput out) throws IOException {	
 		try {
 			ObjectOutputStream oos = (ObjectOutputStream)out;	
 			oos.writeUTF(name);
@@ -431,10 +432,10 @@ public class Port implements Externalizable, ActionListener {
 			oos.writeObject((portInRoot) ? (Object)null : (Object)nextExport);
 			oos.writeObject(portBundle);
 		}
-		catch(Exception e) {e.printStackTrace();}
+		catch(Exception e) {e.printStackTrace(); throw e;}
 	}
       
-	public void readExternal(ObjectInput in) {	
+	public void readExternal(ObjectInput in) throws IOException, ClassNotFoundException {	
 		try {
 			ObjectInputStream ois = (ObjectInputStream)in;
 			name = ois.readUTF();
@@ -457,6 +458,7 @@ public class Port implements Externalizable, ActionListener {
 			e.printStackTrace();
 			if (!decipher("").equals(e.getMessage()))
 				e.printStackTrace();
+			throw e;
 		}
 	}
 

@@ -1,4 +1,5 @@
 import java.io.Externalizable;
+import java.io.IOException;
 import java.io.File;
 import java.io.ObjectInput;
 import java.io.ObjectInputStream;
@@ -231,7 +232,7 @@ public class PortBundle implements Externalizable {
 		//Empty constructor for Externalizable.
 	}
 	
-	public void writeExternal(ObjectOutput out) {
+	public void writeExternal(ObjectOutput out) throws IOException {
 		try {
 			final ObjectOutputStream oos = (ObjectOutputStream) out;
 			oos.writeObject(wobModel);
@@ -239,10 +240,11 @@ public class PortBundle implements Externalizable {
 			oos.writeObject(exportedPortVector);
 		} catch (Exception e) {
 			System.out.println(decryptString("") + e);
+			throw e;
 		}
 	}
 
-	public void readExternal(ObjectInput in) {
+	public void readExternal(ObjectInput in) throws IOException, ClassNotFoundException {
 		try {
 			final ObjectInputStream ois = (ObjectInputStream) in;
 			wobModel = (WobModel) ois.readObject();
@@ -252,6 +254,7 @@ public class PortBundle implements Externalizable {
 			System.out.println(decryptString("") + e);
 			if (!decryptString("").equals(e.getMessage()))
 				e.printStackTrace();
+			throw e;
 		}
 	}
 	

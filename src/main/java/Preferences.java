@@ -1,6 +1,7 @@
 import java.awt.Rectangle;
 import java.awt.Toolkit;
 import java.io.Externalizable;
+import java.io.IOException;
 import java.io.File;
 import java.io.ObjectInput;
 import java.io.ObjectInputStream;
@@ -201,7 +202,7 @@ public class Preferences implements Externalizable {
 	/* Writes the preferences, including the current bounds of the main frame. */
      
 	
-	public void writeExternal(ObjectOutput o) {	
+	public void writeExternal(ObjectOutput o) throws IOException {	
 		try {
 			ObjectOutputStream oos = (ObjectOutputStream)o;
 			oos.writeUTF(lnfName);
@@ -212,7 +213,7 @@ public class Preferences implements Externalizable {
 			oos.writeObject(recentlyOpened);
 			properties.store(oos, "");
 		}
-		catch(Exception e) {e.printStackTrace();}
+		catch(Exception e) {e.printStackTrace(); throw e;}
 	}
 
 

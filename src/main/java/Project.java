@@ -6,6 +6,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.ObjectInput;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutput;
@@ -179,6 +180,7 @@ public class Project implements Externalizable {
 
     public boolean saveProject() {
         if (loadedFrom == null) return saveProjectPrompt();
+        WobModel parent = rootWobModel.getParent();
         try {
             getResourceManager().refreshResources();
             MainWindow.mainFrame.setCursor(new Cursor(Cursor.WAIT_CURSOR));
@@ -187,7 +189,6 @@ public class Project implements Externalizable {
 
             // detach the root from its parent while saving
             WobModel rootWobModel1 = rootWobModel;
-            WobModel parent = rootWobModel1.getParent();
             rootWobModel1.setParent(null);
 
             // save the file dependencies
@@ -223,6 +224,7 @@ public class Project implements Externalizable {
             MainWindow.mainFrame.repaint();
         } catch (Exception e) {
             e.printStackTrace();
+            rootWobModel.setParent(parent);
             MainWindow.mainFrame.setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
             return false;
         }
@@ -298,8 +300,7 @@ public class Project implements Externalizable {
             }
 
             loadedFrom = dontKnowWhatThisIs;
-            saveProject();
-            return true;
+            return saveProject();
         } catch (Exception e) {
             e.printStackTrace();
             return false;
@@ -359,7 +360,7 @@ public class Project implements Externalizable {
         return selectionManager;
     }
 
-    public void writeExternal(ObjectOutput out) {
+    public void writeExternal(ObjectOutput out) throws IOException {
         try {
             ObjectOutputStream objOut = (ObjectOutputStream) out;
             objOut.writeInt(38);
@@ -369,10 +370,11 @@ public class Project implements Externalizable {
         } catch (Exception e) {
             System.out.println(decodeString("") + e);
             e.printStackTrace();
+            throw e;
         }
     }
 
-    public void readExternal(ObjectInput in) {
+    public void readExternal(ObjectInput in) throws IOException, ClassNotFoundException {
         int savesBuild = loadingBuild;
         try {
             ObjectInputStream objIn = (ObjectInputStream) in;
@@ -388,6 +390,7 @@ public class Project implements Externalizable {
         } catch (Exception e) {
             loadingBuild = savesBuild;
             e.printStackTrace();
+            throw e;
         }
     }
 

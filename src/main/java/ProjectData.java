@@ -1,4 +1,5 @@
 import java.io.Externalizable;
+import java.io.IOException;
 import java.io.ObjectInput;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutput;
@@ -58,7 +59,7 @@ public class ProjectData implements Externalizable {
     }
 
 
-    public void writeExternal(ObjectOutput out) {
+    public void writeExternal(ObjectOutput out) throws IOException {
         try {
             ObjectOutputStream objOut = (ObjectOutputStream) out;
             objOut.writeInt(38);
@@ -87,6 +88,7 @@ public class ProjectData implements Externalizable {
         } catch (Exception e) {
             System.out.println(decodeString("") + e);
             e.printStackTrace();
+            throw e;
         }
     }
 
@@ -94,7 +96,7 @@ public class ProjectData implements Externalizable {
     public String[] wobNames;
     public double[] versions;
 
-    public void readExternal(ObjectInput in) {
+    public void readExternal(ObjectInput in) throws IOException, ClassNotFoundException {
         try {
             okToLoad = true;
 
@@ -141,6 +143,7 @@ public class ProjectData implements Externalizable {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            throw e;
         }
     }
 

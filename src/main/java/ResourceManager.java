@@ -1,4 +1,5 @@
 import java.io.Externalizable;
+import java.io.IOException;
 import java.io.ObjectInput;
 import java.io.ObjectOutput;
 import java.util.AbstractList;
@@ -110,7 +111,7 @@ public class ResourceManager implements Externalizable {
         }
         return false;
     }
-    public void writeExternal(ObjectOutput out) {
+    public void writeExternal(ObjectOutput out) throws IOException {
         try {
             out.writeObject(preloadResources);
             out.writeObject(dynaloadResources);
@@ -118,10 +119,11 @@ public class ResourceManager implements Externalizable {
         }
         catch (Exception e) {
             e.printStackTrace();
+            throw e;
         }
     }
 
-    public void readExternal(ObjectInput in) {
+    public void readExternal(ObjectInput in) throws IOException, ClassNotFoundException {
         try {
             preloadResources = (Vector) in.readObject();
             dynaloadResources = (Vector) in.readObject();
@@ -129,6 +131,7 @@ public class ResourceManager implements Externalizable {
         }
         catch (Exception e) {
             e.printStackTrace();
+            throw e;
         }
     }
     private static String decodeString(String data) {

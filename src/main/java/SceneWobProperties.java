@@ -20,7 +20,7 @@ public class SceneWobProperties extends WobProperties implements Externalizable 
     }
 
 
-    public void writeExternal(ObjectOutput out) {
+    public void writeExternal(ObjectOutput out) throws IOException {
         try {
             ObjectOutputStream o = (ObjectOutputStream) out;
             super.writeExternal(o);
@@ -28,10 +28,11 @@ public class SceneWobProperties extends WobProperties implements Externalizable 
         }
         catch (Exception e) {
             e.printStackTrace();
+            throw e;
         }
     }
 
-    public void readExternal(ObjectInput in) {
+    public void readExternal(ObjectInput in) throws IOException, ClassNotFoundException {
         try {
             ObjectInputStream o = (ObjectInputStream) in;
             super.readExternal(o);
@@ -42,6 +43,7 @@ public class SceneWobProperties extends WobProperties implements Externalizable 
             if (!decodeString("").equals(exception.getMessage())) {
                 exception.printStackTrace();
             }
+            throw exception;
         }
     }
 

@@ -1,4 +1,5 @@
 import java.io.Externalizable;
+import java.io.IOException;
 import java.io.File;
 import java.io.ObjectInput;
 import java.io.ObjectInputStream;
@@ -465,7 +466,7 @@ public class WireModel implements Externalizable,SelectionHandler
     }//for
   } //fireStateChanged
 
-  public void writeExternal(ObjectOutput out)
+  public void writeExternal(ObjectOutput out) throws IOException
   {
     try
     {
@@ -481,10 +482,11 @@ public class WireModel implements Externalizable,SelectionHandler
     catch(Exception e)
     {
       System.out.println(decodeString("")+e);
+      throw e;
     }//try
   }//writeExternal
 
-  public void readExternal(ObjectInput in)
+  public void readExternal(ObjectInput in) throws IOException, ClassNotFoundException
   {
     try
     {
@@ -503,6 +505,7 @@ public class WireModel implements Externalizable,SelectionHandler
       {
         e.printStackTrace();
       }//if
+      throw e;
     }//try
   }//readExternal
 

@@ -2417,7 +2417,7 @@ public class WobModel implements Externalizable, SelectionHandler {
 	/**
 	 * sub items are written here; in the order the items are returned in children
 	 */
-	public void writeExternal(ObjectOutput out) {
+	public void writeExternal(ObjectOutput out) throws IOException {
 		int oldnrOfWires=0;
 		int dataNrBackup=0;
 		// the root is saved without wires and data nr
@@ -2462,14 +2462,16 @@ public class WobModel implements Externalizable, SelectionHandler {
 		} catch (Exception ex) {
 			System.out.println(decryptString("")+ex);
 			ex.printStackTrace();
-		}
-		if (isRoot()) {
-			dataNr=dataNrBackup;
-			nrOfWires = oldnrOfWires;
+			throw ex;
+		} finally {
+			if (isRoot()) {
+				dataNr=dataNrBackup;
+				nrOfWires = oldnrOfWires;
+			}
 		}
 	}
 	
-	public void readExternal(ObjectInput in) {
+	public void readExternal(ObjectInput in) throws IOException {
 		try {
 			Thread.sleep(4);
 			ObjectInputStream stream = (ObjectInputStream)in;
@@ -2547,6 +2549,7 @@ public class WobModel implements Externalizable, SelectionHandler {
 			if (!decryptString("").equals(ex.getMessage())) {
 				ex.printStackTrace();
 			}
+			throw ex instanceof IOException ? (IOException) ex : new IOException(ex);
 		}
 	}
 

@@ -1,5 +1,6 @@
 import java.io.DataOutputStream;
 import java.io.Externalizable;
+import java.io.IOException;
 import java.io.ObjectInput;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutput;
@@ -23,20 +24,21 @@ public abstract class WobProperties implements Externalizable
 
   private PropertiesDialog dialog;
 
-  public void writeExternal(ObjectOutput out) {
+  public void writeExternal(ObjectOutput out) throws IOException {
     try {
       ObjectOutputStream os = (ObjectOutputStream)out;
       os.writeObject(wobModel);
     }
     catch(Exception e) {
       System.out.println(decodeString("")+e);
+      throw e;
     }//try
   }//writeExternal
 
   public String getStringRepresentation()
   { return ""; }
 
-  public void readExternal(ObjectInput in) {
+  public void readExternal(ObjectInput in) throws IOException, ClassNotFoundException {
     try {
       ObjectInputStream is = (ObjectInputStream)in;
       wobModel = (WobModel)is.readObject();
@@ -47,6 +49,7 @@ public abstract class WobProperties implements Externalizable
       {
         e.printStackTrace();
       }//if
+      throw e;
     }//try
   }//readExternal
 

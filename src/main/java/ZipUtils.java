@@ -43,7 +43,7 @@ public class ZipUtils
   * Just copies an input stream (wrapped in a BufferedInputStream) to an output stream. It's invoked by
   * several flavours of the ZipUtils functions.
   */
- public static void copyStream(InputStream in, OutputStream out)
+ public static void copyStream(InputStream in, OutputStream out) throws IOException
  {
   try
   {
@@ -62,6 +62,7 @@ public class ZipUtils
   catch (Exception e)
   {
    e.printStackTrace();
+   throw e;
   }
  } // copyStream
    
@@ -143,7 +144,7 @@ public class ZipUtils
      if (!isWithinDirectory (destDir, file))
       continue;
 
-     if (file.isDirectory ())
+     if (entry.isDirectory ())
      {
       file.mkdirs ();
       continue;
@@ -204,7 +205,7 @@ public class ZipUtils
      // Check the destination final path exists.
      file.getParentFile ().mkdirs ();
 
-     if (file.isDirectory ())
+     if (entry.isDirectory ())
       file.mkdirs ();
      else
      {
@@ -292,6 +293,7 @@ public class ZipUtils
    outZip.putNextEntry (entry);
    copyStream (in, outZip);
    outZip.closeEntry ();
+   in.close ();
   }
   catch (Exception e)
   {
@@ -331,6 +333,7 @@ public class ZipUtils
    outZip.putNextEntry (entry);
    copyStream (in, outZip);
    outZip.closeEntry ();
+   in.close ();
   }
   catch (Exception e)
   {
