@@ -1,4 +1,5 @@
 import java.io.Externalizable;
+import java.io.IOException;
 import java.io.ObjectInput;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutput;
@@ -66,7 +67,7 @@ public class FastAccessData implements Externalizable
 			this.version=version;
 		}
 	
-	public void writeExternal(ObjectOutput oo)
+	public void writeExternal(ObjectOutput oo) throws IOException
 	{
 		try
 			{
@@ -83,10 +84,11 @@ public class FastAccessData implements Externalizable
 		catch(Exception e)
 			{
 				System.out.println(  decode("")  +e);
+				throw e;
 			}
 	}
 	
-	public void readExternal(ObjectInput oi)
+	public void readExternal(ObjectInput oi) throws IOException, ClassNotFoundException
 	{
 		try
 			{
@@ -105,6 +107,7 @@ public class FastAccessData implements Externalizable
 				System.out.println(  decode("")  + e);
 				if(!decode("").equals(e.getMessage()))
 					e.printStackTrace();
+				throw e;
 			}
 	}
 	

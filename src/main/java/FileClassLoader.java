@@ -39,6 +39,7 @@ public class FileClassLoader extends ClassLoader {
 
 		} catch (java.io.IOException e) {
 			System.out.println(decode("") + e);
+			throw new ClassNotFoundException(className, e);
 		}
 
 		classCache.put(className, result);

@@ -42,6 +42,10 @@ class PluginDownloader {
                     bufferedoutputstream.flush();
                 } catch (Exception ex) {
                     ex.printStackTrace();
+                    // a part of the plug-in is neither installed at the next start nor marked as updated
+                    fileoutputstream.close();
+                    file.delete();
+                    throw ex;
                 }
                 fileoutputstream.flush();
                 fileoutputstream.close();

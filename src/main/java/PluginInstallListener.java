@@ -25,6 +25,7 @@ final class PluginInstallListener implements ActionListener {
             FileCopier.copy(new File(folder, decode("")), file);
         } catch (Exception ex) {
             ex.printStackTrace();
+            return;
         }
         handler.installRealPlugin(file);
     }

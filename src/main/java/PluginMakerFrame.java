@@ -182,6 +182,9 @@ public class PluginMakerFrame extends JFrame {
 
     private int confirmSaveChanges() {
         int response = JOptionPane.showConfirmDialog(this, xorDecode(""), xorDecode(""), JOptionPane.YES_NO_CANCEL_OPTION, JOptionPane.QUESTION_MESSAGE);
+        if (response == JOptionPane.CLOSED_OPTION) {
+            response = JOptionPane.CANCEL_OPTION;
+        }
         if (response == JOptionPane.YES_OPTION) {
             writeSaveFile();
         }
@@ -223,6 +226,7 @@ public class PluginMakerFrame extends JFrame {
             oout.close();
         } catch (Exception e) {
             e.printStackTrace();
+            return;
         }
         this.validate();
         this.clearDirty();
@@ -353,6 +357,7 @@ public class PluginMakerFrame extends JFrame {
             oin.close();
         } catch (Exception e) {
             e.printStackTrace();
+            return;
         }
         if (in.type >= 3 && !MainWindow.demicronMode) {
             JOptionPane.showMessageDialog(this, xorDecode(""), xorDecode(""), JOptionPane.ERROR_MESSAGE);
@@ -622,6 +627,7 @@ public class PluginMakerFrame extends JFrame {
                     oam.setWobModel(model);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    return;
                 }
             }
             oam.setToPixelChanger(this.includeGfxOpPortsCheck.isSelected());

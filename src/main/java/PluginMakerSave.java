@@ -1,4 +1,5 @@
 import java.io.Externalizable;
+import java.io.IOException;
 import java.io.ObjectInput;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutput;
@@ -31,7 +32,7 @@ public class PluginMakerSave implements Externalizable {
 	 public PortListPanel inportInputPanel;
 	 
 	 @Override
-	 public void writeExternal(ObjectOutput oo) {
+	 public void writeExternal(ObjectOutput oo) throws IOException {
    		try {
   		 	ObjectOutputStream objectoutputstream = (ObjectOutputStream)oo;
   		 	int version = 7;
@@ -61,11 +62,12 @@ public class PluginMakerSave implements Externalizable {
    		} catch (Exception exception) {
    			System.out.println((new StringBuffer(decodeString(""))).append(exception).toString());
    			exception.printStackTrace();
+   			throw exception;
    		}
 	 }
 	 
 	 @Override
-   public void readExternal(ObjectInput oi) {
+   public void readExternal(ObjectInput oi) throws IOException, ClassNotFoundException {
 		 try {
   		 	ObjectInputStream objectinputstream = (ObjectInputStream)oi;
   		 	int version = objectinputstream.readInt(); //读取版本号
@@ -115,6 +117,7 @@ public class PluginMakerSave implements Externalizable {
    		} catch (Exception exception) {
    			System.out.println((new StringBuffer(decodeString(""))).append(exception).toString());
    			exception.printStackTrace();
+   			throw exception;
    		}
    }
    

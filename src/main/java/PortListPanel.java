@@ -2,6 +2,7 @@ import java.awt.BorderLayout;
 import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.FlowLayout;
+import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.util.Vector;
@@ -50,7 +51,7 @@ public class PortListPanel extends JPanel {
     return vector;
   }
 
-  public void writeRows(ObjectOutputStream stream) {
+  public void writeRows(ObjectOutputStream stream) throws IOException {
     try {
       Component[] rows = rowPanel.getComponents();
       int length = rows.length;
@@ -67,6 +68,7 @@ public class PortListPanel extends JPanel {
     } catch (Exception exception) {
       System.out.println(decode("") + exception);
       exception.printStackTrace();
+      throw exception;
     }
   }
 

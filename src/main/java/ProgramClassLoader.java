@@ -67,6 +67,7 @@ public class ProgramClassLoader extends ClassLoader {
 
 		} catch (java.io.IOException e) {
 			System.out.println(className + decode(""));
+			throw new ClassNotFoundException(className, e);
 		}
 
 		classCache.put(className, result);

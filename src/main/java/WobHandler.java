@@ -455,6 +455,10 @@ public class WobHandler {
             File[] fileList = extractionFolder.listFiles();
 
             File pluginRootFolder = new File(decryptString(""), propertiesToCheck.getProperty(decryptString("")).replace(' ', '_'));
+            // the plug-in's name makes its folder: it stays inside the plug-ins' folder
+            if (!isInsideFolder(new File(decryptString("")), pluginRootFolder)) {
+                throw new FileNotFoundException(pluginRootFolder.getPath());
+            }
             pluginRootFolder.mkdirs();
 
             for (int i = 0; i < fileList.length; i++) {
@@ -569,9 +573,15 @@ public class WobHandler {
             zipFile = new ZipFile(wobFile);
         } catch (Exception ex) {
             ex.printStackTrace();
+            throw new IllegalArgumentException(wobFile.getPath(), ex);
         }
 
-        String birthName = zipFile.getEntry(decryptString("")).getComment();
+        ZipEntry fastAccess = zipFile.getEntry(decryptString(""));
+        String birthName = fastAccess == null ? null : fastAccess.getComment();
+        // the comment names the operator's own folder: an archive without it, or with path parts in it, is not unpacked
+        if (birthName == null || !new File(birthName).getName().equals(birthName) || birthName.equals("..")) {
+            throw new IllegalArgumentException(wobFile.getPath());
+        }
 
         File destFolder = new File(new StringBuffer(decryptString("")).append(File.separator).append(decryptString("")).append(birthName).append(File.separator).toString());
         // the operators' folder is named by hidden strings, the filesystem root: nothing is unzipped into it

@@ -6,7 +6,8 @@ public class XorInputStream extends java.io.FilterInputStream {
 	}
 
 	public int read() throws java.io.IOException {
-		return in.read() ^ keyStream.nextInt(256);
+		int read = in.read();
+		return read == -1 ? -1 : read ^ keyStream.nextInt(256);
 	}
 
 	public int read(byte[] b, int off, int len) throws java.io.IOException {

@@ -1,12 +1,16 @@
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Window;
+import java.awt.event.WindowEvent;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
 import java.io.ObjectInputStream;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
@@ -15,8 +19,10 @@ import java.util.Properties;
 import java.util.Vector;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
+import java.util.zip.ZipOutputStream;
 
 import javax.swing.JButton;
+import javax.swing.JDialog;
 import javax.swing.JTable;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
@@ -128,6 +134,59 @@ class PluginJobsTest {
         Properties read = new Properties();
         read.load(new XorInputStream(new ByteArrayInputStream(bytes.toByteArray())));
         assertEquals(licence, read);
+        // read a byte at a time, the stream ends as streams end
+        InputStream bytewise = new XorInputStream(new ByteArrayInputStream(bytes.toByteArray()));
+        for (int i = 0; i < bytes.size(); i++) bytewise.read();
+        assertEquals(-1, bytewise.read());
+    }
+
+    @Test
+    void anOperatorArchiveIsInstalledOnlyWhenItNamesAPlainFolderAndAMissingClassIsNotFound() throws Exception {
+        File folder = Files.createTempDirectory("archives").toFile();
+        File notAZip = new File(folder, "not a zip");
+        Files.write(notAZip.toPath(), new byte[] {1, 2, 3});
+        assertThrows(IllegalArgumentException.class, () -> WobHandler.installPluginObject(notAZip, ""));
+        // an archive whose comment leads out of the operators' folder, into a folder of the temporary files
+        String escape = "escaped" + System.nanoTime();
+        File archive = new File(folder, "escaping");
+        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(archive))) {
+            ZipEntry fastAccess = new ZipEntry(""); // its name is hidden
+            fastAccess.setComment(".." + File.separator + "tmp" + File.separator + escape);
+            zip.putNextEntry(fastAccess);
+            zip.putNextEntry(new ZipEntry("operator.class"));
+            zip.write(new byte[] {4, 5});
+        }
+        assertThrows(IllegalArgumentException.class, () -> WobHandler.installPluginObject(archive, ""));
+        assertFalse(new File("/tmp", escape).exists());
+
+        assertThrows(ClassNotFoundException.class, () -> ProgramClassLoader.getInstance().loadClass("NoSuchOperator"));
+    }
+
+    @Test
+    void theMakerLoadsNoBrokenSaveFileKeepsChangesItCouldNotSaveAndStaysOpenWhenItsQuestionIsClosed() throws Exception {
+        PluginMakerFrame maker = maker();
+        File folder = Files.createTempDirectory("maker").toFile();
+        File saved = new File(folder, "kept");
+        Gui.choose(saved);
+        Gui.edt(() -> PluginMakerFrame.doSaveAsNewProject(maker));
+        File broken = new File(folder, "broken");
+        Files.write(broken.toPath(), new byte[] {1, 2, 3});
+        Gui.edt(() -> PluginMakerFrame.doLoadSaveFile(maker, broken));
+        assertEquals(saved, part(maker, "saveFile", File.class));
+
+
+        Gui.edt(() -> field(maker, "nameField").setText("Kept"));
+        assertTrue(saved.delete() && saved.mkdir()); // the save file can no longer be written
+        Gui.edt(() -> PluginMakerFrame.doWriteSaveFile(maker));
+        assertTrue(part(maker, "dirty", Boolean.class));
+        Gui.Meanwhile closing = Gui.meanwhile(() -> {
+            Window question = Gui.waitFor(w -> w instanceof JDialog && w.getOwner() == maker);
+            Gui.edt(() -> question.dispatchEvent(new WindowEvent(question, WindowEvent.WINDOW_CLOSING)));
+        });
+        Gui.edt(() -> PluginMakerFrame.doExitWindow(maker));
+        closing.finish();
+        assertTrue(maker.isDisplayable());
+        Gui.edt(maker::dispose);
     }
 
     @Test
