@@ -113,6 +113,7 @@ class ChildTableModel extends AbstractTableModel implements
     public Class getColumnClass( int columnIndex )
     {
     	// Use the class of the first row's value so the entries get their renderer
+        if( getRowCount() == 0 ) return Object.class;
         return getValueAt( 0, columnIndex ).getClass();
     }
     

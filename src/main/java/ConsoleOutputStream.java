@@ -27,4 +27,9 @@ final class ConsoleOutputStream extends java.io.OutputStream {
 	public void write(final int data) {
 		this.textArea.append("" + (char) data);
 	}
+
+	/** Appends the given bytes as the text they encode, so that characters of several bytes stay whole. */
+	public void write(final byte[] data, final int offset, final int length) {
+		this.textArea.append(new String(data, offset, length));
+	}
 }

@@ -73,7 +73,7 @@ public class MyFileFilter extends FileFilter {
          else {
             cachedDescription = description == null ? "" : description + unscramble("");
             Enumeration extensionsEnum = extensions.keys();
-            if(extensionsEnum != null) {
+            if(extensionsEnum.hasMoreElements()) {
                cachedDescription += "" + (String) extensionsEnum.nextElement();
                while(extensionsEnum.hasMoreElements()) {
                   cachedDescription += unscramble("")+(String)extensionsEnum.nextElement();

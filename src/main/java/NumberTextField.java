@@ -170,15 +170,15 @@ public class NumberTextField extends JTextField implements Serializable {
   
   public void setMin(double min) {
     this.min = min;
-    if (this.type == TYPE_INTEGER && this.max < -2.147483648E9D) {
-      double limit = -2.147483648E9D;
+    if (this.type == TYPE_INTEGER && min < -2.147483648E9D) {
+      this.min = -2.147483648E9D;
     }
   }
   
   public void setMax(double max) {
     this.max = max;
     if (this.type == TYPE_INTEGER && max > 2.147483647E9D) {
-      double limit = 2.147483647E9D;
+      this.max = 2.147483647E9D;
     }
   }
   

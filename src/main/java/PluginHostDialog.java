@@ -42,7 +42,8 @@ public class PluginHostDialog extends Dialog {
   }
 
   public void close() {
-    logVisible = logCheckBox.isSelected();
+    if (logCheckBox != null) // a plugin that failed to load made none
+      logVisible = logCheckBox.isSelected();
     if (logDialog.isVisible())
       setLogVisible(false);
 
@@ -122,7 +123,7 @@ public class PluginHostDialog extends Dialog {
     LogOutput.setConsoleOutputStream2(new ConsoleOutputStream(this, area));
   }
 
-  public void loadPlugin(WobBreakpointPanel callback) {
+  public void loadPlugin(WobBreakpointPanel callback) throws Exception {
     // change cursor
     setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
 
@@ -256,6 +257,7 @@ public class PluginHostDialog extends Dialog {
 
     } catch (Exception ex) {
       ex.printStackTrace();
+      throw ex; // the caller shows no half-built dialog
     }
   }
 

@@ -143,7 +143,7 @@ public class PortComparisonDialog extends JDialog {
     // returns the maximum width of the passed column cells with padding.
     private int maxCellWidth(TableColumn column, JTable table) {
         int result = 0;
-        int columnIndex = column.getModelIndex();
+        int columnIndex = table.convertColumnIndexToView(column.getModelIndex());
         for (int row = 0; row < table.getRowCount(); ++row) {
             TableCellRenderer r = table.getCellRenderer(row, columnIndex);
             Object value = table.getValueAt(row, columnIndex);

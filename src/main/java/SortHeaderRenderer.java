@@ -53,11 +53,11 @@ import javax.swing.table.TableCellRenderer;
             setBorder(UIManager.getBorder(decodeString("")));
          }
          if (sortState == -1)
-            setIcon(ascendingIcon);
+            setIcon(descendingIcon);
          if (sortState == 0)
             setIcon(neutralIcon);
          if (sortState == 1)
-            setIcon(descendingIcon);
+            setIcon(ascendingIcon);
          return this;
 
       }

@@ -199,6 +199,7 @@ class WireTableModel extends AbstractTableModel
     public Class getColumnClass( int columnIndex )
     {
     	// Use the class of the first row's value so icons are rendered as such
+        if( getRowCount() == 0 ) return Object.class;
         return getValueAt( 0, columnIndex ).getClass();
     }
 

@@ -25,14 +25,14 @@ public class WobBreakpointPanel extends JComponent
 	private JButton stepButton;
 	private JButton resumeButton;
 	private boolean armed = false;
-	private boolean stepping = true;
-	private boolean ready = false;
+	private volatile boolean stepping = true;
+	private volatile boolean ready = false;
 	private WireModel breakpointWire = null;
 	private WobModel currentWob = null;
 	private int eventCount = 0;
 	/* this variable is important; it allows other threads to know if the */
 	/* user has dismissed the dialog early */
-	public static boolean displayed = false;
+	public static volatile boolean displayed = false;
 
 	/**
 	 *	WobBreakpointPanel

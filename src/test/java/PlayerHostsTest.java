@@ -1,9 +1,9 @@
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 
-import java.awt.Window;
 import java.io.ByteArrayOutputStream;
 import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
@@ -50,19 +50,20 @@ class PlayerHostsTest {
     }
 
     @Test
-    void theDebugRunOpensTheHostDialogWhoseComponentStopsAtItsSizeParameter() throws Exception {
+    void theDebugRunShowsNoHalfBuiltHostWhenItsComponentStopsAtItsSizeParameterAndTheNextRunClosesIt() throws Exception {
         Project project = Editor.open();
         Gui.answer(0); // there are no breakpoints yet
         Gui.edt(() -> project.getRootWobModel().viewTestApplet(false, true));
-        Window dialog = Gui.waitFor(w -> w instanceof PluginHostDialog);
         // the component reads its width from a parameter whose name is hidden, and none is found
-        assertNull(((PluginHostDialog) dialog).pluginContainer);
-        // its close() would end the breakpoint panel; with no component it stops first, so the panel is ended here
-        Window breakpoints = Gui.waitFor(w -> !Gui.all(w, WobBreakpointPanel.class).isEmpty());
-        Gui.edt(() -> Gui.all(breakpoints, WobBreakpointPanel.class).get(0).dismiss());
-        Gui.edt(breakpoints::dispose);
-        Gui.edt(dialog::dispose);
-        WobModel.viewer = null;
+        PluginHostDialog host = WobModel.viewer;
+        assertNull(host.pluginContainer);
+        assertFalse(host.isShowing());
+        assertFalse(WobBreakpointPanel.displayed);
+        // the next run closes it first, though the failed component left it without its log check box
+        Gui.answer(0);
+        Gui.edt(() -> project.getRootWobModel().viewTestApplet(false, true));
+        assertFalse(host.isDisplayable());
+        Gui.edt(WobModel.viewer::close);
     }
 
     @Test

@@ -1,5 +1,6 @@
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Window;
@@ -34,14 +35,16 @@ class RunsAndPreferencesTest {
     }
 
     @Test
-    void thePlayRunOpensThePlayerHostWithoutBreakpoints() throws Exception {
+    void thePlayRunShowsNoHalfBuiltHostWithoutBreakpointsWhenThePlayerCannotLoad() throws Exception {
         Project project = Editor.open();
         Gui.edt(() -> new ViewAppletPlainAction(MainWindow.mainFrame, project).actionPerformed(null));
-        Window host = Gui.waitFor(w -> w instanceof PluginHostDialog);
+        // the component's size parameter is named by a hidden string: it does not load, and the host stays hidden
+        PluginHostDialog host = WobModel.viewer;
+        assertFalse(host.isShowing());
         assertFalse(WobBreakpointPanel.displayed);
-        // its close() stops at the log check box that the failed component never let it make: the test cleans up
-        Gui.edt(host::dispose);
-        WobModel.viewer = null;
+        Gui.edt(host::close);
+        assertFalse(host.isDisplayable());
+        assertNull(WobModel.viewer);
     }
 
     @Test
