@@ -514,7 +514,7 @@ public class MainWindow extends JFrame
 				if (keymapSwapped)
 				{
 					contentPane.setActionMap(contentPane.getActionMap().getParent());
-					contentPane.setInputMap(JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT, contentPane.getInputMap().getParent());
+					contentPane.setInputMap(JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT, contentPane.getInputMap(JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT).getParent());
 					keymapSwapped = false;
 				}
 				ActionMap actionMap = project.getSelectionManager().getActionMap();
@@ -522,7 +522,7 @@ public class MainWindow extends JFrame
 				contentPane.setActionMap(actionMap);
 
 				InputMap inputMap = project.getSelectionManager().getInputMap();
-				inputMap.setParent(contentPane.getInputMap());
+				inputMap.setParent(contentPane.getInputMap(JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT));
 				contentPane.setInputMap(JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT, inputMap);																			
 				keymapSwapped = true;
 				
@@ -1557,7 +1557,7 @@ public class MainWindow extends JFrame
 		// ensure mouse tooltips are deleted
 		OperatorCanvas.hideTooltip();
 		int result = JOptionPane.showConfirmDialog(mainFrame.getContentPane(), new StringBuffer(decode("")).append(project.getName()).append(decode("")).toString(), decode(""), JOptionPane.YES_NO_CANCEL_OPTION, JOptionPane.QUESTION_MESSAGE);
-		if(result == JOptionPane.CANCEL_OPTION)
+		if(result == JOptionPane.CANCEL_OPTION || result == JOptionPane.CLOSED_OPTION)
 			return false;
 		if(result == JOptionPane.YES_OPTION)
 		{

@@ -99,7 +99,8 @@ public class OperatorAreaLabel extends JComponent implements MouseListener,
 		Point showingPoint = SwingUtilities.convertPoint(this, evt.getPoint(), getLayerListPanel());
 		getLayerListPanel().endDrag(showingPoint);
 
-		if (evt.isControlDown() == false) {
+		int commandKey = Toolkit.getDefaultToolkit().getMenuShortcutKeyMask();
+		if ((evt.getModifiers() & commandKey) != commandKey) {
 			getCurrentWobModel().getSelectionManager().clearSelection();
 			getCurrentWobModel().setSelected(true);
 		}

@@ -256,10 +256,13 @@ public class OperatorCanvas
         {
           Rectangle b = currentAreaView.getModel().getOperatorArea();
 
-          currentAreaView.paint(g.create(delta.x + b.x, delta.y + b.y, b.width, b.height));
+          Graphics viewGraphics = g.create(delta.x + b.x, delta.y + b.y, b.width, b.height);
+          currentAreaView.paint(viewGraphics);
+          viewGraphics.dispose();
         }
       }
     }
+    g.dispose();
     return renderBuffer;
   }
   

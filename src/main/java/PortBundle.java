@@ -298,7 +298,7 @@ public class PortBundle implements Externalizable {
 				addOriginalPort(new Port(decryptString(""), 30003, 0, decryptString(""), true, this));
 				addOriginalPort(new Port(decryptString(""), 29013, 10, decryptString(""), true, this));
 				addOriginalPort(new Port(decryptString(""), 29004, 13, decryptString(""), true, this));
-				addOriginalPort(new Port(decryptString(""), 29004, 13, decryptString(""), true, this));
+				addOriginalPort(new Port(decryptString(""), 29006, 13, decryptString(""), true, this));
 			}
 			else {
 				addOriginalPort(new Port(decryptString(""), 29101, 13, decryptString(""), false, this));

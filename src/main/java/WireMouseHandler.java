@@ -33,13 +33,13 @@ class WireMouseHandler implements MouseMotionListener, MouseListener {
             ((JLayeredPane) view.getParent()).moveToFront(WobView.getNameLabelOf(view));
         }
         int mask = Toolkit.getDefaultToolkit().getMenuShortcutKeyMask();
+        pressPoint = new Point(mouseevent.getX(), mouseevent.getY());
         if ((mouseevent.getModifiers() & mask) == mask)
             view.getWob().setSelected(!view.getWob().isSelected());
         else {
             if (!view.getWob().isSelected())
                 view.getWob().getSelectionManager().clearSelection();
             view.getWob().setSelected(true);
-            pressPoint = new Point(mouseevent.getX(), mouseevent.getY());
             if (mouseevent.isPopupTrigger())
                 view.getWob().showPopup(mouseevent.getX(), mouseevent.getY(), view);
         }

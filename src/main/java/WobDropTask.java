@@ -36,8 +36,11 @@ final class WobDropTask implements Runnable {
       DiagramPane tempEdit = WobDropPlacer.getExplorerSelection(owner);
 
       // Something must have stolen our drop-target - ignore this drop-operation.
-      if (tempEdit == null)
+      if (tempEdit == null) {
+        MainWindow.deactivateMouseTrap();
+        WobDropPlacer.setTrapActive(false);
         return;
+      }
 
       MainWindow.mainFrame.setCursor(new Cursor(Cursor.WAIT_CURSOR));
 

@@ -175,7 +175,7 @@ public class WobEditorPanel extends JPanel implements NamedChangeListener, Actio
         getModel().getSelectionManager().removeNamedChangeListener(this);
         setToolsActive(false);
 
-        Component components[] = getComponents();
+        Component components[] = graphView.getComponents();
         for (int i = 0; i < components.length; i++) {
             if (components[i] instanceof WobView) {
                 ((WobView)components[i]).detachFromModel2();

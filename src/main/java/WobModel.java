@@ -499,6 +499,7 @@ public class WobModel implements Externalizable, SelectionHandler {
 	
 	public WobModel() {
 		children=new Vector();
+		childrenLayerOrder=new Vector();
 		wires=new WireModel[200];
 		position=new Point();
 	}

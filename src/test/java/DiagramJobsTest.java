@@ -24,7 +24,11 @@ class DiagramJobsTest {
     }
 
     static void mouse(java.awt.Component on, int id, int x, int y) throws Exception {
-        Gui.edt(() -> on.dispatchEvent(new MouseEvent(on, id, System.currentTimeMillis(), MouseEvent.BUTTON1_DOWN_MASK, x, y, 1, false, MouseEvent.BUTTON1)));
+        mouse(on, id, x, y, 0);
+    }
+
+    static void mouse(java.awt.Component on, int id, int x, int y, int keys) throws Exception {
+        Gui.edt(() -> on.dispatchEvent(new MouseEvent(on, id, System.currentTimeMillis(), MouseEvent.BUTTON1_DOWN_MASK | keys, x, y, 1, false, MouseEvent.BUTTON1)));
     }
 
     @Test
@@ -50,6 +54,7 @@ class DiagramJobsTest {
     @Test
     void aWobIsSelectedAndMovedWithTheMouse() throws Exception {
         Project project = Editor.open();
+        assertEquals(Object.class, project.getWobExplorer().getModelView().getSelectionTable().getColumnClass(0)); // no wobs to list yet
         WobModel wob = Editor.add(project.getRootWobModel(), "moved", WobModel.COMPLEX, 40, 40);
         Gui.edt(() -> project.getWobExplorer().getModelView().getGraphView().addModelChildren());
         WobView view = viewOf(project, wob);
@@ -60,6 +65,17 @@ class DiagramJobsTest {
         mouse(view, MouseEvent.MOUSE_RELEASED, 70, 50);
         assertNotEquals(before, wob.getPosition());
         assertEquals(new Point(before.x + 60, before.y + 40), wob.getPosition());
+
+        // a wob added to the selection with the menu shortcut key is dragged from where that press was
+        WobModel added = Editor.add(project.getRootWobModel(), "added", WobModel.COMPLEX, 200, 40);
+        Gui.edt(() -> project.getWobExplorer().getModelView().getGraphView().addModelChildren());
+        int shortcut = java.awt.Toolkit.getDefaultToolkit().getMenuShortcutKeyMaskEx();
+        WobView addedView = viewOf(project, added);
+        mouse(addedView, MouseEvent.MOUSE_PRESSED, 10, 10, shortcut);
+        assertTrue(wob.isSelected() && added.isSelected());
+        mouse(addedView, MouseEvent.MOUSE_DRAGGED, 30, 10, shortcut);
+        assertEquals(new Point(220, 40), added.getPosition());
+        assertEquals(new Point(before.x + 80, before.y + 40), wob.getPosition());
     }
 
     @Test
@@ -100,6 +116,24 @@ class DiagramJobsTest {
     }
 
     @Test
+    void aVirtualScenePastedIntoASceneHasEachOfTheScenePortsOnce() throws Exception {
+        Project project = Editor.scene();
+        WobModel root = project.getRootWobModel();
+        WobModel scene = SceneJobsTest.area(root, "inner scene", new java.awt.Rectangle(10, 10, 50, 40));
+        scene.setType(WobModel.SCENE);
+        Editor.open(project);
+        SelectionModel selection = project.getSelectionManager();
+        Gui.edt(() -> scene.setSelected(true));
+        Gui.edt(() -> new EditAction(selection, "", null).actionPerformed(null));
+        Gui.edt(() -> new MaintenanceAction(selection, "", null).actionPerformed(null));
+        WobModel pasted = (WobModel) root.getChildren().lastElement();
+        java.util.List<Integer> numbers = new java.util.ArrayList<>();
+        for (Object port : pasted.getInPorts().getOriginalPorts()) numbers.add(((Port) port).getPortNr());
+        assertEquals(1, java.util.Collections.frequency(numbers, 29004), numbers.toString());
+        assertEquals(1, java.util.Collections.frequency(numbers, 29006), numbers.toString());
+    }
+
+    @Test
     void theExplorerTreeOpensAWobAndTheUpToolGoesBack() throws Exception {
         Project project = Editor.scene();
         WobModel root = project.getRootWobModel();
@@ -109,6 +143,9 @@ class DiagramJobsTest {
         ProjectView explorer = project.getWobExplorer();
         Gui.edt(() -> ProjectView.treeOf(explorer).setSelectionPath(new TreePath(inner.getTreeNode().getPath())));
         assertSame(inner, explorer.getCurrentModel());
+        // the diagram it left no longer follows the wob
+        for (NamedChangeListener listener : inner.listenerList.getListeners(NamedChangeListener.class))
+            assertFalse(listener instanceof WobView);
         Gui.edt(() -> new ExplorerActionListener(explorer).actionPerformed(new ActionEvent(explorer, 6, "")));
         assertSame(root, explorer.getCurrentModel());
     }

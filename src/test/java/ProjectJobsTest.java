@@ -1,13 +1,19 @@
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotSame;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.awt.Window;
+import java.awt.event.WindowEvent;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.zip.ZipFile;
 
+import javax.swing.InputMap;
+import javax.swing.JComponent;
+import javax.swing.JDialog;
 import javax.swing.JMenuItem;
 import javax.swing.JRadioButtonMenuItem;
 
@@ -33,6 +39,11 @@ class ProjectJobsTest {
         Gui.edt(() -> item(second.toString(), JRadioButtonMenuItem.class).doClick());
         assertSame(second, MainWindow.getActiveProject());
         assertSame(second, MainWindow.getProjectSelector().getSelectedItem());
+        // the active project's key bindings stand over the window's own, not over those it keeps for its own focus
+        JComponent pane = (JComponent) MainWindow.mainFrame.getContentPane();
+        InputMap bindings = pane.getInputMap(JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT);
+        assertSame(second.getSelectionManager().getInputMap(), bindings);
+        assertNotSame(pane.getInputMap(JComponent.WHEN_FOCUSED), bindings.getParent());
     }
 
     @Test
@@ -55,6 +66,16 @@ class ProjectJobsTest {
         Gui.answer(1); // no, don't save
         Gui.edt(() -> new CloseProjectAction(MainWindow.mainFrame, "", null).actionPerformed(null));
         assertFalse(Arrays.asList(MainWindow.mainFrame.getOpenProjects()).contains(project));
+
+        // closing the question by its window keeps the project open
+        Project kept = Editor.open();
+        Gui.Meanwhile closing = Gui.meanwhile(() -> {
+            Window question = Gui.waitFor(w -> w instanceof JDialog && ((JDialog) w).isModal());
+            Gui.edt(() -> question.dispatchEvent(new WindowEvent(question, WindowEvent.WINDOW_CLOSING)));
+        });
+        Gui.edt(() -> new CloseProjectAction(MainWindow.mainFrame, "", null).actionPerformed(null));
+        closing.finish();
+        assertTrue(Arrays.asList(MainWindow.mainFrame.getOpenProjects()).contains(kept));
     }
 
     @Test

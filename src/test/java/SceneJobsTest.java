@@ -90,6 +90,12 @@ class SceneJobsTest {
         // hidden) and leaves the canvas: the drag that would follow finds no canvas and stops
         Gui.act(() -> press(top, MouseEvent.MOUSE_PRESSED, new Point(2, 2)));
         assertTrue(second.isSelected());
+
+        // a scene made anew, not read from a file, keeps the order of its layers too
+        WobModel fresh = new Project().getRootWobModel();
+        fresh.setType(WobModel.SCENE);
+        WobModel area = area(fresh, "area", new Rectangle(0, 0, 10, 10));
+        assertEquals(java.util.Collections.singletonList(area.getOperatorAreaModel()), fresh.getChildrenLayerOrder());
     }
 
     @Test
