@@ -26,6 +26,7 @@ public class ImageGeneratorServlet extends HttpServlet
 	public void doGet (HttpServletRequest req, HttpServletResponse res)
 	throws IOException, ServletException
 	{
+		URLClassLoader urlLoader = null;
 		try{
 			
 if( !(req.getQueryString()==null || req.getQueryString().trim().equals("")) && !req.getQueryString().trim().equals( decode("")))
@@ -38,7 +39,7 @@ if( !(req.getQueryString()==null || req.getQueryString().trim().equals("")) && !
 			java.net.URL cURL = this.getClass ().getResource (jarName);
 
 			URL[] urls = {cURL};
-			ClassLoader urlLoader = new URLClassLoader (urls);
+			urlLoader = new URLClassLoader (urls);
 
 			Class c;
 			 
@@ -126,11 +127,11 @@ if( !(req.getQueryString()==null || req.getQueryString().trim().equals("")) && !
 			Method method = m.getClass().getMethod ( decode(""),methodArray);
 
 			Object  arglist[]  = new Object[2]; 
+			res.setContentType( decode(""));
 			arglist[0] = res.getOutputStream (); 
 			arglist[1] = parameters; 
 			method.invoke(m, arglist);
 
-			res.setContentType( decode(""));
 			return;
 
 		}
@@ -151,6 +152,11 @@ if( !(req.getQueryString()==null || req.getQueryString().trim().equals("")) && !
 	res.getWriter().println(  decode(""));
 
 	throw new ServletException(ex);
+}
+finally
+{
+	if (urlLoader != null)
+		urlLoader.close();
 }
 		
 		

@@ -741,10 +741,10 @@ public class bob {
 
 	public void apply(int i) {
 		if (i == -1) {
-			applyFast(engine.gb(this.tsr.width * this.tsr.height), this.tsr.width,
+			applyFast(targetPixels(), this.tsr.width,
 					tr(), null, 0, null);
 		} else {
-			applyFast(engine.gb(this.tsr.width * this.tsr.height), this.tsr.width,
+			applyFast(targetPixels(), this.tsr.width,
 					tr(), ((bob1) gd(i)).fp[0],
 					getGr(i).width, getGr(i));
 		}
@@ -1029,7 +1029,7 @@ public class bob {
 		if (this.target == this.virtualTarget) {
 			return this.opacity;
 		}
-		return this.virtualTarget.opacity * this.opacity / 100.0D;
+		return this.virtualTarget.getEffectiveOpacity() * this.opacity / 100.0D;
 	}
 
 	public void onUpdate() {

@@ -71,6 +71,9 @@ public class res implements Runnable {
          }
       } catch (Exception e) {
          e.printStackTrace();
+         // what was read is all there is: readers stop waiting, and the other resources load
+         this.finished = true;
+         this.manager.pr.removeElement(this);
       }
 
    }

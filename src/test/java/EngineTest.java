@@ -3,6 +3,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Rectangle;
 import java.awt.image.BufferedImage;
@@ -12,6 +13,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.PipedInputStream;
 import java.io.PipedOutputStream;
@@ -105,6 +107,63 @@ class EngineTest {
         op.virtualTarget = scene;
         op._d = new bob[0];
         return op;
+    }
+
+    @Test
+    void aResourceWhoseSourceFailsEndsWithWhatItReadAndLetsTheOthersLoad() throws Exception {
+        ng engine = new ng();
+        resm manager = new resm(engine, null);
+        InputStream dropped = new InputStream() {
+            boolean sent;
+
+            public int read() throws IOException {
+                throw new IOException("the connection dropped");
+            }
+
+            public int read(byte[] b, int off, int len) throws IOException {
+                if (sent) throw new IOException("the connection dropped");
+                sent = true;
+                b[off] = 'a';
+                return 1;
+            }
+        };
+        res resource = new res(engine, dropped, manager);
+        manager.pr.addElement(resource);
+        InputStream stream = resource.is();
+        resource.load();
+        assertTrue(resource.finished);
+        assertFalse(manager.pr.contains(resource));
+        assertEquals('a', stream.read());
+        assertEquals(-1, stream.read());
+    }
+
+    @Test
+    void anOperatorAppliesACopyOfItsTargetAndANestedOneTakesTheOpacityOfEachGroupAroundIt() {
+        bob1 scene = new bob1();
+        scene.gr = new Rectangle(0, 0, 8, 8);
+        scene.cp();
+        for (int i = 0; i < 64; i++) scene.fp[0][i] = i;
+        bob op = operator(scene, 0, 0);
+        op.tr = new double[] {0, 0, 8, 8};
+        op.engine = new ng();
+        op.tsr = scene.gr;
+        op.apply(-1);
+        for (int i = 0; i < 64; i++) assertEquals(i, scene.fp[0][i], "pixel " + i);
+
+        bob1 outer = group(scene, scene);
+        bob1 inner = group(scene, outer);
+        bob nested = operator(scene, 0, 0);
+        nested.virtualTarget = inner;
+        assertEquals(25.0, nested.getEffectiveOpacity());
+    }
+
+    /** A group at half opacity inside the given one, drawing into the scene. */
+    static bob1 group(bob1 scene, bob1 around) {
+        bob1 group = new bob1();
+        group.opacity = 50;
+        group.target = scene;
+        group.virtualTarget = around;
+        return group;
     }
 
     @Test
