@@ -103,6 +103,14 @@ final class Gui {
         return meanwhile(() -> click(all(waitFor(w -> w instanceof JDialog && ((JDialog) w).isModal()), AbstractButton.class).get(index)));
     }
 
+    /** Closes the next showing window that matches by its window's close, as a user closes it, from another thread. */
+    static Meanwhile close(Predicate<Window> match) {
+        return meanwhile(() -> {
+            Window window = waitFor(match);
+            edt(() -> window.dispatchEvent(new java.awt.event.WindowEvent(window, java.awt.event.WindowEvent.WINDOW_CLOSING)));
+        });
+    }
+
     /** Answers the next file dialog that shows, from another thread, with the given file. */
     static Meanwhile choose(File file) {
         return meanwhile(() -> {

@@ -5,7 +5,6 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Window;
-import java.awt.event.WindowEvent;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -179,10 +178,7 @@ class PluginJobsTest {
         assertTrue(saved.delete() && saved.mkdir()); // the save file can no longer be written
         Gui.edt(() -> PluginMakerFrame.doWriteSaveFile(maker));
         assertTrue(part(maker, "dirty", Boolean.class));
-        Gui.Meanwhile closing = Gui.meanwhile(() -> {
-            Window question = Gui.waitFor(w -> w instanceof JDialog && w.getOwner() == maker);
-            Gui.edt(() -> question.dispatchEvent(new WindowEvent(question, WindowEvent.WINDOW_CLOSING)));
-        });
+        Gui.Meanwhile closing = Gui.close(w -> w instanceof JDialog && w.getOwner() == maker);
         Gui.edt(() -> PluginMakerFrame.doExitWindow(maker));
         closing.finish();
         assertTrue(maker.isDisplayable());

@@ -4,8 +4,6 @@ import static org.junit.jupiter.api.Assertions.assertNotSame;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.awt.Window;
-import java.awt.event.WindowEvent;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
@@ -69,10 +67,7 @@ class ProjectJobsTest {
 
         // closing the question by its window keeps the project open
         Project kept = Editor.open();
-        Gui.Meanwhile closing = Gui.meanwhile(() -> {
-            Window question = Gui.waitFor(w -> w instanceof JDialog && ((JDialog) w).isModal());
-            Gui.edt(() -> question.dispatchEvent(new WindowEvent(question, WindowEvent.WINDOW_CLOSING)));
-        });
+        Gui.Meanwhile closing = Gui.close(w -> w instanceof JDialog && ((JDialog) w).isModal());
         Gui.edt(() -> new CloseProjectAction(MainWindow.mainFrame, "", null).actionPerformed(null));
         closing.finish();
         assertTrue(Arrays.asList(MainWindow.mainFrame.getOpenProjects()).contains(kept));
