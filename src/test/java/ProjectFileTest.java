@@ -9,6 +9,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.NotSerializableException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.nio.charset.StandardCharsets;
@@ -67,6 +68,15 @@ class ProjectFileTest {
             }
         }
         assertThrows(IOException.class, () -> new LoaderObjectInputStream(new ByteArrayInputStream(data)).readObject());
+    }
+
+    @Test
+    void aProjectWhoseResourceListsCannotBeWrittenIsNotWrittenAsAWholeOne() throws Exception {
+        Project project = Editor.scene();
+        project.projectData.setProject(project);
+        project.getResourceManager().getPreloadResources().add(new Object()); // an element that cannot be written
+        ObjectOutputStream out = new ObjectOutputStream(new ByteArrayOutputStream());
+        assertThrows(NotSerializableException.class, () -> out.writeObject(project));
     }
 
     @Test
