@@ -2,19 +2,19 @@ import javax.swing.JButton;
 import javax.swing.JPanel;
 
 final class ActionBarPanelA extends JPanel {
-  private final JButton firstButton;
-  private final JButton secondButton;
+  private final JButton addButton;
+  private final JButton removeButton;
   final PluginMakerFrame owner;
 
-  public void setEnabled(boolean flag) {
-    super.setEnabled(flag);
-    firstButton.setEnabled(flag);
-    secondButton.setEnabled(flag);
+  public void setEnabled(boolean enabled) {
+    super.setEnabled(enabled);
+    addButton.setEnabled(enabled);
+    removeButton.setEnabled(enabled);
   }
 
-  ActionBarPanelA(PluginMakerFrame pmf, JButton jbutton1, JButton jbutton2) {
-    owner = pmf;
-    firstButton = jbutton1;
-    secondButton = jbutton2;
+  ActionBarPanelA(PluginMakerFrame frame, JButton addButton, JButton removeButton) {
+    owner = frame;
+    this.addButton = addButton;
+    this.removeButton = removeButton;
   }
 }

@@ -96,19 +96,19 @@ public class PluginMakerFrame extends JFrame {
 
     private void replaceInFile(File theFile, String theStartSeq, String theEndSeq, String theText) {
         try {
-            RandomAccessFile bobFile = new RandomAccessFile(theFile, xorDecode(""));
-            byte[] bobBuf = new byte[(int) bobFile.length()];
-            bobFile.readFully(bobBuf);
-            String bob = new String(bobBuf);
-            int start = bob.indexOf(theStartSeq);
-            int end = bob.indexOf(theEndSeq, start) + theEndSeq.length();
-            StringBuffer bobBuff = new StringBuffer(bob);
-            bobBuff.replace(start, end, theText);
-            bob = bobBuff.toString();
-            bobFile.seek(0L);
-            bobFile.writeBytes(bob);
-            bobFile.setLength(bob.length());
-            bobFile.close();
+            RandomAccessFile file = new RandomAccessFile(theFile, xorDecode(""));
+            byte[] bytes = new byte[(int) file.length()];
+            file.readFully(bytes);
+            String text = new String(bytes);
+            int start = text.indexOf(theStartSeq);
+            int end = text.indexOf(theEndSeq, start) + theEndSeq.length();
+            StringBuffer buffer = new StringBuffer(text);
+            buffer.replace(start, end, theText);
+            text = buffer.toString();
+            file.seek(0L);
+            file.writeBytes(text);
+            file.setLength(text.length());
+            file.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -123,8 +123,8 @@ public class PluginMakerFrame extends JFrame {
         gbc.weightx = .5;
         gbc.weighty = .5;
         this.depsPanel.setLayout(gbl);
-        TitledBorder handlerPanelBorder = new TitledBorder(new EtchedBorder(), xorDecode(""));
-        this.depsPanel.setBorder(handlerPanelBorder);
+        TitledBorder border = new TitledBorder(new EtchedBorder(), xorDecode(""));
+        this.depsPanel.setBorder(border);
         if (this.depsCombo == null) {
             this.depsCombo = new JComboBox();
         }
@@ -150,14 +150,14 @@ public class PluginMakerFrame extends JFrame {
     private JPanel buildAppletDepsPanel() {
         JButton addBut = new JButton(xorDecode(""));
         JButton rmBut = new JButton(xorDecode(""));
-        this.appletDepsPanel = new ActionBarPanelB(this, addBut, rmBut);
+        this.appletDepsPanel = new ActionBarPanelA(this, addBut, rmBut);
         GridBagLayout gbl = new GridBagLayout();
         GridBagConstraints gbc = new GridBagConstraints();
         gbc.weightx = .5;
         gbc.weighty = .5;
         this.appletDepsPanel.setLayout(gbl);
-        TitledBorder handlerPanelBorder = new TitledBorder(new EtchedBorder(), xorDecode(""));
-        this.appletDepsPanel.setBorder(handlerPanelBorder);
+        TitledBorder border = new TitledBorder(new EtchedBorder(), xorDecode(""));
+        this.appletDepsPanel.setBorder(border);
         if (this.appletDepsCombo == null) {
             this.appletDepsCombo = new JComboBox();
         }
@@ -564,7 +564,7 @@ public class PluginMakerFrame extends JFrame {
             }
             if (selectedFile.exists()) {
                 int choice = JOptionPane.showConfirmDialog(this, selectedFile.getPath() + xorDecode("") + '\n' + xorDecode(""), xorDecode(""), JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE);
-                if (choice != JOptionPane.OK_OPTION) {
+                if (choice != JOptionPane.YES_OPTION) {
                     return;
                 }
             }
@@ -683,9 +683,9 @@ public class PluginMakerFrame extends JFrame {
             }
             int[] fastArgsArray = new int[fastArgs.size()];
             int j = 0;
-            Iterator i = fastArgs.iterator();
-            while (i.hasNext()) {
-                fastArgsArray[j] = (Integer) i.next();
+            Iterator it = fastArgs.iterator();
+            while (it.hasNext()) {
+                fastArgsArray[j] = (Integer) it.next();
                 ++j;
             }
             FastAccessData fastAccessFile = new FastAccessData(this.getName(), this.getGroup(), this.getDescription(), fastDepends, fastArgsArray, this.gfxOpCheck.isSelected(), this.getVersion());
@@ -981,8 +981,8 @@ public class PluginMakerFrame extends JFrame {
         this.setIconImage(new ImageIcon(xorDecode("") + File.separator + xorDecode("") + File.separator + xorDecode("")).getImage());
         this.actionListener = new MenuActionListener(this);
         this.addWindowListener(new EditorFrameCloseListener(this));
-        RefreshAction ra = new RefreshAction(this);
-        DocumentUpdateListener dul = new DocumentUpdateListener(this);
+        RefreshAction refreshAction = new RefreshAction(this);
+        DocumentUpdateListener documentListener = new DocumentUpdateListener(this);
         this.getContentPane().setLayout(new BorderLayout());
         JMenuBar menuBar = new JMenuBar();
         JMenu fileMenu = new JMenu(xorDecode(""));
@@ -1052,7 +1052,7 @@ public class PluginMakerFrame extends JFrame {
         gbc.fill = GridBagConstraints.NONE;
         tabPanel.add(this.typeLabel);
         this.typeCombo = new JComboBox();
-        this.typeCombo.addActionListener(ra);
+        this.typeCombo.addActionListener(refreshAction);
         this.typeCombo.addItem(xorDecode(""));
         if (MainWindow.demicronMode) {
             this.typeCombo.addItem(xorDecode(""));
@@ -1076,7 +1076,7 @@ public class PluginMakerFrame extends JFrame {
         gbc.fill = GridBagConstraints.NONE;
         tabPanel.add(this.nameLabel);
         this.nameField = new JTextField(20);
-        this.nameField.getDocument().addDocumentListener(dul);
+        this.nameField.getDocument().addDocumentListener(documentListener);
         gbc.gridx = 1;
         gbc.gridy = 1;
         gbc.gridwidth = 2;
@@ -1092,8 +1092,8 @@ public class PluginMakerFrame extends JFrame {
         tabPanel.add(this.idLabel);
         this.idField = new NumberTextField();
         this.idField.setName(xorDecode(""));
-        this.idField.getDocument().addDocumentListener(dul);
-        this.idField.setType(1);
+        this.idField.getDocument().addDocumentListener(documentListener);
+        this.idField.setType(NumberTextField.TYPE_INTEGER);
         this.idField.setMin(1.0);
         gbc.gridx = 1;
         gbc.gridy = 2;
@@ -1110,8 +1110,8 @@ public class PluginMakerFrame extends JFrame {
         tabPanel.add(this.versionLabel);
         this.versionField = new NumberTextField();
         this.versionField.setName(xorDecode(""));
-        this.versionField.getDocument().addDocumentListener(dul);
-        this.versionField.setType(0);
+        this.versionField.getDocument().addDocumentListener(documentListener);
+        this.versionField.setType(NumberTextField.TYPE_DOUBLE);
         this.versionField.setMin(0.0);
         gbc.gridx = 1;
         gbc.gridy = 3;
@@ -1128,7 +1128,7 @@ public class PluginMakerFrame extends JFrame {
         tabPanel.add(this.groupLabel);
         gbc.fill = GridBagConstraints.HORIZONTAL;
         this.groupField = new JTextField();
-        this.groupField.getDocument().addDocumentListener(dul);
+        this.groupField.getDocument().addDocumentListener(documentListener);
         gbc.gridx = 1;
         gbc.gridy = 4;
         gbc.gridwidth = 2;
@@ -1143,7 +1143,7 @@ public class PluginMakerFrame extends JFrame {
         tabPanel.add(this.descLabel);
         gbc.fill = GridBagConstraints.HORIZONTAL;
         this.descField = new JTextField();
-        this.descField.getDocument().addDocumentListener(dul);
+        this.descField.getDocument().addDocumentListener(documentListener);
         gbc.gridx = 1;
         gbc.gridy = 5;
         gbc.gridwidth = 2;
@@ -1153,12 +1153,12 @@ public class PluginMakerFrame extends JFrame {
         gbc.fill = GridBagConstraints.NONE;
         JPanel checkPan = new JPanel();
         this.gfxOpCheck = new JCheckBox(xorDecode(""));
-        this.gfxOpCheck.addActionListener(ra);
+        this.gfxOpCheck.addActionListener(refreshAction);
         this.gfxOpCheck.addActionListener(this.actionListener);
         this.gfxOpCheck.setActionCommand(xorDecode(""));
         checkPan.add(this.gfxOpCheck);
         this.includeGfxOpPortsCheck = new JCheckBox(xorDecode(""));
-        this.includeGfxOpPortsCheck.addActionListener(ra);
+        this.includeGfxOpPortsCheck.addActionListener(refreshAction);
         checkPan.add(this.includeGfxOpPortsCheck);
         gbc.gridx = 0;
         gbc.gridy = 7;
@@ -1173,7 +1173,7 @@ public class PluginMakerFrame extends JFrame {
         gbl.setConstraints(this.bobPathLabel, gbc);
         tabPanel.add(this.bobPathLabel);
         this.bobPathField = new JTextField(15);
-        this.bobPathField.getDocument().addDocumentListener(dul);
+        this.bobPathField.getDocument().addDocumentListener(documentListener);
         this.bobPathField.setEditable(false);
         gbc.gridx = 1;
         gbc.fill = GridBagConstraints.HORIZONTAL;
@@ -1196,7 +1196,7 @@ public class PluginMakerFrame extends JFrame {
         gbl.setConstraints(this.iconLabel, gbc);
         tabPanel.add(this.iconLabel);
         this.iconPathField = new JTextField();
-        this.iconPathField.getDocument().addDocumentListener(dul);
+        this.iconPathField.getDocument().addDocumentListener(documentListener);
         this.iconPathField.setEditable(false);
         gbc.gridx = 1;
         gbc.fill = GridBagConstraints.HORIZONTAL;
@@ -1225,7 +1225,7 @@ public class PluginMakerFrame extends JFrame {
         advGbl.setConstraints(this.gfxOpLabel, advGbc);
         advPan.add(this.gfxOpLabel);
         this.gfxOpField = new JTextField();
-        this.gfxOpField.getDocument().addDocumentListener(dul);
+        this.gfxOpField.getDocument().addDocumentListener(documentListener);
         this.gfxOpField.setEditable(false);
         advGbc.gridx = 1;
         advGbc.fill = GridBagConstraints.HORIZONTAL;
@@ -1247,7 +1247,7 @@ public class PluginMakerFrame extends JFrame {
         advGbl.setConstraints(this.uiPathLabel, advGbc);
         advPan.add(this.uiPathLabel);
         this.uiPathField = new JTextField(15);
-        this.uiPathField.getDocument().addDocumentListener(dul);
+        this.uiPathField.getDocument().addDocumentListener(documentListener);
         this.uiPathField.setEditable(true);
         advGbc.gridx = 1;
         advGbc.fill = GridBagConstraints.HORIZONTAL;
@@ -1271,7 +1271,6 @@ public class PluginMakerFrame extends JFrame {
         advGbl.setConstraints(this.uiEditButton, advGbc);
         advPan.add(this.uiEditButton);
         advGbc.insets = new Insets(10, 6, 10, 6);
-        advGbc.insets = new Insets(10, 6, 10, 6);
         this.guiPathLabel = new JLabel(xorDecode(""));
         advGbc.gridx = 0;
         advGbc.gridy = 3;
@@ -1280,7 +1279,7 @@ public class PluginMakerFrame extends JFrame {
         advGbl.setConstraints(this.guiPathLabel, advGbc);
         advPan.add(this.guiPathLabel);
         this.guiPathField = new JTextField(15);
-        this.guiPathField.getDocument().addDocumentListener(dul);
+        this.guiPathField.getDocument().addDocumentListener(documentListener);
         this.guiPathField.setEditable(false);
         advGbc.gridx = 1;
         advGbc.fill = GridBagConstraints.HORIZONTAL;

@@ -67,13 +67,13 @@ public class WobHandler {
         try {
             File file = new File(MainWindow.programFolder, decryptString(""));
             if (file.exists()) {
-                FileInputStream inputPlugin = new FileInputStream(file);
-                InputStream inputStream = new XorInputStream(inputPlugin);
+                FileInputStream fileStream = new FileInputStream(file);
+                InputStream inputStream = new XorInputStream(fileStream);
 
                 licenseProperties.load(inputStream);
 
                 inputStream.close();
-                inputPlugin.close();
+                fileStream.close();
             }
         }
         catch (Exception ex) {
@@ -326,16 +326,16 @@ public class WobHandler {
 
     public static void showPluginNotes(String name) {
         File pluginRootFolder = new File(new StringBuffer(decryptString("")).append(File.separator).append(name.replace(' ', '_')).toString());
-        File licenseFile = new File(pluginRootFolder, decryptString(""));
+        File notesFile = new File(pluginRootFolder, decryptString(""));
 
-        String licenseText = "";
+        String notesText = "";
 
         try {
             String line;
-            BufferedReader reader = new BufferedReader(new FileReader(licenseFile));
+            BufferedReader reader = new BufferedReader(new FileReader(notesFile));
 
             while ((line = reader.readLine()) != null) {
-                licenseText = new StringBuffer(String.valueOf(licenseText)).append(line).append(decryptString("")).toString();
+                notesText = new StringBuffer(String.valueOf(notesText)).append(line).append(decryptString("")).toString();
             }
 
             reader.close();
@@ -347,7 +347,7 @@ public class WobHandler {
         Container contentPane = notesDialog.getContentPane();
         contentPane.setLayout(new BorderLayout());
 
-        JTextArea textArea = new JTextArea(licenseText, 25, 60);
+        JTextArea textArea = new JTextArea(notesText, 25, 60);
 
         textArea.setBorder(BorderFactory.createEmptyBorder(5, 5, 5, 5));
 
@@ -356,7 +356,7 @@ public class WobHandler {
         Container panel = new JPanel();
 
         JButton closeButton = new JButton(decryptString(""));
-        closeButton.addActionListener(new CloseDialogListener2(notesDialog));
+        closeButton.addActionListener(new CloseDialogListener(notesDialog));
         panel.add(closeButton);
 
         contentPane.add(BorderLayout.SOUTH, panel);
@@ -369,14 +369,14 @@ public class WobHandler {
             FileInputStream pluginStream = new FileInputStream(pluginFile);
             XorInputStream xorStream = new XorInputStream(pluginStream);
             ZipInputStream zippedPluginStream = new ZipInputStream(xorStream);
-            ZipEntry ze = zippedPluginStream.getNextEntry();
+            ZipEntry entry = zippedPluginStream.getNextEntry();
             Properties propertiesToCheck = new Properties();
             propertiesToCheck.load(zippedPluginStream);
             zippedPluginStream.closeEntry();
 
             Properties pluginProperties = new Properties();
 
-            ze = zippedPluginStream.getNextEntry();
+            entry = zippedPluginStream.getNextEntry();
 
             File extractionFolder = new File(new StringBuffer(decryptString("")).append(File.separator).append(decryptString("")).toString());
 
@@ -390,21 +390,21 @@ public class WobHandler {
             String entryName;
 
             while (zippedPluginStream.available() != 0) {
-                entryName = ze.getName();
+                entryName = entry.getName();
 
                 if (!entryName.toLowerCase().endsWith(decryptString("")) && !entryName.toLowerCase().startsWith(decryptString(""))) {
                     File extractedFile = new File(extractionFolder, entryName);
 
                     if (isInsideFolder(extractionFolder, extractedFile)) {
-                        OutputStream zippedStream = new BufferedOutputStream(new FileOutputStream(extractedFile));
+                        OutputStream extractedStream = new BufferedOutputStream(new FileOutputStream(extractedFile));
 
-                        ZipUtils.copyStream(zippedPluginStream, zippedStream);
+                        ZipUtils.copyStream(zippedPluginStream, extractedStream);
 
-                        zippedStream.close();
+                        extractedStream.close();
                     }
                 }
 
-                ze = zippedPluginStream.getNextEntry();
+                entry = zippedPluginStream.getNextEntry();
             }
 
             zippedPluginStream.close();
@@ -474,12 +474,12 @@ public class WobHandler {
             pluginStream = new FileInputStream(pluginFile);
             xorStream = new XorInputStream(pluginStream);
             zippedPluginStream = new ZipInputStream(xorStream);
-            ze = zippedPluginStream.getNextEntry();
+            entry = zippedPluginStream.getNextEntry();
 
             Vector ids = new Vector();
 
             while (zippedPluginStream.available() != 0) {
-                String name = ze.getName();
+                String name = entry.getName();
 
                 if (name.toLowerCase().startsWith(decryptString(""))) {
                     name = name.replace('\\', '/').replaceFirst(decryptString(""), "").replace('/', File.separatorChar);
@@ -494,22 +494,22 @@ public class WobHandler {
                             ex.printStackTrace();
                         }
 
-                        OutputStream zippedStream = new BufferedOutputStream(new FileOutputStream(extractedFile));
+                        OutputStream extractedStream = new BufferedOutputStream(new FileOutputStream(extractedFile));
 
-                        ZipUtils.copyStream(zippedPluginStream, zippedStream);
+                        ZipUtils.copyStream(zippedPluginStream, extractedStream);
 
-                        zippedStream.flush();
+                        extractedStream.flush();
 
-                        zippedStream.close();
+                        extractedStream.close();
                     }
                 } else if (name.toLowerCase().endsWith(decryptString(""))) {
                     File extractedFile = new File(new StringBuffer(decryptString("")).append(File.separator).append(decryptString("")).toString());
 
-                    OutputStream zippedStream = new BufferedOutputStream(new FileOutputStream(extractedFile));
+                    OutputStream extractedStream = new BufferedOutputStream(new FileOutputStream(extractedFile));
 
-                    ZipUtils.copyStream(zippedPluginStream, zippedStream);
+                    ZipUtils.copyStream(zippedPluginStream, extractedStream);
 
-                    zippedStream.close();
+                    extractedStream.close();
 
                     int wobId = installPluginObject(extractedFile, finalKey);
 
@@ -525,7 +525,7 @@ public class WobHandler {
                 }
 
                 zippedPluginStream.closeEntry();
-                ze = zippedPluginStream.getNextEntry();
+                entry = zippedPluginStream.getNextEntry();
             }
 
             zippedPluginStream.close();
@@ -638,7 +638,7 @@ public class WobHandler {
                     String group = getGroup(id);
                     String shortDesc = getShortDesc(id);
 
-                    ImageIcon smallImage = new ImageIcon(getLargeImage(id));
+                    ImageIcon icon = new ImageIcon(getLargeImage(id));
 
                     String sortString = group;
 
@@ -654,7 +654,7 @@ public class WobHandler {
                         sortString = new StringBuffer("").append(sortString).toString();
                     }
 
-                    wobActionsTreeMap.put(new StringBuffer(String.valueOf(sortString)).append(birthName).toString(), new DragAction(this, birthName, group, shortDesc, smallImage, id));
+                    wobActionsTreeMap.put(new StringBuffer(String.valueOf(sortString)).append(birthName).toString(), new DragAction(this, birthName, group, shortDesc, icon, id));
                 }
                 catch (Exception ex) {
                     ex.printStackTrace();
@@ -682,7 +682,7 @@ public class WobHandler {
             helpWindow.setVisible(false);
         }
 
-        JDialog dialog = new FixedSizeDialog2(parent, decryptString(""));
+        JDialog dialog = new FixedSizeDialog(parent, decryptString(""));
 
         helpWindow = dialog;
 
@@ -702,7 +702,7 @@ public class WobHandler {
             helpWindow.setVisible(false);
         }
 
-        SecondaryFixedSizeFrame helpFrame = new SecondaryFixedSizeFrame(decryptString(""));
+        FixedSizeFrame helpFrame = new FixedSizeFrame(decryptString(""));
         helpFrame.setIconImage(new ImageIcon(new StringBuffer(decryptString("")).append(File.separator).append(decryptString("")).append(File.separator).append(decryptString("")).toString()).getImage());
 
         helpWindow = helpFrame;
