@@ -7,9 +7,9 @@ final class UninstallPluginAction implements ActionListener {
 	final MainWindow window;
 	private final String pluginName;
 
-	UninstallPluginAction(MainWindow w, String s) {
-		window = w;
-		pluginName = s;
+	UninstallPluginAction(MainWindow window, String pluginName) {
+		this.window = window;
+		this.pluginName = pluginName;
 	}
 
 	public void actionPerformed(ActionEvent e) {
@@ -21,9 +21,9 @@ final class UninstallPluginAction implements ActionListener {
 									.append(pluginName)
 									.append("")
 									.toString(),
-							decrypt(""), 2);
+							decrypt(""), JOptionPane.OK_CANCEL_OPTION);
 
-			if (choice == 0)
+			if (choice == JOptionPane.OK_OPTION)
 				WobHandler.uninstallPlugin(pluginName);
 		} catch (Exception ex) {
 			ex.printStackTrace();

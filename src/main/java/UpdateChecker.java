@@ -14,9 +14,9 @@ final class UpdateChecker implements Runnable {
 	final MainWindow window;
 	private final boolean silent;
 
-	UpdateChecker(MainWindow w, boolean flag) {
-		window = w;
-		silent = flag;
+	UpdateChecker(MainWindow window, boolean silent) {
+		this.window = window;
+		this.silent = silent;
 	}
 
 	public void run() {
@@ -35,8 +35,8 @@ final class UpdateChecker implements Runnable {
 		Vector plugins = new Vector();
 
 		plugins.add(decrypt(""));
-		File f = new File(decrypt(""));
-		File files[] = f.listFiles();
+		File pluginsFolder = new File(decrypt(""));
+		File files[] = pluginsFolder.listFiles();
 		if (files == null) // the plug-ins' folder is named by a hidden string: there is none to list
 			files = new File[0];
 
@@ -69,7 +69,7 @@ final class UpdateChecker implements Runnable {
 						.showMessageDialog(
 								MainWindow.mainFrame,
 								decrypt(""),
-								"", 0);
+								"", JOptionPane.ERROR_MESSAGE);
 			return;
 		}
 
@@ -97,14 +97,14 @@ final class UpdateChecker implements Runnable {
 					.showMessageDialog(
 							MainWindow.mainFrame,
 							decrypt(""),
-							decrypt(""), 1);
+							decrypt(""), JOptionPane.INFORMATION_MESSAGE);
 			return;
 		}
 
 		if (silent
 				&& JOptionPane.showConfirmDialog(MainWindow.mainFrame,
 						decrypt(""),
-						decrypt(""), 0) == 1) {
+						decrypt(""), JOptionPane.YES_NO_OPTION) == JOptionPane.NO_OPTION) {
 			return;
 		} else {
 			Runnable resultsTask = new UpdateResultsTask(this, updates);
@@ -118,8 +118,8 @@ final class UpdateChecker implements Runnable {
 		}
 	}
 
-	static MainWindow getWindow(UpdateChecker x) {
-		return x.window;
+	static MainWindow getWindow(UpdateChecker checker) {
+		return checker.window;
 	}
 
 	// Reverses the XOR string obfuscation with a five-value key.

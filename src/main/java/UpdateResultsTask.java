@@ -7,9 +7,9 @@ final class UpdateResultsTask implements Runnable {
 	final UpdateChecker checker;
 	private final Vector updates;
 
-	UpdateResultsTask(UpdateChecker updatechecker, Vector vector) {
-		checker = updatechecker;
-		updates = vector;
+	UpdateResultsTask(UpdateChecker checker, Vector updates) {
+		this.checker = checker;
+		this.updates = updates;
 	}
 
 	public void run() {
@@ -46,7 +46,7 @@ final class UpdateResultsTask implements Runnable {
 					.showMessageDialog(
 							MainWindow.mainFrame,
 							decrypt(""),
-							decrypt(""), 1);
+							decrypt(""), JOptionPane.INFORMATION_MESSAGE);
 			return;
 		}
 	}
