@@ -2,13 +2,13 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 final class ActionHandler implements ActionListener {
-  final PluginMakerFrame panel;
+  final PluginMakerFrame frame;
 
-  ActionHandler(PluginMakerFrame pmf) {
-    this.panel = pmf;
+  ActionHandler(PluginMakerFrame frame) {
+    this.frame = frame;
   }
 
   public void actionPerformed(ActionEvent ae) {
-    PluginMakerFrame.doShowUiEditor(panel);
+    PluginMakerFrame.doShowUiEditor(frame);
   }
 }

@@ -8,16 +8,16 @@ final class CheckingDialogTask implements Runnable {
 	final UpdateChecker checker;
 	private final JDialog dialog;
 
-	CheckingDialogTask(UpdateChecker updatechecker, JDialog jdialog) {
-		checker = updatechecker;
-		dialog = jdialog;
+	CheckingDialogTask(UpdateChecker checker, JDialog dialog) {
+		this.checker = checker;
+		this.dialog = dialog;
 	}
 
 	public void run() {
 		dialog.getContentPane().setLayout(new FlowLayout());
-		JLabel l = new JLabel(decrypt(""));
-		l.setBorder(BorderFactory.createEmptyBorder(20, 20, 20, 20));
-		dialog.getContentPane().add(l);
+		JLabel label = new JLabel(decrypt(""));
+		label.setBorder(BorderFactory.createEmptyBorder(20, 20, 20, 20));
+		dialog.getContentPane().add(label);
 		MainWindow.showCenteredWindow(dialog);
 	}
 

@@ -7,11 +7,11 @@ final class CloseDialogListener implements ActionListener {
 
     private final JDialog dialog;
 
-    CloseDialogListener(JDialog jdialog) {
-        dialog = jdialog;
+    CloseDialogListener(JDialog dialog) {
+        this.dialog = dialog;
     }
 
-    public void actionPerformed(ActionEvent actionevent) {
+    public void actionPerformed(ActionEvent e) {
         dialog.dispose();
     }
 }

@@ -9,12 +9,12 @@ final class DialogDisposeListener implements ActionListener {
 
     private final JDialog dialog;
 
-    DialogDisposeListener(WobHandler wobhandler, JDialog jdialog) {
-        handler = wobhandler;
-        dialog = jdialog;
+    DialogDisposeListener(WobHandler handler, JDialog dialog) {
+        this.handler = handler;
+        this.dialog = dialog;
     }
 
-    public void actionPerformed(ActionEvent actionevent) {
+    public void actionPerformed(ActionEvent e) {
         dialog.dispose();
     }
 }

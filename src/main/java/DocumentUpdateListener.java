@@ -2,18 +2,18 @@ import javax.swing.event.DocumentEvent;
 import javax.swing.event.DocumentListener;
 
 final class DocumentUpdateListener implements DocumentListener {
-  final PluginMakerFrame panel;
+  final PluginMakerFrame frame;
 
-  DocumentUpdateListener(PluginMakerFrame pmf) {
-    this.panel = pmf;
+  DocumentUpdateListener(PluginMakerFrame frame) {
+    this.frame = frame;
   }
 
   public void insertUpdate(DocumentEvent de) {
-    panel.markDirty();
+    frame.markDirty();
   }
 
   public void removeUpdate(DocumentEvent de) {
-    panel.markDirty();
+    frame.markDirty();
   }
 
   public void changedUpdate(DocumentEvent de) {

@@ -40,8 +40,8 @@ final WobHandler handler;
       }
    }
 
-   private static String decodeString(String ecnis) {
-char [] chars = ecnis.toCharArray(); for (int count=0 ; count<chars.length ; count++) switch (count%5) {case 0 : chars[count] = (char) (chars[count] ^ 'l'); break; case 1 : chars[count] = (char) (chars[count] ^ 'M'); break; case 2 : chars[count] = (char) (chars[count] ^ 'M'); break; case 3 : chars[count] = (char) (chars[count] ^ '\''); break; default : chars[count] = (char) (chars[count] ^ ':'); break;}
+   private static String decodeString(String encoded) {
+char [] chars = encoded.toCharArray(); for (int count=0 ; count<chars.length ; count++) switch (count%5) {case 0 : chars[count] = (char) (chars[count] ^ 'l'); break; case 1 : chars[count] = (char) (chars[count] ^ 'M'); break; case 2 : chars[count] = (char) (chars[count] ^ 'M'); break; case 3 : chars[count] = (char) (chars[count] ^ '\''); break; default : chars[count] = (char) (chars[count] ^ ':'); break;}
 return new String(chars);
 }
 }

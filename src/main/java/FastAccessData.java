@@ -111,7 +111,7 @@ public class FastAccessData implements Externalizable
 			}
 	}
 	
-private static String decode(String w) { char[] s = w.toCharArray(); int l = s.length ; for (int i=0;i<l ; i++) { int x = s[i] ; switch(i % 5) { case 0 : x = ( x ^ 34 ); break; case 1 : x = ( x ^ 60 ); break; case 2 : x = ( x ^ 102 ); break; case 3 : x = ( x ^ 25 ); break; default : x = ( x ^ 78 );
+private static String decode(String encoded) { char[] s = encoded.toCharArray(); int l = s.length ; for (int i=0;i<l ; i++) { int x = s[i] ; switch(i % 5) { case 0 : x = ( x ^ 34 ); break; case 1 : x = ( x ^ 60 ); break; case 2 : x = ( x ^ 102 ); break; case 3 : x = ( x ^ 25 ); break; default : x = ( x ^ 78 );
 	 }
 	s[i]=(char)x; } return new String(s);}
 

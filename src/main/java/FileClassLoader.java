@@ -3,8 +3,8 @@ public class FileClassLoader extends ClassLoader {
 	private String classDir;
 	private java.util.Hashtable classCache;
 
-	public void setClassDir(String cd) {
-		classDir = cd;
+	public void setClassDir(String dir) {
+		classDir = dir;
 	}
 
 	public FileClassLoader(String classDir) {

@@ -7,8 +7,8 @@ import javax.swing.JOptionPane;
 class MenuActionListener implements ActionListener {
 	final PluginMakerFrame owner;
 
-	MenuActionListener(PluginMakerFrame owner_) {
-		owner = owner_;
+	MenuActionListener(PluginMakerFrame owner) {
+		this.owner = owner;
 	}
 
 	public void actionPerformed(ActionEvent evt) {

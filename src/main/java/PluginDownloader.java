@@ -11,53 +11,53 @@ class PluginDownloader {
 
     final ProgressModel progressModel;
 
-    PluginDownloader(ProgressModel progressmodel) {
-        progressModel = progressmodel;
+    PluginDownloader(ProgressModel model) {
+        progressModel = model;
         int i = 1;
-        PluginUpdateEntry pluginupdateentry;
-        for (Enumeration enumeration = ProgressModel.getItems(progressmodel).elements(); enumeration.hasMoreElements(); ) {
-            pluginupdateentry = (PluginUpdateEntry) enumeration.nextElement();
+        PluginUpdateEntry entry;
+        for (Enumeration e = ProgressModel.getItems(model).elements(); e.hasMoreElements(); ) {
+            entry = (PluginUpdateEntry) e.nextElement();
             try {
-                ProgressModel.setStatus(progressmodel, decode(""));
-                URL url = pluginupdateentry.getUrl();
+                ProgressModel.setStatus(model, decode(""));
+                URL url = entry.getUrl();
                 int contentLength = url.openConnection().getContentLength();
-                InputStream inputstream = url.openStream();
-                File file = new File(MainWindow.programFolder, (new StringBuffer(decode(""))).append(File.separator).append(pluginupdateentry.getFileName()).append(decode("")).toString());
-                FileOutputStream fileoutputstream = new FileOutputStream(file);
+                InputStream in = url.openStream();
+                File file = new File(MainWindow.programFolder, (new StringBuffer(decode(""))).append(File.separator).append(entry.getFileName()).append(decode("")).toString());
+                FileOutputStream out = new FileOutputStream(file);
                 int downloaded = 0;
                 byte buffer[] = new byte[1024];
-                ProgressModel.setStatus(progressmodel, decode(""));
+                ProgressModel.setStatus(model, decode(""));
                 try {
-                    FilterInputStream filterinputstream = new BufferedInputStream(inputstream);
-                    BufferedOutputStream bufferedoutputstream = new BufferedOutputStream(fileoutputstream);
+                    FilterInputStream bufferedIn = new BufferedInputStream(in);
+                    BufferedOutputStream bufferedOut = new BufferedOutputStream(out);
                     int read;
-                    while ((read = filterinputstream.read(buffer)) != -1) {
-                        bufferedoutputstream.write(buffer, 0, read);
+                    while ((read = bufferedIn.read(buffer)) != -1) {
+                        bufferedOut.write(buffer, 0, read);
                         downloaded += read;
-                        if (ProgressModel.isDone(progressmodel))
+                        if (ProgressModel.isDone(model))
                             continue;
                         // each entry covers 1000 progress units
-                        ProgressModel.setProgress(progressmodel, (i - 1) * 1000 + (downloaded * 1000) / contentLength);
+                        ProgressModel.setProgress(model, (i - 1) * 1000 + (downloaded * 1000) / contentLength);
                     }
-                    bufferedoutputstream.flush();
+                    bufferedOut.flush();
                 } catch (Exception ex) {
                     ex.printStackTrace();
                     // a part of the plug-in is neither installed at the next start nor marked as updated
-                    fileoutputstream.close();
+                    out.close();
                     file.delete();
                     throw ex;
                 }
-                fileoutputstream.flush();
-                fileoutputstream.close();
-                inputstream.close();
-                if (ProgressModel.isDone(progressmodel))
+                out.flush();
+                out.close();
+                in.close();
+                if (ProgressModel.isDone(model))
                     return;
-                pluginupdateentry.saveVersion();
+                entry.saveVersion();
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
             i++;
-            ProgressModel.setProgress(progressmodel, ProgressModel.getTotalFor(progressmodel));
+            ProgressModel.setProgress(model, ProgressModel.getTotalFor(model));
         }
 
     }
@@ -66,19 +66,19 @@ class PluginDownloader {
         char chars[] = in.toCharArray();
         for (int i = 0, length = chars.length; i < length; i++) {
             switch (i % 5) {
-                case 0: // '\0'
+                case 0:
                     chars[i] ^= 110;
                     break;
 
-                case 1: // '\001'
+                case 1:
                     chars[i] ^= 65;
                     break;
 
-                case 2: // '\002'
+                case 2:
                     chars[i] ^= 127;
                     break;
 
-                case 3: // '\003'
+                case 3:
                     chars[i] ^= 107;
                     break;
 

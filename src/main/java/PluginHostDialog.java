@@ -114,9 +114,9 @@ public class PluginHostDialog extends Dialog {
     controlPanel.add(clearButton, c);
 
     c.anchor = GridBagConstraints.EAST;
-    JButton resetButton = new JButton(decodeString(""));
-    resetButton.addActionListener(new ResetAction(this));
-    controlPanel.add(resetButton, c);
+    JButton hideButton = new JButton(decodeString(""));
+    hideButton.addActionListener(new ResetAction(this));
+    controlPanel.add(hideButton, c);
 
     logDialog.getContentPane().add(BorderLayout.SOUTH, controlPanel);
 
@@ -141,8 +141,6 @@ public class PluginHostDialog extends Dialog {
       File file = new File(decodeString("") + File.separator);
       URL url = file.toURL();
       URL[] urls = new URL[]{url};
-
-      Class cls = null;
 
       // Create a new class loader witht he directory
       URLClassLoader classLoader = new URLClassLoader(urls);
@@ -188,17 +186,17 @@ public class PluginHostDialog extends Dialog {
       panel.setLayout(new GridBagLayout());
       panel.setBorder(BorderFactory.createRaisedBevelBorder());
 
-      JPanel panel2 = new JPanel();
-      panel2.setDoubleBuffered (false);
-      panel2.setLayout(new BorderLayout());
-      panel2.setBorder(BorderFactory.createLineBorder(Color.gray));
-      panel2.add(BorderLayout.CENTER, pluginContainer);
+      JPanel containerPanel = new JPanel();
+      containerPanel.setDoubleBuffered (false);
+      containerPanel.setLayout(new BorderLayout());
+      containerPanel.setBorder(BorderFactory.createLineBorder(Color.gray));
+      containerPanel.add(BorderLayout.CENTER, pluginContainer);
 
       c.gridx = 0;
       c.gridy = 0;
       c.weighty=100000;
       c.fill = GridBagConstraints.BOTH;
-      panel.add (panel2, c);
+      panel.add (containerPanel, c);
 
       c.weighty=0.5;
       statusLabel = new JLabel();
@@ -240,11 +238,11 @@ public class PluginHostDialog extends Dialog {
 
       panel.add(logCheckBox, c);
 
-      JButton button = new JButton(decodeString(""));
-      button.addActionListener(new RunAction(this));
+      JButton closeButton = new JButton(decodeString(""));
+      closeButton.addActionListener(new RunAction(this));
 
       JPanel buttonPanel = new JPanel();
-      buttonPanel.add(button);
+      buttonPanel.add(closeButton);
 
       removeAll();
       add(BorderLayout.CENTER, panel);

@@ -5,9 +5,9 @@ final class PluginInfoAction implements ActionListener {
 	final MainWindow window;
 	private final String pluginName;
 
-	PluginInfoAction(MainWindow w, String s) {
-		window = w;
-		pluginName = s;
+	PluginInfoAction(MainWindow window, String pluginName) {
+		this.window = window;
+		this.pluginName = pluginName;
 	}
 
 	public void actionPerformed(ActionEvent e) {

@@ -12,13 +12,13 @@ final class PluginInstallListener implements ActionListener {
 
     private final File folder;
 
-    PluginInstallListener(WobHandler wobhandler, JDialog jdialog, File file) {
-        handler = wobhandler;
-        dialog = jdialog;
-        folder = file;
+    PluginInstallListener(WobHandler handler, JDialog dialog, File folder) {
+        this.handler = handler;
+        this.dialog = dialog;
+        this.folder = folder;
     }
 
-    public void actionPerformed(ActionEvent actionevent) {
+    public void actionPerformed(ActionEvent e) {
         dialog.dispose();
         File file = new File(MainWindow.installFolder, (new StringBuffer(decode(""))).append(File.separator).append(decode("")).toString());
         try {
@@ -34,19 +34,19 @@ final class PluginInstallListener implements ActionListener {
         char chars[] = in.toCharArray();
         for (int i = 0, length = chars.length; i < length; i++) {
             switch (i % 5) {
-                case 0: // '\0'
+                case 0:
                     chars[i] ^= 21;
                     break;
 
-                case 1: // '\001'
+                case 1:
                     chars[i] ^= 22;
                     break;
 
-                case 2: // '\002'
+                case 2:
                     chars[i] ^= 17;
                     break;
 
-                case 3: // '\003'
+                case 3:
                     chars[i] ^= 39;
                     break;
 

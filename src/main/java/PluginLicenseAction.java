@@ -5,9 +5,9 @@ final class PluginLicenseAction implements ActionListener {
 	final MainWindow window;
 	private final String pluginName;
 
-	PluginLicenseAction(MainWindow w, String s) {
-		window = w;
-		pluginName = s;
+	PluginLicenseAction(MainWindow window, String pluginName) {
+		this.window = window;
+		this.pluginName = pluginName;
 	}
 
 	public void actionPerformed(ActionEvent e) {

@@ -34,31 +34,31 @@ public class PluginMakerSave implements Externalizable {
 	 @Override
 	 public void writeExternal(ObjectOutput oo) throws IOException {
    		try {
-  		 	ObjectOutputStream objectoutputstream = (ObjectOutputStream)oo;
+  		 	ObjectOutputStream out = (ObjectOutputStream)oo;
   		 	int version = 7;
-  	    objectoutputstream.writeInt(version); //版本号
-  			objectoutputstream.writeInt(type);
-  			objectoutputstream.writeBoolean(gfxOp);
-  			objectoutputstream.writeBoolean(includeGfxOpPorts);
-  			objectoutputstream.writeUTF(groupText);
-  			objectoutputstream.writeUTF(idText);
-  			objectoutputstream.writeUTF(versionText);
-  			objectoutputstream.writeUTF(nameText);
-  			objectoutputstream.writeUTF(descText);
-  			objectoutputstream.writeUTF(iconPathText);
-  			objectoutputstream.writeUTF(uiPathText);
-  			objectoutputstream.writeUTF(guiPathText);
-  			objectoutputstream.writeUTF(bobPathText);
-  			objectoutputstream.writeUTF(gfxOpText);
-  			objectoutputstream.writeUTF(htmlDescription);
-  			objectoutputstream.writeInt(deps.size());
+  	    out.writeInt(version);
+  			out.writeInt(type);
+  			out.writeBoolean(gfxOp);
+  			out.writeBoolean(includeGfxOpPorts);
+  			out.writeUTF(groupText);
+  			out.writeUTF(idText);
+  			out.writeUTF(versionText);
+  			out.writeUTF(nameText);
+  			out.writeUTF(descText);
+  			out.writeUTF(iconPathText);
+  			out.writeUTF(uiPathText);
+  			out.writeUTF(guiPathText);
+  			out.writeUTF(bobPathText);
+  			out.writeUTF(gfxOpText);
+  			out.writeUTF(htmlDescription);
+  			out.writeInt(deps.size());
   			for (Enumeration e = deps.elements(); e.hasMoreElements();
-  					objectoutputstream.writeUTF((String)e.nextElement()));
-  			objectoutputstream.writeInt(appletDeps.size());
-  			for (Enumeration e1 = appletDeps.elements(); e1.hasMoreElements();
-  					objectoutputstream.writeUTF((String)e1.nextElement()));
-  			outportInputPanel.writeRows(objectoutputstream);
-  			inportInputPanel.writeRows(objectoutputstream);
+  					out.writeUTF((String)e.nextElement()));
+  			out.writeInt(appletDeps.size());
+  			for (Enumeration e = appletDeps.elements(); e.hasMoreElements();
+  					out.writeUTF((String)e.nextElement()));
+  			outportInputPanel.writeRows(out);
+  			inportInputPanel.writeRows(out);
    		} catch (Exception exception) {
    			System.out.println((new StringBuffer(decodeString(""))).append(exception).toString());
    			exception.printStackTrace();
@@ -69,51 +69,51 @@ public class PluginMakerSave implements Externalizable {
 	 @Override
    public void readExternal(ObjectInput oi) throws IOException, ClassNotFoundException {
 		 try {
-  		 	ObjectInputStream objectinputstream = (ObjectInputStream)oi;
-  		 	int version = objectinputstream.readInt(); //读取版本号
+  		 	ObjectInputStream in = (ObjectInputStream)oi;
+  		 	int version = in.readInt();
    			if(version < 5) {
    				type = version;
    				if(type == 1)
    					type = 2;
    			} else {
-   				type = objectinputstream.readInt();
+   				type = in.readInt();
    			}
-   			gfxOp = objectinputstream.readBoolean();
-   			includeGfxOpPorts = objectinputstream.readBoolean();
-	   		groupText = objectinputstream.readUTF();
-	   		idText = objectinputstream.readUTF();
+   			gfxOp = in.readBoolean();
+   			includeGfxOpPorts = in.readBoolean();
+	   		groupText = in.readUTF();
+	   		idText = in.readUTF();
 	   		if(version >= 6)
-	   			versionText = objectinputstream.readUTF();
+	   			versionText = in.readUTF();
 	   		else
 	   			versionText = decodeString("");
-   			nameText = objectinputstream.readUTF();
-   			descText = objectinputstream.readUTF();
-   			iconPathText = objectinputstream.readUTF();
-   			uiPathText = objectinputstream.readUTF();
+   			nameText = in.readUTF();
+   			descText = in.readUTF();
+   			iconPathText = in.readUTF();
+   			uiPathText = in.readUTF();
    			if(version >= 5)
-   				guiPathText = objectinputstream.readUTF();
+   				guiPathText = in.readUTF();
    			if(version == 1) {
    				guiPathText = uiPathText;
    				uiPathText = "";
    			} else
    			if(version == 2)
    				guiPathText = "";
-   			bobPathText = objectinputstream.readUTF();
-   			gfxOpText = objectinputstream.readUTF();
+   			bobPathText = in.readUTF();
+   			gfxOpText = in.readUTF();
         if(version >= 7)
-          htmlDescription = objectinputstream.readUTF();
+          htmlDescription = in.readUTF();
         else
           htmlDescription = "";
-   			int i = objectinputstream.readInt();
+   			int depCount = in.readInt();
    			deps = new Vector();
-   			for(int k = 0; k < i; k++)
-   				deps.add(objectinputstream.readUTF());
-   			int j = objectinputstream.readInt();
+   			for(int i = 0; i < depCount; i++)
+   				deps.add(in.readUTF());
+   			int appletDepCount = in.readInt();
    			appletDeps = new Vector();
-   			for(int l = 0; l < j; l++)
-   				appletDeps.add(objectinputstream.readUTF());
-   			outportInputPanel = new PortListPanel(objectinputstream);
-   			inportInputPanel = new PortListPanel(objectinputstream);
+   			for(int i = 0; i < appletDepCount; i++)
+   				appletDeps.add(in.readUTF());
+   			outportInputPanel = new PortListPanel(in);
+   			inportInputPanel = new PortListPanel(in);
    		} catch (Exception exception) {
    			System.out.println((new StringBuffer(decodeString(""))).append(exception).toString());
    			exception.printStackTrace();

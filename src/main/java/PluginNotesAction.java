@@ -5,9 +5,9 @@ final class PluginNotesAction implements ActionListener {
 	final MainWindow window;
 	private final String pluginName;
 
-	PluginNotesAction(MainWindow w, String s) {
-		window = w;
-		pluginName = s;
+	PluginNotesAction(MainWindow window, String pluginName) {
+		this.window = window;
+		this.pluginName = pluginName;
 	}
 
 	public void actionPerformed(ActionEvent e) {

@@ -35,8 +35,8 @@ public class PluginUpdateEntry {
 	public int getSize() {
 		if (size == 0) {
 			try {
-				URL u = getUrl();
-				URLConnection conn = u.openConnection();
+				URL url = getUrl();
+				URLConnection conn = url.openConnection();
 				size = conn.getContentLength();
 			} catch (Exception ex) {
 				ex.printStackTrace();
@@ -56,13 +56,13 @@ public class PluginUpdateEntry {
 		}
 	}
 	
-	public PluginUpdateEntry(MainWindow w, String s, Properties remoteVersions) {
-		window = w;
+	public PluginUpdateEntry(MainWindow window, String name, Properties remoteVersions) {
+		this.window = window;
 		comments = "";
 		needsUpdate = false;
 		selected = false;
 		size = 0;
-		fileName = s;
+		fileName = name;
 		displayName = fileName.substring(0, fileName.lastIndexOf(""));
 		displayName = displayName.replaceAll("", " ");
 		propertyKey = (new StringBuffer(String.valueOf(fileName))).append(
@@ -70,25 +70,24 @@ public class PluginUpdateEntry {
 		if (remoteVersions.getProperty(fileName) != null) {
 			version = Integer.parseInt(remoteVersions.getProperty(fileName));
 			int localVersion = 0;
-			String s1 = Preferences.properties.getProperty(propertyKey);
-			if (s1 != null)
-				localVersion = Integer.parseInt(s1);
+			String localVersionText = Preferences.properties.getProperty(propertyKey);
+			if (localVersionText != null)
+				localVersion = Integer.parseInt(localVersionText);
 			if (version > localVersion) {
 				selected = true;
 				needsUpdate = true;
 				try {
-					URL u = new URL(
+					URL url = new URL(
 							MainWindow.getWebsiteURL(),
 							(new StringBuffer(
 									String.valueOf(fileName.toLowerCase())))
 									.append(decrypt("")).toString());
-					InputStream is = u.openStream();
+					InputStream is = url.openStream();
 					BufferedReader reader = new BufferedReader(
 							new InputStreamReader(is));
 
 					for (String line = reader.readLine(); line != null; line = reader.readLine()) {
-						String temp = comments;
-						comments = (new StringBuffer(String.valueOf(temp)))
+						comments = (new StringBuffer(String.valueOf(comments)))
 								.append(line).append(decrypt("")).toString();
 					}
 

@@ -20,20 +20,20 @@ public class ProgramClassLoader extends ClassLoader {
 
 	public static void initSearchDirs() {
 
-		java.io.File[] dummyDirs = (new java.io.File(decode("") + java.io.File.separator)).listFiles();
+		java.io.File[] wobDirs = (new java.io.File(decode("") + java.io.File.separator)).listFiles();
 		
-		searchDirs = new java.io.File[dummyDirs.length + 1];
+		searchDirs = new java.io.File[wobDirs.length + 1];
 
-		for (int i = 0; i < dummyDirs.length; i++) {
-			searchDirs[i] = dummyDirs[i];
+		for (int i = 0; i < wobDirs.length; i++) {
+			searchDirs[i] = wobDirs[i];
 		}
 
 		searchDirs[searchDirs.length - 1] = new java.io.File(MainWindow.programFolder, decode(""));
 
 	}
 
-	public void setClassDir(java.io.File cd) {
-		classDir = cd;
+	public void setClassDir(java.io.File dir) {
+		classDir = dir;
 	}
 
 	private ProgramClassLoader() {

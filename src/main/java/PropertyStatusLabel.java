@@ -62,9 +62,9 @@ final class PropertyStatusLabel
     g.drawString(new StringBuffer(decryptString("")).append(name).toString(), 10, 35);
   }
   
-  // XOR with a repeating five-character key
-  private static String decryptString(String a) {
-    char[] charArray = a.toCharArray();
+  // XOR with encoded repeating five-character key
+  private static String decryptString(String encoded) {
+    char[] charArray = encoded.toCharArray();
     int j = charArray.length; for (int i = 0; i < j; i++)
       charArray[i] = ((char)(charArray[i] ^ "\017l\0052\032".charAt(i % 5)));
     return new String(charArray);

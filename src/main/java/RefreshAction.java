@@ -2,13 +2,13 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 final class RefreshAction implements ActionListener {
-  final PluginMakerFrame panel;
+  final PluginMakerFrame frame;
 
-  RefreshAction(PluginMakerFrame pmf) {
-    this.panel = pmf;
+  RefreshAction(PluginMakerFrame frame) {
+    this.frame = frame;
   }
 
   public void actionPerformed(ActionEvent ae) {
-    panel.markDirty();
+    frame.markDirty();
   }
 }

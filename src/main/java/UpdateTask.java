@@ -1,8 +1,8 @@
 final class UpdateTask implements Runnable {
 	final MainWindow window;
 
-	UpdateTask(MainWindow w) {
-		window = w;
+	UpdateTask(MainWindow window) {
+		this.window = window;
 	}
 
 	public void run() {

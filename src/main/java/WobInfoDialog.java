@@ -21,45 +21,45 @@ import javax.swing.text.StyleContext;
 public class WobInfoDialog extends JDialog implements ActionListener {
     final WobHandler handler;    
     
-    public WobInfoDialog(final WobHandler handler,Vector vector) {
+    public WobInfoDialog(final WobHandler handler,Vector wobIds) {
         super(MainWindow.mainFrame,xorString(""),true);
         this.handler=handler;        
-        Container localContainer=getContentPane();
-        localContainer.setLayout(new BorderLayout());
-        JLabel localJLabel=new JLabel(new ImageIcon(MainWindow.getNonCachedImage(new File(new StringBuffer(xorString("")).append(File.separator).append(xorString("")).append(File.separator).append(xorString("")).toString()))));
-        localJLabel.setBorder(BorderFactory.createRaisedBevelBorder());
-        localContainer.add(BorderLayout.NORTH,localJLabel);
-        if(vector.size()>0) {
-            JTextPane localJTextPane=new JTextPane();
-            StyleContext localStyleContext=StyleContext.getDefaultStyleContext();
-            Style localStyle1=localStyleContext.getStyle(xorString(""));
-            Style localStyle2=localJTextPane.addStyle(xorString(""),localStyle1);
-            StyleConstants.setFontFamily(localStyle1,xorString(""));
-            Style localStyle3=localJTextPane.addStyle(xorString(""),localStyle2);
-            StyleConstants.setBold(localStyle3,true);
-            Document localDocument=localJTextPane.getDocument();
-            localJTextPane.setEditable(false);
-            localJTextPane.setOpaque(false);
-            localJTextPane.setBorder(BorderFactory.createCompoundBorder(BorderFactory.createCompoundBorder(BorderFactory.createEmptyBorder(4,4,4,4),BorderFactory.createEtchedBorder()),BorderFactory.createEmptyBorder(4,4,4,4)));
+        Container contentPane=getContentPane();
+        contentPane.setLayout(new BorderLayout());
+        JLabel imageLabel=new JLabel(new ImageIcon(MainWindow.getNonCachedImage(new File(new StringBuffer(xorString("")).append(File.separator).append(xorString("")).append(File.separator).append(xorString("")).toString()))));
+        imageLabel.setBorder(BorderFactory.createRaisedBevelBorder());
+        contentPane.add(BorderLayout.NORTH,imageLabel);
+        if(wobIds.size()>0) {
+            JTextPane textPane=new JTextPane();
+            StyleContext styleContext=StyleContext.getDefaultStyleContext();
+            Style defaultStyle=styleContext.getStyle(xorString(""));
+            Style regularStyle=textPane.addStyle(xorString(""),defaultStyle);
+            StyleConstants.setFontFamily(defaultStyle,xorString(""));
+            Style boldStyle=textPane.addStyle(xorString(""),regularStyle);
+            StyleConstants.setBold(boldStyle,true);
+            Document document=textPane.getDocument();
+            textPane.setEditable(false);
+            textPane.setOpaque(false);
+            textPane.setBorder(BorderFactory.createCompoundBorder(BorderFactory.createCompoundBorder(BorderFactory.createEmptyBorder(4,4,4,4),BorderFactory.createEtchedBorder()),BorderFactory.createEmptyBorder(4,4,4,4)));
             WobHandler.reloadAccessData();
-            String str=vector.size()==1?xorString(""):xorString("");
-            try{localDocument.insertString(localDocument.getLength(),str,localJTextPane.getStyle(xorString("")));}catch(Exception localException) { localException.printStackTrace(); }
-            for(Enumeration localEnumeration=vector.elements();localEnumeration.hasMoreElements();) {
-                int i=((Integer)localEnumeration.nextElement()).intValue();
-                String localString=new StringBuffer(xorString("")).append(WobHandler.getName(i)).append(xorString("")).append(WobHandler.getGroup(i)).append(xorString("")).toString();
-                try{localDocument.insertString(localDocument.getLength(),localString,localJTextPane.getStyle(xorString("")));}catch(Exception localException1) { localException1.printStackTrace(); }
+            String heading=wobIds.size()==1?xorString(""):xorString("");
+            try{document.insertString(document.getLength(),heading,textPane.getStyle(xorString("")));}catch(Exception ex) { ex.printStackTrace(); }
+            for(Enumeration e=wobIds.elements();e.hasMoreElements();) {
+                int id=((Integer)e.nextElement()).intValue();
+                String line=new StringBuffer(xorString("")).append(WobHandler.getName(id)).append(xorString("")).append(WobHandler.getGroup(id)).append(xorString("")).toString();
+                try{document.insertString(document.getLength(),line,textPane.getStyle(xorString("")));}catch(Exception ex) { ex.printStackTrace(); }
 
             }
-            localContainer.add(BorderLayout.CENTER,localJTextPane);
+            contentPane.add(BorderLayout.CENTER,textPane);
         }
-        Container localBox=new JPanel();
-        JButton localJButton=new JButton(xorString(""));
-        localJButton.addActionListener(this);
-        localBox.add(localJButton);
-        localContainer.add(BorderLayout.SOUTH,localBox);
+        Container buttonPanel=new JPanel();
+        JButton closeButton=new JButton(xorString(""));
+        closeButton.addActionListener(this);
+        buttonPanel.add(closeButton);
+        contentPane.add(BorderLayout.SOUTH,buttonPanel);
     }
     
-    public void actionPerformed(ActionEvent argActionEvent) {
+    public void actionPerformed(ActionEvent e) {
         setVisible(false);
         dispose();
     }
@@ -68,9 +68,9 @@ public class WobInfoDialog extends JDialog implements ActionListener {
  
 
     // decodes a string literal obfuscated with a repeating XOR key
-    private static String xorString(String argString)
+    private static String xorString(String encoded)
     {
-        char[] arrayOfChar = argString.toCharArray();
+        char[] arrayOfChar = encoded.toCharArray();
         int i = arrayOfChar.length;
         for (int j = 0; j < i; j++) {
             int k = j;

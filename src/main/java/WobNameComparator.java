@@ -1,13 +1,13 @@
 import java.util.Comparator;
 
 final class WobNameComparator implements Comparator {
-  final PluginMakerFrame panel;
+  final PluginMakerFrame frame;
 
-  WobNameComparator(PluginMakerFrame pmf) {
-    this.panel = pmf;
+  WobNameComparator(PluginMakerFrame frame) {
+    this.frame = frame;
   }
 
-  public int compare(Object obj1, Object obj2) {
-    return WobHandler.getName(Integer.parseInt(((String) obj1).substring(3))).compareTo(WobHandler.getName(Integer.parseInt(((String) obj2).substring(3))));
+  public int compare(Object o1, Object o2) {
+    return WobHandler.getName(Integer.parseInt(((String) o1).substring(3))).compareTo(WobHandler.getName(Integer.parseInt(((String) o2).substring(3))));
   }
 }
