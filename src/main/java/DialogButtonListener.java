@@ -10,11 +10,11 @@ class DialogButtonListener implements ActionListener {
 
 	public void actionPerformed(ActionEvent e) {
 		if (e.getActionCommand().equals(decode("")))  {
-			MainWindow2.setConfirmed(owner, false);
+			MainWindow2.setCancelled(owner, false);
 
 			owner.setVisible(false);
 		} else if (e.getActionCommand().equals(decode("")))  {
-			MainWindow2.setConfirmed(owner, true);
+			MainWindow2.setCancelled(owner, true);
 
 			owner.setVisible(false);
 		} else if (e.getActionCommand().equals(decode("")))  {

@@ -12,13 +12,13 @@ class DialogCommandListener implements ActionListener {
     public void actionPerformed(ActionEvent actionevent) {
         if (actionevent.getActionCommand().equals(decode(""))) {
             if (dialog.isInputValid()) {
-                WobSettingsDialog.setConfirmed(dialog, false);
+                WobSettingsDialog.setCancelled(dialog, false);
                 dialog.dispose();
             }
         } else if (actionevent.getActionCommand().equals(decode(""))) {
             dialog.updateEnabledState();
         } else if (actionevent.getActionCommand().equals(decode(""))) {
-            WobSettingsDialog.setConfirmed(dialog, true);
+            WobSettingsDialog.setCancelled(dialog, true);
             dialog.dispose();
         } else if (actionevent.getActionCommand().equals(decode(""))) {
             MainWindow.showModalMainHelp(dialog, decode(""));
@@ -29,19 +29,19 @@ class DialogCommandListener implements ActionListener {
         char chars[] = in.toCharArray();
         for (int i = 0, length = chars.length; i < length; i++) {
             switch (i % 5) {
-                case 0: // '\0'
+                case 0:
                     chars[i] ^= 53;
                     break;
 
-                case 1: // '\001'
+                case 1:
                     chars[i] ^= 15;
                     break;
 
-                case 2: // '\002'
+                case 2:
                     chars[i] ^= 44;
                     break;
 
-                case 3: // '\003'
+                case 3:
                     chars[i] ^= 75;
                     break;
 

@@ -10,12 +10,12 @@ class DisposeActionListener implements ActionListener {
 
 	public void actionPerformed(ActionEvent e) {
 		if (e.getActionCommand().equals(decode("")))  {
-			FileOrderDialog.setAccepted(owner, false);
+			FileOrderDialog.setCancelled(owner, false);
 			owner.dispose();
 		}
 
 		else if (e.getActionCommand().equals(decode("")))  {
-			FileOrderDialog.setAccepted(owner, true);
+			FileOrderDialog.setCancelled(owner, true);
 			owner.dispose();
 		} else if (e.getActionCommand().equals(decode("")))  {
 			MainWindow.showModalMainHelp(owner, decode("")) ;

@@ -27,7 +27,7 @@ import javax.swing.border.EmptyBorder;
 
 public class FileOrderDialog extends JDialog {
 
-    private boolean accepted;
+    private boolean cancelled;
     private DisposeActionListener buttonListener;
     private SortableListModel leftModel;
     private SortableListModel rightModel;
@@ -42,8 +42,8 @@ public class FileOrderDialog extends JDialog {
     private String selectedName;
     final ResourceManager resourceManager;
 
-    public boolean isAccepted() {
-        return accepted;
+    public boolean isCancelled() {
+        return cancelled;
     }
 
     public Vector getLeftItems() {
@@ -335,8 +335,8 @@ public class FileOrderDialog extends JDialog {
         updateButtonStates();
     }
 
-    static void setAccepted(FileOrderDialog dialog, boolean accepted) {
-        dialog.accepted = accepted;
+    static void setCancelled(FileOrderDialog dialog, boolean cancelled) {
+        dialog.cancelled = cancelled;
     }
 
     static void refreshButtonStates(FileOrderDialog dialog) {

@@ -2,7 +2,7 @@ import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 
 /**
- * Marks the ''FileOrderDialog'' as accepted and disposes it when its window is closed.
+ * Marks the ''FileOrderDialog'' as cancelled and disposes it when its window is closed.
  *
  */
 final class FileOrderDialogCloseListener extends WindowAdapter {
@@ -17,7 +17,7 @@ final class FileOrderDialogCloseListener extends WindowAdapter {
 
   public void windowClosing(WindowEvent e) 
   {
-    FileOrderDialog.setAccepted(window, true);
+    FileOrderDialog.setCancelled(window, true);
     window.dispose();
   } //windowClosing
 

@@ -28,12 +28,12 @@ public class MainWindow2 extends JDialog {
 	private JCheckBox autoSaveBox;
 	private JTextField pathField;
 	private JButton browseButton;
-	private boolean confirmed;
+	private boolean cancelled;
     private DialogButtonListener actionHandler =
         new DialogButtonListener(this);
 	
-	public boolean isConfirmed() {
-		return confirmed;
+	public boolean isCancelled() {
+		return cancelled;
 	}
 	
 	// Maps the selected look and feel name to its class name; null if none matches.
@@ -207,8 +207,8 @@ public class MainWindow2 extends JDialog {
 			pathField.setText(fc.getSelectedFile().getAbsolutePath().toString());
 	}
 
-	static void setConfirmed(MainWindow2 mw,boolean b) {
-		mw.confirmed = b;
+	static void setCancelled(MainWindow2 mw,boolean b) {
+		mw.cancelled = b;
 	}
 	
 	static void browseFromDialog(MainWindow2 mw) {

@@ -29,11 +29,11 @@ class NewProjectDialog extends JDialog implements ActionListener {
     private JCheckBox fourthBox;
     private JCheckBox demicronBox;
 
-    private boolean accepted;
+    private boolean cancelled;
     final Project project;
 
-    public boolean isAccepted() {
-        return accepted;
+    public boolean isCancelled() {
+        return cancelled;
     }
 
     public File getFolder() {
@@ -104,7 +104,7 @@ class NewProjectDialog extends JDialog implements ActionListener {
                     (decrypt(""), Boolean.toString(demicronBox.isSelected()));
             Preferences.properties.setProperty
                     (decrypt(""), Boolean.toString(dependentBox.isSelected()));
-            accepted = false;
+            cancelled = false;
             setVisible(false);
             getFolder().mkdirs();
             Preferences.defaultFolders.put(decrypt(""), getFolder());
@@ -280,7 +280,7 @@ class NewProjectDialog extends JDialog implements ActionListener {
 
     public void actionPerformed(ActionEvent evt) {
         if (evt.getActionCommand().equals(decrypt(""))) {
-            accepted = true;
+            cancelled = true;
             dispose();
         } else if (evt.getActionCommand().equals(decrypt(""))) {
             saveSettings();
@@ -293,8 +293,8 @@ class NewProjectDialog extends JDialog implements ActionListener {
         }
     }
 
-	static void setAccepted(NewProjectDialog np, boolean b){
-		np.accepted = b;
+	static void setCancelled(NewProjectDialog np, boolean b){
+		np.cancelled = b;
 	}
 	
     // decodes the string with a repeating five-value XOR key

@@ -2,21 +2,21 @@ import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 
 /**
- * Marks the ''NewProjectDialog'' as accepted and disposes it when its window is closed.
+ * Marks the ''NewProjectDialog'' as cancelled and disposes it when its window is closed.
  *
  */
 final class NewProjectDialogCloseListener extends WindowAdapter {
 
 	final NewProjectDialog window;
 	
-  NewProjectDialogCloseListener(NewProjectDialog win) 
+  NewProjectDialogCloseListener(NewProjectDialog dialog) 
   {
-  	window=win;
+  	window=dialog;
   }//NewProjectDialogCloseListener
 
 
   public void windowClosing(WindowEvent e) {
-    NewProjectDialog.setAccepted(window, true);
+    NewProjectDialog.setCancelled(window, true);
     window.dispose();
   } //windowClosing
 

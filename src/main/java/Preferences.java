@@ -39,7 +39,7 @@ public class Preferences implements Externalizable {
 		MainWindow2 pD = new MainWindow2();
 		MainWindow.showCenteredWindow(pD);
 		// Didn't press Cancel
-		if (!pD.isConfirmed()) { // "confirmed" is what Cancel sets
+		if (!pD.isCancelled()) {
 			lnfName = pD.getLookAndFeelClassName();
 			snapIcons = pD.isSnapIcons();
 			properties.setProperty(decipher(""), pD.isShowTips()? decipher("") : decipher(""));

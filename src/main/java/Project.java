@@ -402,7 +402,7 @@ public class Project implements Externalizable {
     public void publish() {
         NewProjectDialog dialog = new NewProjectDialog(this, MainWindow.mainFrame);
         MainWindow.showCenteredWindow(dialog);
-        if (dialog.isAccepted()) return;
+        if (dialog.isCancelled()) return;
         MainWindow.mainFrame.setCursor(new Cursor(Cursor.WAIT_CURSOR));
 
         String title = dialog.getName().trim().replace(' ', '_');

@@ -90,7 +90,7 @@ public class ResourceManager implements Externalizable {
         refreshResources();
         FileOrderDialog dialog = new FileOrderDialog(this, MainWindow.mainFrame, dynaloadResources, preloadResources);
         MainWindow.showCenteredWindow(dialog);
-        if (!dialog.isAccepted()) { // "accepted" is what Cancel and closing the window set
+        if (!dialog.isCancelled()) {
             dynaloadResources = dialog.getLeftItems();
             preloadResources = dialog.getRightItems();
         }

@@ -27,7 +27,7 @@ import javax.swing.border.EmptyBorder;
 public class SelectionConfirmDialog extends JDialog
         implements ActionListener {
 
-    private boolean confirmed;
+    private boolean cancelled;
     private Vector items;
     private JButton okButton;
     private JCheckBox rememberCheckBox;
@@ -36,7 +36,7 @@ public class SelectionConfirmDialog extends JDialog
     public SelectionConfirmDialog(MainWindow og, Frame owner, Vector items) {
         super(owner, decryptString(""), true);
         this.owner = og;
-        this.confirmed = true;
+        this.cancelled = true;
         this.items = items;
 
         JPanel panel = new JPanel();
@@ -160,8 +160,8 @@ public class SelectionConfirmDialog extends JDialog
         this.okButton.setEnabled(availableUpdates);
     }
 
-    public boolean isConfirmed() {
-        return this.confirmed;
+    public boolean isCancelled() {
+        return this.cancelled;
     }
 
     public boolean isRememberChecked() {
@@ -170,7 +170,7 @@ public class SelectionConfirmDialog extends JDialog
 
     public void actionPerformed(ActionEvent ae) {
         if (ae.getActionCommand().equals(decryptString(""))) {
-            this.confirmed = false;
+            this.cancelled = false;
             dispose();
         } else if (ae.getActionCommand().equals(decryptString(""))) {
             dispose();

@@ -19,7 +19,7 @@ final class UpdateResultsTask implements Runnable {
 
 		MainWindow.showCenteredWindow(dialog);
 
-		if (dialog.isConfirmed()) {
+		if (dialog.isCancelled()) {
 			return;
 		} else {
 			Preferences.properties

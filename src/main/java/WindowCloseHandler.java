@@ -12,8 +12,8 @@ final class WindowCloseHandler extends WindowAdapter {
 
 	//Invoked when the user attempts to close the window from the window's system menu.
 	public void windowClosing(java.awt.event.WindowEvent e) {
-		// Confirmed is set before dispose, so the flag is already in place afterwards.
-		MainWindow2.setConfirmed(window, true);
+		// Cancelled is set before dispose, so the flag is already in place afterwards.
+		MainWindow2.setCancelled(window, true);
 		window.dispose();
 	}
 

@@ -188,7 +188,7 @@ public class WobModel implements Externalizable, SelectionHandler {
 		if (getType()!=SCENE) return;
 		WobSettingsDialog modDialog = new WobSettingsDialog(this,getDisplayDimension(), getDisplayGridSize(), isShowDisplayGrid(), isVirtualScene(), getProject().getFrameRate(), MainWindow.mainFrame);
 		MainWindow.showCenteredWindow(modDialog);
-		if (modDialog.isConfirmed()) return;
+		if (modDialog.isCancelled()) return;
 		setDisplayGridSize(modDialog.getSpacing());
 		setDisplayDimension(modDialog.getDimension(), true);
 		setDisplayColor(modDialog.getButtonColor());

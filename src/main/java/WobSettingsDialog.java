@@ -39,14 +39,14 @@ class WobSettingsDialog extends JDialog
 	private JCheckBox flagCheckBox ;
 	
 
-	private boolean confirmed;
+	private boolean cancelled;
 	
 
 	private JCheckBox gfxCheckBox;
 	
 	
 
-	public boolean isConfirmed() { return confirmed; }	
+	public boolean isCancelled() { return cancelled; }	
 
 	public Color getButtonColor() { return colorButton.getBackground(); }
 	
@@ -91,7 +91,7 @@ class WobSettingsDialog extends JDialog
 	{
 		super(paramFrame, true);
                 model=argWobViewer;
-		confirmed = false;
+		cancelled = false;
 		setDefaultCloseOperation(0);
 		addWindowListener(new WobSettingsDialogCloseListener(this));
 		DialogCommandListener localDialogCommandListener = new DialogCommandListener(this);
@@ -218,9 +218,9 @@ class WobSettingsDialog extends JDialog
 		updateEnabledState();
 	}
 
-	static void setConfirmed(WobSettingsDialog dialog, boolean b)
+	static void setCancelled(WobSettingsDialog dialog, boolean b)
     {
-		dialog.confirmed = b;
+		dialog.cancelled = b;
     }
 
 	static JButton getColorButton(WobSettingsDialog dialog)

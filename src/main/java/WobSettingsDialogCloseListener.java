@@ -2,7 +2,7 @@ import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 
 /**
- * Marks the ''WobSettingsDialog'' as confirmed and disposes it when its window is closed.
+ * Marks the ''WobSettingsDialog'' as cancelled and disposes it when its window is closed.
  *
  */
 final class WobSettingsDialogCloseListener extends WindowAdapter {
@@ -16,7 +16,7 @@ final class WobSettingsDialogCloseListener extends WindowAdapter {
 
 
   public void windowClosing(WindowEvent e) {
-    WobSettingsDialog.setConfirmed(window, true);
+    WobSettingsDialog.setCancelled(window, true);
     window.dispose();
   } //windowClosing
 
