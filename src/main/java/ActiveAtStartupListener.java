@@ -2,14 +2,14 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 final class ActiveAtStartupListener implements ActionListener {
-  final OperatorAreaLabel panel;
+  final OperatorAreaLabel label;
 
-  ActiveAtStartupListener(OperatorAreaLabel oal) {
-    this.panel = oal;
+  ActiveAtStartupListener(OperatorAreaLabel label) {
+    this.label = label;
   }
 
   public void actionPerformed(ActionEvent e) {
-    panel.getOperatorArea().getModel().setActiveAtStartup(OperatorAreaLabel.getActiveCheckBox(panel).isSelected());
+    label.getOperatorArea().getModel().setActiveAtStartup(OperatorAreaLabel.getActiveCheckBox(label).isSelected());
 
   }
 }

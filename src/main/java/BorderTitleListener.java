@@ -3,16 +3,16 @@ import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
 
 final class BorderTitleListener implements ChangeListener {
-  final OperatorAreaProperties panel;
+  final OperatorAreaProperties properties;
 
-  BorderTitleListener(OperatorAreaProperties oap) {
-    this.panel = oap;
+  BorderTitleListener(OperatorAreaProperties properties) {
+    this.properties = properties;
   }
 
   public void stateChanged(ChangeEvent ce) {
-    ((TitledBorder) OperatorAreaProperties.getOpacitySlider(panel).getBorder())
-        .setTitle(new StringBuffer(decode("")).append(OperatorAreaProperties.getOpacitySlider(panel).getValue()).toString());
-    OperatorAreaProperties.getOpacitySlider(panel).repaint();
+    ((TitledBorder) OperatorAreaProperties.getOpacitySlider(properties).getBorder())
+        .setTitle(new StringBuffer(decode("")).append(OperatorAreaProperties.getOpacitySlider(properties).getValue()).toString());
+    OperatorAreaProperties.getOpacitySlider(properties).repaint();
   }
 
   private static String decode(String s) {

@@ -4,13 +4,13 @@ import java.awt.event.ActionListener;
 import javax.swing.JTextArea;
 
 final class ClearTextAction2 implements ActionListener {
-	private final JTextArea ta;
+	private final JTextArea textArea;
 
-	ClearTextAction2(JTextArea jtextarea) {
-		ta = jtextarea;
+	ClearTextAction2(JTextArea textArea) {
+		this.textArea = textArea;
 	}
 
 	public void actionPerformed(ActionEvent e) {
-		ta.setText("");
+		textArea.setText("");
 	}
 }

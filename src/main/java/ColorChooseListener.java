@@ -8,11 +8,11 @@ final class ColorChooseListener implements ActionListener {
 
     final WobSettingsDialog dialog;
 
-    ColorChooseListener(WobSettingsDialog wobsettingsdialog) {
-        dialog = wobsettingsdialog;
+    ColorChooseListener(WobSettingsDialog dialog) {
+        this.dialog = dialog;
     }
 
-    public void actionPerformed(ActionEvent actionevent) {
+    public void actionPerformed(ActionEvent e) {
         Color color = JColorChooser.showDialog(dialog, decode(""), WobSettingsDialog.getColorButton(dialog).getBackground());
         // null means the chooser was cancelled
         if (color != null)
@@ -23,19 +23,19 @@ final class ColorChooseListener implements ActionListener {
         char chars[] = in.toCharArray();
         for (int i = 0, length = chars.length; i < length; i++) {
             switch (i % 5) {
-                case 0: // '\0'
+                case 0:
                     chars[i] ^= 95;
                     break;
 
-                case 1: // '\001'
+                case 1:
                     chars[i] ^= 108;
                     break;
 
-                case 2: // '\002'
+                case 2:
                     chars[i] ^= 11;
                     break;
 
-                case 3: // '\003'
+                case 3:
                     chars[i] ^= 104;
                     break;
 

@@ -5,16 +5,16 @@ class DialogButtonListener2 implements ActionListener {
 
     final PortComparisonDialog dialog;
 
-    DialogButtonListener2(PortComparisonDialog portcomparisondialog) {
-        dialog = portcomparisondialog;
+    DialogButtonListener2(PortComparisonDialog dialog) {
+        this.dialog = dialog;
     }
 
-    public void actionPerformed(ActionEvent actionevent) {
-        if (actionevent.getActionCommand().equals(decode(""))) {
+    public void actionPerformed(ActionEvent e) {
+        if (e.getActionCommand().equals(decode(""))) {
             PortComparisonDialog.getFirstModel(dialog).reorderWires();
             PortComparisonDialog.getSecondModel(dialog).reorderWires();
             dialog.setVisible(false);
-        } else if (actionevent.getActionCommand().equals(decode("")))
+        } else if (e.getActionCommand().equals(decode("")))
             dialog.setVisible(false);
     }
 
@@ -22,19 +22,19 @@ class DialogButtonListener2 implements ActionListener {
         char chars[] = in.toCharArray();
         for (int i = 0, length = chars.length; i < length; i++) {
             switch (i % 5) {
-                case 0: // '\0'
+                case 0:
                     chars[i] ^= 95;
                     break;
 
-                case 1: // '\001'
+                case 1:
                     chars[i] ^= 118;
                     break;
 
-                case 2: // '\002'
+                case 2:
                     chars[i] ^= 123;
                     break;
 
-                case 3: // '\003'
+                case 3:
                     chars[i] ^= 44;
                     break;
 

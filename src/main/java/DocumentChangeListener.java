@@ -4,8 +4,8 @@ import javax.swing.event.DocumentListener;
 class DocumentChangeListener implements DocumentListener {
 	final PortRowPanel owner;
 
-	DocumentChangeListener(PortRowPanel owner_) {
-		owner = owner_;
+	DocumentChangeListener(PortRowPanel owner) {
+		this.owner = owner;
 	}
 
 	public void insertUpdate(DocumentEvent e) {

@@ -8,15 +8,15 @@ final class ExportCheckBoxListener implements ActionListener {
 	private final Port port;
 	private final JCheckBox checkBox;
 
-	ExportCheckBoxListener(PortManagerDialog owner_, Port port_, JCheckBox checkBox_) {
-		owner = owner_;
-		port = port_;
-		checkBox = checkBox_;
+	ExportCheckBoxListener(PortManagerDialog owner, Port port, JCheckBox checkBox) {
+		this.owner = owner;
+		this.port = port;
+		this.checkBox = checkBox;
 	}
 
 	public void actionPerformed(ActionEvent e) {
-		JCheckBox c = (JCheckBox) e.getSource();
-		if (c.isSelected()) {
+		JCheckBox source = (JCheckBox) e.getSource();
+		if (source.isSelected()) {
 			port.createExport(owner);
 		} else {
 			port.removeExports();

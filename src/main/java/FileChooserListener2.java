@@ -9,8 +9,8 @@ final class FileChooserListener2 implements PropertyChangeListener {
 	final Project owner;
 	private final String defaultName;
 
-	FileChooserListener2(Project owner_, String name) {
-		owner = owner_;
+	FileChooserListener2(Project owner, String name) {
+		this.owner = owner;
 		defaultName = name;
 	}
 

@@ -3,13 +3,13 @@ import java.util.Comparator;
 final class FileDependencyComparator implements Comparator {
 	final SortableListModel owner;
 
-	FileDependencyComparator(SortableListModel owner_) {
-		owner = owner_;
+	FileDependencyComparator(SortableListModel owner) {
+		this.owner = owner;
 	}
 
-	public int compare(Object arg0, Object arg1) {
-		String a = arg0.toString();
-		String b = arg1.toString();
+	public int compare(Object o1, Object o2) {
+		String a = o1.toString();
+		String b = o2.toString();
 
 		a = FileDependency.removeCheckSum(a);
 		b = FileDependency.removeCheckSum(b);
@@ -17,7 +17,7 @@ final class FileDependencyComparator implements Comparator {
 		return a.compareTo(b);
 	}
 
-	public boolean equals(Object arg0) {
+	public boolean equals(Object obj) {
 		return false;
 	}
 }

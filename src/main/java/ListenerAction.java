@@ -41,8 +41,8 @@ public class ListenerAction extends AbstractAction {
       }
    }
 
-   private static String decodeString(String ecnis) {
-char [] chars = ecnis.toCharArray(); for (int count=0 ; count<chars.length ; count++) switch (count%5) {case 0 : chars[count] = (char) (chars[count] ^ 'X'); break; case 1 : chars[count] = (char) (chars[count] ^ '4'); break; case 2 : chars[count] = (char) (chars[count] ^ 'A'); break; case 3 : chars[count] = (char) (chars[count] ^ 'u'); break; default : chars[count] = (char) (chars[count] ^ 0x06); break;}
+   private static String decodeString(String encoded) {
+char [] chars = encoded.toCharArray(); for (int count=0 ; count<chars.length ; count++) switch (count%5) {case 0 : chars[count] = (char) (chars[count] ^ 'X'); break; case 1 : chars[count] = (char) (chars[count] ^ '4'); break; case 2 : chars[count] = (char) (chars[count] ^ 'A'); break; case 3 : chars[count] = (char) (chars[count] ^ 'u'); break; default : chars[count] = (char) (chars[count] ^ 0x06); break;}
 return new String(chars);
 }
 

@@ -9,9 +9,9 @@ final class MainFrameCloseListener extends WindowAdapter {
 
 	final MainWindow frame;
 	
-  MainFrameCloseListener(MainWindow m) 
+  MainFrameCloseListener(MainWindow window) 
   {
-  	frame=m;
+  	frame=window;
   }//MainFrameCloseListener
 
 

@@ -16,9 +16,9 @@ public class MenuEntry {
         return icon;
     }
 
-    public MenuEntry(ModelTablesPanel modeltablespanel, String s, ImageIcon imageicon) {
-        panel = modeltablespanel;
-        label = s;
-        icon = imageicon;
+    public MenuEntry(ModelTablesPanel panel, String label, ImageIcon icon) {
+        this.panel = panel;
+        this.label = label;
+        this.icon = icon;
     }
 }

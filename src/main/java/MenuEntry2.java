@@ -16,9 +16,9 @@ public class MenuEntry2 {
         return icon;
     }
 
-    public MenuEntry2(SelectionTable selectiontable, String s, ImageIcon imageicon) {
-        table = selectiontable;
-        label = s;
-        icon = imageicon;
+    public MenuEntry2(SelectionTable table, String label, ImageIcon icon) {
+        this.table = table;
+        this.label = label;
+        this.icon = icon;
     }
 }

@@ -28,19 +28,19 @@ public class PanelCommandListener implements ActionListener {
         char chars[] = in.toCharArray();
         for (int i = 0, length = chars.length; i < length; i++) {
             switch (i % 5) {
-                case 0: // '\0'
+                case 0:
                     chars[i] ^= 100;
                     break;
 
-                case 1: // '\001'
+                case 1:
                     chars[i] ^= 32;
                     break;
 
-                case 2: // '\002'
+                case 2:
                     chars[i] ^= 93;
                     break;
 
-                case 3: // '\003'
+                case 3:
                     chars[i] ^= 70;
                     break;
 

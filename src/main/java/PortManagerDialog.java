@@ -84,7 +84,7 @@ public class PortManagerDialog extends JDialog {
 				pan.add(argLabel);
 				gbc.weightx = 0;
 				JCheckBox check = new JCheckBox(p.getName(),p.isExporting());
-				check.addActionListener(new ExportCheckListener(this,p,check));
+				check.addActionListener(new ExportCheckBoxListener(this,p,check));
 				gbc.gridwidth = GridBagConstraints.REMAINDER;
 				grid.setConstraints(check,gbc);
 				pan.add(check);

@@ -4,8 +4,8 @@ import java.awt.event.ActionListener;
 final class ProgressTimerListener implements ActionListener {
 	final ProgressDialog dialog;
 
-	ProgressTimerListener(ProgressDialog d) {
-		dialog = d;
+	ProgressTimerListener(ProgressDialog dialog) {
+		this.dialog = dialog;
 	}
 
 	public void actionPerformed(ActionEvent e) {

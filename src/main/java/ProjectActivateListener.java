@@ -5,8 +5,8 @@ final class ProjectActivateListener implements ActionListener {
 	final MainWindow window;
 	private final Project project;
 
-	ProjectActivateListener(MainWindow w, Project project) {
-		window = w;
+	ProjectActivateListener(MainWindow window, Project project) {
+		this.window = window;
 		this.project = project;
 	}
 

@@ -4,12 +4,12 @@ import java.awt.event.ItemListener;
 final class ProjectComboListener implements ItemListener {
 	final MainWindow window;
 
-	ProjectComboListener(MainWindow w) {
-		window = w;
+	ProjectComboListener(MainWindow window) {
+		this.window = window;
 	}
 
 	public void itemStateChanged(ItemEvent e) {
-		if (e.getStateChange() == 1) {
+		if (e.getStateChange() == ItemEvent.SELECTED) {
 			window.activateProject((Project) MainWindow.getProjectSelector()
 					.getSelectedItem());
 		}

@@ -5,8 +5,8 @@ import java.io.Serializable;
 class ProjectFocusListener implements Serializable, FocusListener {
 	final PortRowPanel owner;
 
-	ProjectFocusListener(PortRowPanel owner_) {
-		owner = owner_;
+	ProjectFocusListener(PortRowPanel owner) {
+		this.owner = owner;
 	}
 
 	public void focusGained(FocusEvent e) {

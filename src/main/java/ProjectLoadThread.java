@@ -28,10 +28,10 @@ final class ProjectLoadThread extends Thread
    }
    else
    {
-    String TYPE_ERROR =	decodeString ("");
+    String message =	decodeString ("");
 	    
     JOptionPane.showMessageDialog (MainWindow.mainFrame, 
-     TYPE_ERROR,
+     message,
      decodeString (""), JOptionPane.ERROR_MESSAGE);
    }
   }

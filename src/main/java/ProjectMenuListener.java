@@ -7,12 +7,12 @@ import javax.swing.JMenuItem;
 final class ProjectMenuListener implements ActionListener {
 	final MainWindow window;
 
-	ProjectMenuListener(MainWindow w) {
-		window = w;
+	ProjectMenuListener(MainWindow window) {
+		this.window = window;
 	}
 
 	public void actionPerformed(ActionEvent e) {
-		File f = new File(((JMenuItem) e.getSource()).getText());
-		window.loadProject(f);
+		File file = new File(((JMenuItem) e.getSource()).getText());
+		window.loadProject(file);
 	}
 }

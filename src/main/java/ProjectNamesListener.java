@@ -9,8 +9,8 @@ import javax.swing.JLabel;
 class ProjectNamesListener implements ActionListener {
 	final ModelSelectionDialog owner;
 
-	ProjectNamesListener(ModelSelectionDialog owner_) {
-		owner = owner_;
+	ProjectNamesListener(ModelSelectionDialog owner) {
+		this.owner = owner;
 	}
 
 	public void actionPerformed(ActionEvent e) {

@@ -1,8 +1,8 @@
 final class RequestFocusTask implements Runnable {
   final OperatorAreaView view;
 
-  RequestFocusTask(OperatorAreaView oca) {
-    this.view = oca;
+  RequestFocusTask(OperatorAreaView view) {
+    this.view = view;
   }
 
   public void run() {

@@ -1,8 +1,8 @@
 final class ResultTask extends BackgroundTask {
 	final ProgressModel source;
 
-	ResultTask(ProgressModel source_) {
-		source = source_;
+	ResultTask(ProgressModel source) {
+		this.source = source;
 	}
 
 	public Object compute() {

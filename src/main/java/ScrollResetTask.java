@@ -5,19 +5,19 @@ import javax.swing.JTextArea;
 
 final class ScrollResetTask implements Runnable {
 	final TextSelectionListener owner;
-	private final JScrollPane jscrollpane;
-	private final JTextArea jtextarea;
+	private final JScrollPane scrollPane;
+	private final JTextArea textArea;
 
-	ScrollResetTask(TextSelectionListener textselectionlistener, JScrollPane jscrollpane,
-			JTextArea jtextarea) {
-		owner = textselectionlistener;
-		this.jscrollpane = jscrollpane;
-		this.jtextarea = jtextarea;
+	ScrollResetTask(TextSelectionListener listener, JScrollPane scrollPane,
+			JTextArea textArea) {
+		owner = listener;
+		this.scrollPane = scrollPane;
+		this.textArea = textArea;
 	}
 
 	public void run() {
-		jscrollpane.getViewport().scrollRectToVisible(
+		scrollPane.getViewport().scrollRectToVisible(
 				new Rectangle(0, 0, 0, 0));
-		jtextarea.setCaretPosition(0);
+		textArea.setCaretPosition(0);
 	}
 }

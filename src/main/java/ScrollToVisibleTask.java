@@ -3,8 +3,8 @@ import java.awt.Rectangle;
 final class ScrollToVisibleTask implements Runnable {
   final OperatorAreaMouseListener owner;
 
-  ScrollToVisibleTask(OperatorAreaMouseListener olm) {
-    this.owner = olm;
+  ScrollToVisibleTask(OperatorAreaMouseListener listener) {
+    this.owner = listener;
   }
 
   public void run() {

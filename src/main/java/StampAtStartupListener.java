@@ -2,13 +2,13 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 final class StampAtStartupListener implements ActionListener {
-  final OperatorAreaLabel panel;
+  final OperatorAreaLabel label;
 
-  StampAtStartupListener(OperatorAreaLabel oal) {
-    this.panel = oal;
+  StampAtStartupListener(OperatorAreaLabel label) {
+    this.label = label;
   }
 
   public void actionPerformed(ActionEvent e) {
-    panel.getOperatorArea().getModel().setStampAtStartup(OperatorAreaLabel.getStampCheckBox(panel).isSelected());
+    label.getOperatorArea().getModel().setStampAtStartup(OperatorAreaLabel.getStampCheckBox(label).isSelected());
   }
 }

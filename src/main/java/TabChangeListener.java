@@ -4,8 +4,8 @@ import javax.swing.event.ChangeListener;
 final class TabChangeListener implements ChangeListener {
 	final PropertiesDialog owner;
 
-	TabChangeListener(PropertiesDialog owner_) {
-		owner = owner_;
+	TabChangeListener(PropertiesDialog owner) {
+		this.owner = owner;
 	}
 
 	public void stateChanged(ChangeEvent evt) {

@@ -1,8 +1,8 @@
 final class TaskStartRunnable implements Runnable {
 	final BackgroundTask owner;
 
-	TaskStartRunnable(BackgroundTask t) {
-		owner = t;
+	TaskStartRunnable(BackgroundTask task) {
+		owner = task;
 	}
 
 	public void run() {

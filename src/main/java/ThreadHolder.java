@@ -1,8 +1,8 @@
 class ThreadHolder {
 	private Thread thread;
 
-	ThreadHolder(Thread t) {
-		thread = t;
+	ThreadHolder(Thread thread) {
+		this.thread = thread;
 	}
 
 	synchronized Thread getThread() {

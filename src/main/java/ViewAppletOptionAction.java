@@ -5,8 +5,8 @@ final class ViewAppletOptionAction implements ActionListener {
 	final MainWindow window;
 	private final Project project;
 
-	ViewAppletOptionAction(MainWindow w, Project project) {
-		window = w;
+	ViewAppletOptionAction(MainWindow window, Project project) {
+		this.window = window;
 		this.project = project;
 	}
 

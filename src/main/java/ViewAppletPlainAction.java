@@ -5,8 +5,8 @@ final class ViewAppletPlainAction implements ActionListener {
 	final MainWindow window;
 	private final Project project;
 
-	ViewAppletPlainAction(MainWindow w, Project project) {
-		window = w;
+	ViewAppletPlainAction(MainWindow window, Project project) {
+		this.window = window;
 		this.project = project;
 	}
 

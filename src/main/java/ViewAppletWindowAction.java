@@ -5,8 +5,8 @@ final class ViewAppletWindowAction implements ActionListener {
 	final MainWindow window;
 	private final Project project;
 
-	ViewAppletWindowAction(MainWindow w, Project project) {
-		window = w;
+	ViewAppletWindowAction(MainWindow window, Project project) {
+		this.window = window;
 		this.project = project;
 	}
 

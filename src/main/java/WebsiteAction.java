@@ -12,9 +12,9 @@ final class WebsiteAction extends AbstractAction
  
  public void actionPerformed (ActionEvent ae)
  {
-  String WEBSITE_ADDRESS = decodeString ("");
+  String address = decodeString ("");
                           
-  try { Preferences.openInBrowser (new URL (WEBSITE_ADDRESS)); }
+  try { Preferences.openInBrowser (new URL (address)); }
   catch (Exception e) { e.printStackTrace (); }
  }
  
