@@ -527,7 +527,7 @@ public class MainWindow extends JFrame
 				keymapSwapped = true;
 				
 				int type = project.getWobExplorer().getModelView().getModel().getType();
-				boolean imported = (type == 3);
+				boolean imported = (type == WobModel.SCENE);
 				boolean scene = project.getWobExplorer().getModelView().isTabbedMode();
 				updateSceneMenuItems(imported, scene);
 				

@@ -136,7 +136,7 @@ public class ModelSelectionDialog extends JDialog{
       c.gridx = 3; 
       c.gridy = y;
       JCheckBox cbox = new JCheckBox(xorDecode(""), model.isSyncedSceneDimension());
-      cbox.setEnabled(model.getType() == 3);
+      cbox.setEnabled(model.getType() == WobModel.SCENE);
       listPanel.add(cbox, c);  
       cbox.addActionListener(new SyncDimensionListener(this, model, cbox));        
       

@@ -119,7 +119,7 @@ public class OperatorAreaModel implements Externalizable, ActionListener {
 
   public Dimension getDefaultDimension()
   {
-    if (getWobModel().getType() == 3)
+    if (getWobModel().getType() == WobModel.SCENE)
       return new Dimension(getWobModel().getDisplayDimension().width, getWobModel().getDisplayDimension().height);
     return new Dimension(120, 90);
   }

@@ -237,7 +237,7 @@ public class OperatorAreaProperties extends PropertiesPanel implements NamedChan
 			pane.add(xLabel,c);
 
 		xField = new NumberTextField(10);
-			xField.setType(1);
+			xField.setType(NumberTextField.TYPE_INTEGER);
 			xField.setText(""+operatorArea.x);
 			c.gridx = 1;
 			c.fill = GridBagConstraints.HORIZONTAL;
@@ -250,7 +250,7 @@ public class OperatorAreaProperties extends PropertiesPanel implements NamedChan
 			pane.add(yLabel,c);
 
 		yField = new NumberTextField();
-			yField.setType(1);
+			yField.setType(NumberTextField.TYPE_INTEGER);
 			yField.setText(""+operatorArea.y);
 			c.gridx = 1;
 			c.fill = GridBagConstraints.HORIZONTAL;
@@ -264,7 +264,7 @@ public class OperatorAreaProperties extends PropertiesPanel implements NamedChan
 				pane.add(widthLabel,c);
 
 		widthField = new NumberTextField();
-			widthField.setType(1);
+			widthField.setType(NumberTextField.TYPE_INTEGER);
 			widthField.setMin(1.0);
 			widthField.setText(""+operatorArea.width);
 			c.gridx = 1;
@@ -280,7 +280,7 @@ public class OperatorAreaProperties extends PropertiesPanel implements NamedChan
 				pane.add(heightLabel,c);
 
 		heightField = new NumberTextField();
-			heightField.setType(1);
+			heightField.setType(NumberTextField.TYPE_INTEGER);
 			heightField.setMin(1.0);
 			heightField.setText(""+operatorArea.height);
 			c.gridx = 1;

@@ -359,7 +359,7 @@ public class PluginMakerFrame extends JFrame {
             e.printStackTrace();
             return;
         }
-        if (in.type >= 3 && !MainWindow.demicronMode) {
+        if (in.type >= WobModel.SCENE && !MainWindow.demicronMode) {
             JOptionPane.showMessageDialog(this, xorDecode(""), xorDecode(""), JOptionPane.ERROR_MESSAGE);
             return;
         }
@@ -405,7 +405,7 @@ public class PluginMakerFrame extends JFrame {
     }
 
     private boolean validateInput() {
-        if (this.getPluginType() == 3 || this.getPluginType() == 4) {
+        if (this.getPluginType() == WobModel.SCENE || this.getPluginType() == WobModel.FOLDER) {
             return true;
         }
         if (this.nameField.getText().trim().equals("")) {
@@ -496,7 +496,7 @@ public class PluginMakerFrame extends JFrame {
         if (this.gfxOpCheck.isSelected()) {
             commands.addAll(PortBundle.getGfxOpPortInfo(true, this.includeGfxOpPortsCheck.isSelected()));
         }
-        if (this.getPluginType() == 3) {
+        if (this.getPluginType() == WobModel.SCENE) {
             commands.addAll(PortBundle.getScenePortInfo(true));
         }
         commands.addAll(this.inportPanel.getRowValues());
@@ -517,7 +517,7 @@ public class PluginMakerFrame extends JFrame {
         if (this.gfxOpCheck.isSelected()) {
             commands.addAll(PortBundle.getGfxOpPortInfo(false, this.includeGfxOpPortsCheck.isSelected()));
         }
-        if (this.getPluginType() == 3) {
+        if (this.getPluginType() == WobModel.SCENE) {
             commands.addAll(PortBundle.getScenePortInfo(false));
         }
         commands.addAll(this.outportPanel.getRowValues());
@@ -571,11 +571,11 @@ public class PluginMakerFrame extends JFrame {
         }
         this.writeDescriptors();
         WobModel model = new WobModel();
-        if (this.getPluginType() == 2) {
+        if (this.getPluginType() == WobModel.COMPLEX) {
             if (!this.uiPathField.getText().trim().equals("")) {
                 model = Project.loadProject(new File(this.projectFolder, this.uiPathField.getText().trim())).getRootWobModel();
                 model.setProject(null);
-                if (model.getType() != 4) {
+                if (model.getType() != WobModel.FOLDER) {
                     JOptionPane.showMessageDialog(MainWindow.mainFrame, xorDecode(""), xorDecode(""), JOptionPane.ERROR_MESSAGE);
                     this.uiPathField.requestFocus();
                     return;
@@ -595,7 +595,7 @@ public class PluginMakerFrame extends JFrame {
                 }
             }
         }
-        if (this.getPluginType() == 3) {
+        if (this.getPluginType() == WobModel.SCENE) {
             model.setWobProperties(new SceneWobProperties());
         }
         model.setID(this.getId());
@@ -607,7 +607,7 @@ public class PluginMakerFrame extends JFrame {
         if (model.getOutPorts() == null) {
             model.setOutPorts(new PortBundle(model));
         }
-        if (this.getPluginType() != 3) {
+        if (this.getPluginType() != WobModel.SCENE) {
             this.inportPanel.addPorts(model.getInPorts(), this.gfxOpCheck.isSelected(), this.includeGfxOpPortsCheck.isSelected(), true);
             this.outportPanel.addPorts(model.getOutPorts(), this.gfxOpCheck.isSelected(), this.includeGfxOpPortsCheck.isSelected(), false);
         }
@@ -633,7 +633,7 @@ public class PluginMakerFrame extends JFrame {
             oam.setToPixelChanger(this.includeGfxOpPortsCheck.isSelected());
             model.setOperatorAreaModel(oam);
         }
-        if (this.getPluginType() == 3) {
+        if (this.getPluginType() == WobModel.SCENE) {
             model.setDisplayDimension(new Dimension(240, 180), true);
         }
         try {
@@ -645,13 +645,13 @@ public class PluginMakerFrame extends JFrame {
                 e.printStackTrace();
             }
             ZipUtils.addFileToZip(iconFile, zout);
-            if ((this.getPluginType() == 2 || this.getPluginType() == 3) && !this.guiPathField.getText().trim().equals("")) {
+            if ((this.getPluginType() == WobModel.COMPLEX || this.getPluginType() == WobModel.SCENE) && !this.guiPathField.getText().trim().equals("")) {
                 ZipUtils.addFileToZip(new File(this.projectFolder, this.guiPathField.getText().trim()), zout);
             }
             if (!this.gfxOpField.getText().trim().equals("")) {
                 ZipUtils.addFileToZip(new File(this.projectFolder, this.gfxOpField.getText().trim()), zout);
             }
-            if (this.getPluginType() != 4) {
+            if (this.getPluginType() != WobModel.FOLDER) {
                 ZipUtils.addFileToZip(new File(this.projectFolder, this.bobPathField.getText().trim()), zout);
             }
             for (int i = 0; i < this.depsCombo.getItemCount(); ++i) {
@@ -667,7 +667,7 @@ public class PluginMakerFrame extends JFrame {
             for (int i = 0; i < this.appletDepsCombo.getItemCount(); ++i) {
                 fastDepends.add(new FileDependency(this.getId(), this.appletDepsCombo.getItemAt(i).toString()));
             }
-            if (this.getPluginType() != 4 && this.getPluginType() != 3) {
+            if (this.getPluginType() != WobModel.FOLDER && this.getPluginType() != WobModel.SCENE) {
                 fastDepends.add(new FileDependency(this.getId(), xorDecode("") + this.getId() + xorDecode("")));
             }
             Vector ports = new Vector();
@@ -784,7 +784,7 @@ public class PluginMakerFrame extends JFrame {
             this.gfxOpField.setEnabled(false);
             this.gfxOpBrowseButton.setEnabled(false);
         }
-        if (this.getPluginType() == 2 && !this.uiPathField.getText().trim().equals("")) {
+        if (this.getPluginType() == WobModel.COMPLEX && !this.uiPathField.getText().trim().equals("")) {
             this.uiEditButton.setEnabled(true);
         } else {
             this.uiEditButton.setEnabled(false);

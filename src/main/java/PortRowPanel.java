@@ -53,11 +53,11 @@ class PortRowPanel extends JPanel {
     self = this;
     nameField = new JTextField(15);
     portNumber = new NumberTextField(3);
-    portNumber.setType(1);
+    portNumber.setType(NumberTextField.TYPE_INTEGER);
     portNumber.setMin(1.0);
     portNumber.setMax(65536.0);
     queueSize = new NumberTextField(3);
-    queueSize.setType(1);
+    queueSize.setType(NumberTextField.TYPE_INTEGER);
     queueSize.setMin(0.0);
     queueSize.setMax(65536.0);
     typeField = new JTextField(17);

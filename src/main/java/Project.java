@@ -234,7 +234,7 @@ public class Project implements Externalizable {
 
     public boolean saveProjectPrompt() {
         boolean is_Scene = false;
-        if (getRootWobModel().getType() == 3) is_Scene = true;
+        if (getRootWobModel().getType() == WobModel.SCENE) is_Scene = true;
         try {
             File defaultFile = WFUtils.getDefaultFolder(decodeString(""), new File(MainWindow.installFolder, decodeString("")));
 
@@ -346,7 +346,7 @@ public class Project implements Externalizable {
     }
 
     public String toString() {
-        if (getRootWobModel().getType() == 3) return getName() + decodeString("");
+        if (getRootWobModel().getType() == WobModel.SCENE) return getName() + decodeString("");
         else return getName() + decodeString("");
     }
 
@@ -488,7 +488,7 @@ public class Project implements Externalizable {
     }
 
     public void editProperties() {
-        if (rootWobModel.getType() == 3) {
+        if (rootWobModel.getType() == WobModel.SCENE) {
             rootWobModel.editSceneProperties();
         }
     }

@@ -19,8 +19,8 @@ final class ProjectLoadThread extends Thread
   if (p != null)
   {
    p.setNameToFilename ();
-   // Only projects whose root wob model is of type 3 are activated.
-   if (p.getRootWobModel ().getType () == 3)
+   // Only projects whose root wob model is a scene are activated.
+   if (p.getRootWobModel ().getType () == WobModel.SCENE)
    {
     if (p.getRootWobModel ().isGfxOperator () == true) p.getRootWobModel ().setToVirtualScene (false);
     MainWindow.addRecent (wf, p.getLoadedFrom ());

@@ -135,8 +135,8 @@ public class ProjectView extends JLayeredPane {
         tree.expandPath(new TreePath(model.getTreeNode().getPath()));
         selectModelPath(model);
 
-        MainWindow.updateSceneMenuItems(model.getType() == 3,
-                                model.getType() == 3);
+        MainWindow.updateSceneMenuItems(model.getType() == WobModel.SCENE,
+                                model.getType() == WobModel.SCENE);
     }
 
     /**

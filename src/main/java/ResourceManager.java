@@ -47,10 +47,10 @@ public class ResourceManager implements Externalizable {
         HashSet deps = new HashSet();
         wobModel.addFileDeps(deps, true);
 
-        // remove dependencies of type 5
+        // remove the dependencies that the resource manager does not manage
         Iterator iter = deps.iterator();
         while (iter.hasNext()) {
-            if (((FileDependency) iter.next()).getType() == 5) iter.remove();
+            if (((FileDependency) iter.next()).getType() == FileDependency.NON_RESOURCE_MANAGED_DEPENDENCY) iter.remove();
         }
         // add new resources
         for (Object file1 : deps) {

@@ -475,7 +475,7 @@ public class SelectionModel
 			}
 			
 			// paste allowed ?
-			if (SelectionModel.clipboardHasGfxOperator() && pane.getModel().getType() != 3)
+			if (SelectionModel.clipboardHasGfxOperator() && pane.getModel().getType() != WobModel.SCENE)
 			{
 				JOptionPane.showMessageDialog(MainWindow.mainFrame, decode(""), decode(""), JOptionPane.ERROR_MESSAGE);
 				return;
@@ -517,9 +517,9 @@ public class SelectionModel
 				wm.updateTreeNodeChildren();
 				
 				// convert to virtual scene
-				if (wm.getType() == 3)
+				if (wm.getType() == WobModel.SCENE)
 				{
-					boolean toVirtual = pane.getModel().getType() == 3 && wm.getOperatorAreaModel() != null;
+					boolean toVirtual = pane.getModel().getType() == WobModel.SCENE && wm.getOperatorAreaModel() != null;
 					wm.setToVirtualScene(toVirtual);
 				}
 				

@@ -70,7 +70,7 @@ class WireMouseHandler implements MouseMotionListener, MouseListener {
 
     public void mouseClicked(MouseEvent mouseevent) {
         if (mouseevent.getClickCount() >= 2)
-            if (view.getWob().getType() == 4 || view.getWob().getType() == 3)
+            if (view.getWob().getType() == WobModel.FOLDER || view.getWob().getType() == WobModel.SCENE)
                 view.getWob().explore();
             else
                 view.getWob().showProperties(null);

@@ -61,7 +61,7 @@ final class WobDropTask implements Runnable {
       dropItem.setProject(null);
 
       // type 3: let the user decide whether the item becomes a virtual scene
-      if (dropItem.getType() == 3) {
+      if (dropItem.getType() == WobModel.SCENE) {
         MainWindow.mainFrame.repaint();
 
 
@@ -69,7 +69,7 @@ final class WobDropTask implements Runnable {
               decodeString(""),
               decodeString(""),
               JOptionPane.YES_NO_OPTION);
-        dropItem.setToVirtualScene(tempEdit.getModel().getType() == 3 && option != JOptionPane.NO_OPTION);
+        dropItem.setToVirtualScene(tempEdit.getModel().getType() == WobModel.SCENE && option != JOptionPane.NO_OPTION);
       }
 
       Point tempPoint = SwingUtilities.convertPoint(WobDropPlacer.getTrapPanel(owner), new Point(dropX, dropY), tempEdit);
@@ -137,7 +137,7 @@ final class WobDropTask implements Runnable {
       // see if dropped correctly before showing properties!
       boolean droppedOperator = false;
       WobDropPlacer.getExplorerSelection(owner).scrollIntoView();
-      if (dropItem.getType() == 2 &&
+      if (dropItem.getType() == WobModel.COMPLEX &&
           dropItem.getWobProperties() != null &&
           WobDropPlacer.getProjectIndex(owner) != -1) {
         droppedOperator = !dropItem.getWobProperties().dropped();

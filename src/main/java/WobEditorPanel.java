@@ -109,19 +109,19 @@ public class WobEditorPanel extends JPanel implements NamedChangeListener, Actio
     public void actionPerformed(ActionEvent ae)
     {
         if (ae.getID() == 1) {
-            if (model.getType() == 3) {
+            if (model.getType() == WobModel.SCENE) {
                 getModel().viewTestApplet(false, false);
             }
         } else if (ae.getID() == 10) {
-            if (model.getType() == 3) {
+            if (model.getType() == WobModel.SCENE) {
                 getModel().viewTestApplet(false, true);
             }
         } else if (ae.getID() == 7) {
-            if (model.getType() == 3) {
+            if (model.getType() == WobModel.SCENE) {
                 getModel().viewTestApplet(true, false);
             }
         } else if (ae.getID() == 4) {
-            if (model.getType() == 3) {
+            if (model.getType() == WobModel.SCENE) {
                 getModel().editSceneProperties();
             }
         }
@@ -190,7 +190,7 @@ public class WobEditorPanel extends JPanel implements NamedChangeListener, Actio
     public void setToolsActive(boolean doActive)
     {
         if (doActive) {
-            if (model.getType() == 3) {
+            if (model.getType() == WobModel.SCENE) {
                 MainWindow.activateTool(4, this);
                 MainWindow.activateTool(1, this);
                 MainWindow.activateTool(10, this);
@@ -214,7 +214,7 @@ public class WobEditorPanel extends JPanel implements NamedChangeListener, Actio
         model.addNamedChangeListener(this);
         getModel().getSelectionManager().addNamedChangeListener(this);
 
-        if (model.getType() == 3) {
+        if (model.getType() == WobModel.SCENE) {
             overview = new OperatorEditorPanel(this);
         }
         graphView = new DiagramPane(this, getModel());
@@ -268,7 +268,7 @@ public class WobEditorPanel extends JPanel implements NamedChangeListener, Actio
         tabs.add(decode(""), componentPanel);
         setToolsActive(true);
 
-        if (model.getType() == 3) {
+        if (model.getType() == WobModel.SCENE) {
             splitPane = new JSplitPane(JSplitPane.VERTICAL_SPLIT, true, overview, tabs);
 
             KeyStroke f8s = KeyStroke.getKeyStroke(KeyEvent.VK_F8,0);
@@ -280,7 +280,7 @@ public class WobEditorPanel extends JPanel implements NamedChangeListener, Actio
         } else {
             add(tabs, BorderLayout.CENTER);
         }
-        WobHandler.enableOperators(model.getType() == 3);
+        WobHandler.enableOperators(model.getType() == WobModel.SCENE);
         tabs.setSelectedIndex(selectedTabStartIndex);
         selectionTable.syncRowSelection();
     }

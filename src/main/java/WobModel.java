@@ -1262,12 +1262,12 @@ public class WobModel implements Externalizable, SelectionHandler {
 			while (iter.hasNext()) {
 				FileDependency dep = (FileDependency)iter.next();
 				if (forNativeDll) {
-					if (dep.getType()!=4)
+					if (dep.getType()!=FileDependency.PROJECT_ONLY_DEPENDENCY)
 						addTo.add(dep);
 				} else {
-					if (dep.getType()!=4
-							&& dep.getType()!=2
-							&& dep.getType()!=5) continue; 
+					if (dep.getType()!=FileDependency.PROJECT_ONLY_DEPENDENCY
+							&& dep.getType()!=FileDependency.DYNAMIC_DEPENDENCY
+							&& dep.getType()!=FileDependency.NON_RESOURCE_MANAGED_DEPENDENCY) continue; 
 					addTo.add(dep);
 				}
 			}
@@ -1967,7 +1967,7 @@ public class WobModel implements Externalizable, SelectionHandler {
 			Iterator depIter = appletDlls.iterator();
 			while (depIter.hasNext()) {
 				FileDependency dep = (FileDependency)depIter.next();
-				if (dep.getType()==1 && !handledWobIDs.contains(new Integer(dep.getWobID()))) {
+				if (dep.getType()==FileDependency.PLUGIN_DEPENDENCY && !handledWobIDs.contains(new Integer(dep.getWobID()))) {
 					int wobID = dep.getWobID();
 					HashSet wobDeps = WobHandler.getFastAccessData(wobID).getPluginDependencies();
 					int wobSize = 0;

@@ -113,7 +113,7 @@ class WobSettingsDialog extends JDialog
 		localGridBagLayout.setConstraints(localJLabel, localGridBagConstraints);
 		localContentPane.add(localJLabel);
 		widthField = new NumberTextField(7);
-		widthField.setType(1);
+		widthField.setType(NumberTextField.TYPE_INTEGER);
 		widthField.setMin(1.0D);
 		widthField.setMax(3000.0D);
 		widthField.setText(String.valueOf(argDimension.width));
@@ -127,7 +127,7 @@ class WobSettingsDialog extends JDialog
 		localGridBagLayout.setConstraints(localJLabel, localGridBagConstraints);
 		localContentPane.add(localJLabel);
 		heightField = new NumberTextField(7);
-		heightField.setType(1);
+		heightField.setType(NumberTextField.TYPE_INTEGER);
 		heightField.setMin(1.0D);
 		heightField.setMax(3000.0D);
 		heightField.setText(String.valueOf(argDimension.height));
@@ -141,7 +141,7 @@ class WobSettingsDialog extends JDialog
 		localGridBagLayout.setConstraints(localJLabel, localGridBagConstraints);
 		localContentPane.add(localJLabel);
 		spacingField = new NumberTextField(7);
-		spacingField.setType(1);
+		spacingField.setType(NumberTextField.TYPE_INTEGER);
 		spacingField.setMin(2.0D);
 		spacingField.setMax(1000.0D);
 		spacingField.setText(String.valueOf(argInt1));
@@ -175,7 +175,7 @@ class WobSettingsDialog extends JDialog
 		localGridBagLayout.setConstraints(localJLabel, localGridBagConstraints);
                 if(model.getParent()==null) localContentPane.add(localJLabel);
 		this.intervalField = new NumberTextField(7);
-		this.intervalField.setType(0);
+		this.intervalField.setType(NumberTextField.TYPE_DOUBLE);
 		this.intervalField.setMin(1.0E-7D);
 		this.intervalField.setMax(120.0D);
 		this.intervalField.setText(String.valueOf(argDouble));

@@ -36,8 +36,8 @@ public class WobTreeCellRenderer extends DefaultTreeCellRenderer
 		
 		WobModel wb = (WobModel)( (DefaultMutableTreeNode)value ).getUserObject();
 		
-		if( wb.getType() == 3 ) renderer.setIcon( new ImageIcon( ProjectView.getFolderImage() ) );
-		else if( wb.getType() == 4 ) renderer.setIcon( new ImageIcon( ProjectView.getLeafImage() ) );
+		if( wb.getType() == WobModel.SCENE ) renderer.setIcon( new ImageIcon( ProjectView.getFolderImage() ) );
+		else if( wb.getType() == WobModel.FOLDER ) renderer.setIcon( new ImageIcon( ProjectView.getLeafImage() ) );
 		else renderer.setIcon( new ImageIcon( new StringBuffer( decodeString("") ).append( File.separator ).append( decodeString("") ).append( File.separator ).append( decodeString("") ).toString() ) );
 
 		return renderer;
