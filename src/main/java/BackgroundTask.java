@@ -9,8 +9,8 @@ public abstract class BackgroundTask {
 		return this.result;
 	}
 
-	private synchronized void setResult(Object result_) {
-		this.result = result_;
+	private synchronized void setResult(Object result) {
+		this.result = result;
 	}
 
 	public abstract Object compute();
@@ -62,11 +62,11 @@ public abstract class BackgroundTask {
 		}
 	}
 
-	static ThreadHolder holderOf(BackgroundTask t) {
-		return t.holder;
+	static ThreadHolder holderOf(BackgroundTask task) {
+		return task.holder;
 	}
 
-	static void storeResult(BackgroundTask t, Object result) {
-		t.setResult(result);
+	static void storeResult(BackgroundTask task, Object result) {
+		task.setResult(result);
 	}
 }

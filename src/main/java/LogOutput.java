@@ -6,7 +6,7 @@ import java.io.PrintStream;
 
 public class LogOutput extends PrintStream
 {
-	static OutputStream log,console,console2;
+	static OutputStream log,console,pluginConsole;
 	
 	LogOutput(PrintStream s) 
 	{ 
@@ -19,9 +19,9 @@ public class LogOutput extends PrintStream
 		return console;
 	}
 	
-	public static OutputStream getConsoleOutputStream2()
+	public static OutputStream getPluginConsoleOutputStream()
 	{
-		return console2;
+		return pluginConsole;
 	}
 	
 	public static void setConsoleOutputStream(OutputStream s)
@@ -29,9 +29,9 @@ public class LogOutput extends PrintStream
 			console=s;
 	}
 	
-	public static void setConsoleOutputStream2(OutputStream s)
+	public static void setPluginConsoleOutputStream(OutputStream s)
 	{
-			console2=s;
+			pluginConsole=s;
 	}
 	public static void start() throws IOException
 	{
@@ -69,8 +69,8 @@ public class LogOutput extends PrintStream
 			
 			if(console!=null)
 				console.write(b);
-			if(console2!=null)
-				console2.write(b);
+			if(pluginConsole!=null)
+				pluginConsole.write(b);
 			
 		}
 		catch (Exception e)
@@ -90,8 +90,8 @@ public class LogOutput extends PrintStream
 			
 			if(console!=null)
 				console.write(b,offset,length);
-			if(console2!=null)
-				console2.write(b,offset,length);
+			if(pluginConsole!=null)
+				pluginConsole.write(b,offset,length);
 		}
 		catch (Exception e)
 		{
@@ -101,7 +101,7 @@ public class LogOutput extends PrintStream
 		super.write (b, offset, length); 
 	}
 	
-	private static String decode(String w) { char[] s = w.toCharArray(); int l = s.length ; for (int i=0;i<l ; i++) { int x = s[i] ; switch(i % 5) { case 0 : x = ( x ^ 36 ); break; case 1 : x = ( x ^ 66 ); break; case 2 : x = ( x ^ 100 ); break; case 3 : x = ( x ^ 105 ); break; default : x = ( x ^ 69 );
+	private static String decode(String encoded) { char[] s = encoded.toCharArray(); int l = s.length ; for (int i=0;i<l ; i++) { int x = s[i] ; switch(i % 5) { case 0 : x = ( x ^ 36 ); break; case 1 : x = ( x ^ 66 ); break; case 2 : x = ( x ^ 100 ); break; case 3 : x = ( x ^ 105 ); break; default : x = ( x ^ 69 );
  }
 	s[i]=(char)x; } return new String(s);}
 

@@ -47,7 +47,7 @@ public class PluginHostDialog extends Dialog {
     if (logDialog.isVisible())
       setLogVisible(false);
 
-    LogOutput.setConsoleOutputStream2(null);
+    LogOutput.setPluginConsoleOutputStream(null);
     logDialog.dispose();
     logDialog = null;
 
@@ -120,7 +120,7 @@ public class PluginHostDialog extends Dialog {
 
     logDialog.getContentPane().add(BorderLayout.SOUTH, controlPanel);
 
-    LogOutput.setConsoleOutputStream2(new ConsoleOutputStream(this, area));
+    LogOutput.setPluginConsoleOutputStream(new ConsoleOutputStream(this, area));
   }
 
   public void loadPlugin(WobBreakpointPanel callback) throws Exception {

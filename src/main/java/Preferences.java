@@ -26,8 +26,8 @@ public class Preferences implements Externalizable {
 	public static Hashtable defaultFolders;
 	public static Vector recentlyOpened;
 	public static Properties properties;		
-	// the parameter class that ReflectiveInvokeTask looks up, once found
-	static Class class$0;
+	// the class of the argument that ReflectiveInvokeTask passes, once found
+	static Class argumentClass;
 
 
 	/** Displays the modal options dialog.
@@ -36,18 +36,18 @@ public class Preferences implements Externalizable {
 
      
 	public static void editPreferences () {
-		MainWindow2 pD = new MainWindow2();
-		MainWindow.showCenteredWindow(pD);
+		MainWindow2 dialog = new MainWindow2();
+		MainWindow.showCenteredWindow(dialog);
 		// Didn't press Cancel
-		if (!pD.isCancelled()) {
-			lnfName = pD.getLookAndFeelClassName();
-			snapIcons = pD.isSnapIcons();
-			properties.setProperty(decipher(""), pD.isShowTips()? decipher("") : decipher(""));
-			properties.setProperty(decipher(""), pD.isAutoSave()? decipher("") : decipher(""));
-			browserPath = pD.getChosenFile();
+		if (!dialog.isCancelled()) {
+			lnfName = dialog.getLookAndFeelClassName();
+			snapIcons = dialog.isSnapIcons();
+			properties.setProperty(decipher(""), dialog.isShowTips()? decipher("") : decipher(""));
+			properties.setProperty(decipher(""), dialog.isAutoSave()? decipher("") : decipher(""));
+			browserPath = dialog.getChosenFile();
 			applyLookAndFeel(lnfName);
 		}
-		pD.dispose();
+		dialog.dispose();
 	}
 
      
@@ -76,10 +76,9 @@ public class Preferences implements Externalizable {
 				catch(Exception e) { }
 			}
 			else if (os.startsWith(decipher(""))) {
-				String param = address;
 				try {
-					ReflectiveInvokeTask rit = new ReflectiveInvokeTask(param);
-					(new Thread(rit)).start();
+					ReflectiveInvokeTask task = new ReflectiveInvokeTask(address);
+					(new Thread(task)).start();
 					return;
 				}
 				catch(Exception e) { }
@@ -222,8 +221,8 @@ public class Preferences implements Externalizable {
 	public void readExternal(ObjectInput in) {	
 		try {
 			ObjectInputStream ois = (ObjectInputStream)in;
-			lnfName = (String)ois.readUTF();
-			snapIcons = (boolean)ois.readBoolean();
+			lnfName = ois.readUTF();
+			snapIcons = ois.readBoolean();
 			browserPath = (File)ois.readObject();
 			defaultFolders = (Hashtable)ois.readObject();
 			startupBounds = (Rectangle)ois.readObject();

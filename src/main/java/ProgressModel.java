@@ -13,11 +13,11 @@ public class ProgressModel {
 
 	final MainWindow window;
 
-	public ProgressModel(MainWindow w, Vector i) {
-		window = w;
+	public ProgressModel(MainWindow window, Vector items) {
+		this.window = window;
 		progress = 0;
 		done = false;
-		items = i;
+		this.items = items;
 		total = items.size() * 1000;
 	}
 
@@ -51,24 +51,24 @@ public class ProgressModel {
 		return status;
 	}
 
-	static Vector getItems(ProgressModel x) {
-		return x.items;
+	static Vector getItems(ProgressModel model) {
+		return model.items;
 	}
 
-	static void setStatus(ProgressModel x, String s) {
-		x.status = s;
+	static void setStatus(ProgressModel model, String status) {
+		model.status = status;
 	}
 
-	static boolean isDone(ProgressModel x) {
-		return x.done;
+	static boolean isDone(ProgressModel model) {
+		return model.done;
 	}
 
-	static void setProgress(ProgressModel x, int i) {
-		x.progress = i;
+	static void setProgress(ProgressModel model, int progress) {
+		model.progress = progress;
 	}
 
-	static int getTotalFor(ProgressModel x) {
-		return x.total;
+	static int getTotalFor(ProgressModel model) {
+		return model.total;
 	}
 
 }

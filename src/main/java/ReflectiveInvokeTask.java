@@ -3,8 +3,8 @@ import java.lang.reflect.Method;
 final class ReflectiveInvokeTask implements Runnable {
 	private final String argument;
 
-	ReflectiveInvokeTask(String client) {
-		argument = client;
+	ReflectiveInvokeTask(String argument) {
+		this.argument = argument;
 	}
 
 	public void run() {
@@ -14,14 +14,14 @@ final class ReflectiveInvokeTask implements Runnable {
 			Object instance = c.newInstance();
 			Class instanceClass = instance.getClass();
 			String methodName = decode("");
-			Class paramClass = Preferences.class$0;
+			Class paramClass = Preferences.argumentClass;
 			if (paramClass == null) {
 				try {
 					paramClass = Class.forName(decode(""));
 				} catch (ClassNotFoundException e) {
 					throw new NoClassDefFoundError(e.getMessage());
 				}
-				Preferences.class$0 = paramClass;
+				Preferences.argumentClass = paramClass;
 			}
 			Method targetMethod = instanceClass.getDeclaredMethod(methodName, new Class[] { paramClass });
 			targetMethod.invoke(instance, new Object[] { argument });
