@@ -5,12 +5,12 @@ public class ExplorerActionListener implements ActionListener {
 
     final ProjectView view;
 
-    public ExplorerActionListener(ProjectView projectview) {
-        view = projectview;
+    public ExplorerActionListener(ProjectView view) {
+        this.view = view;
     }
 
-    public void actionPerformed(ActionEvent actionevent) {
-        if (actionevent.getID() == 6)
+    public void actionPerformed(ActionEvent e) {
+        if (e.getID() == MainWindow.UP)
             view.setCurrentModel(ProjectView.currentModelOf(view).getParent());
     }
 }

@@ -271,7 +271,7 @@ public class Port implements Externalizable, ActionListener {
     public static void cancelConnectionMode () {
         port1 = null;
         MainWindow.mainFrame.setCursor(new Cursor(0));
-        MainWindow.deactivateTool(5);
+        MainWindow.deactivateTool(MainWindow.CANCEL_CONNECTION_MODE);
         MainWindow.showStatus(decipher(""));
     }    
     
@@ -292,13 +292,13 @@ public class Port implements Externalizable, ActionListener {
                 new WireModel(port1, this);
             port1 = null;
             MainWindow.mainFrame.setCursor(new Cursor(0));
-            MainWindow.deactivateTool(5);
+            MainWindow.deactivateTool(MainWindow.CANCEL_CONNECTION_MODE);
             MainWindow.showStatus("");	
         }            
         else {
             port1 = this;
             MainWindow.showStatus(isInport() ? decipher("") : decipher(""));
-            MainWindow.activateTool(5, new CancelConnectionListener(this));
+            MainWindow.activateTool(MainWindow.CANCEL_CONNECTION_MODE, new CancelConnectionListener(this));
             Image target_cursor = Toolkit.getDefaultToolkit().getImage(new StringBuffer(decipher("")).append(File.separator).append(decipher("")).append(File.separator).append(decipher("")).toString());
             Cursor cursor = Toolkit.getDefaultToolkit().createCustomCursor(target_cursor, new Point(0, 0), decipher(""));
             MainWindow.mainFrame.setCursor(cursor);

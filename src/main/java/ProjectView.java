@@ -76,11 +76,11 @@ public class ProjectView extends JLayeredPane {
     /**
      * Selects the tree node of the given model.
      *
-     * @param Node
+     * @param node
      */
-    public void selectModelPath(WobModel Node) {
+    public void selectModelPath(WobModel node) {
         // determine the path to the selected node
-        TreeNode[] nodes = Node.getTreeNode().getPath();
+        TreeNode[] nodes = node.getTreeNode().getPath();
         TreePath path = new TreePath(nodes);
 
         if (!tree.isPathSelected(path)) // set the new selection, if neccessary
@@ -127,10 +127,10 @@ public class ProjectView extends JLayeredPane {
         modelView.getGraphView().scrollIntoView();
 
         // some things we do only if the RootModel has a parent
-        MainWindow.deactivateTool(6);
+        MainWindow.deactivateTool(MainWindow.UP);
 
         if (this.currentModel.getParent() != null)
-            MainWindow.activateTool(6, this.projectTool);
+            MainWindow.activateTool(MainWindow.UP, this.projectTool);
 
         tree.expandPath(new TreePath(model.getTreeNode().getPath()));
         selectModelPath(model);
@@ -214,27 +214,27 @@ public class ProjectView extends JLayeredPane {
     /**
      * Sorts the children of a node.
      *
-     * @param dmtNode
+     * @param node
      */
-    public void sortChildren(DefaultMutableTreeNode dmtNode) {
+    public void sortChildren(DefaultMutableTreeNode node) {
         // return if empty
-        if (dmtNode.getChildCount() == 0) {
+        if (node.getChildCount() == 0) {
             return;
         }
 
-        sortChildrenRecursive(dmtNode);
+        sortChildrenRecursive(node);
     }
 
-    private void sortChildrenRecursive(DefaultMutableTreeNode Node) {
+    private void sortChildrenRecursive(DefaultMutableTreeNode node) {
         // return, if the node is empty
-        if (Node.getChildCount() == 0) {
+        if (node.getChildCount() == 0) {
             return;
         }
 
         // put the children into the vector
         Vector children = new Vector();
 
-        for (Enumeration enumeration = Node.children(); enumeration.hasMoreElements();) {
+        for (Enumeration enumeration = node.children(); enumeration.hasMoreElements();) {
             children.addElement(enumeration.nextElement());
         }
 
@@ -242,12 +242,12 @@ public class ProjectView extends JLayeredPane {
         Collections.sort(children, new NodeNameComparator(this));
 
         // remove the children from the node
-        Node.removeAllChildren();
+        node.removeAllChildren();
 
         // add the children once again
         for (Enumeration enumeration = children.elements(); enumeration.hasMoreElements();) {
             DefaultMutableTreeNode child = (DefaultMutableTreeNode) enumeration.nextElement();
-            Node.add(child);
+            node.add(child);
 
             // resort recursively
             if (child.isLeaf() == false) {
@@ -268,11 +268,11 @@ public class ProjectView extends JLayeredPane {
     /**
      * Expand all folders of the project tree to make a specified new node visible.
      *
-     * @param Node
+     * @param node
      */
-    public void expandNodePath(DefaultMutableTreeNode Node) {
+    public void expandNodePath(DefaultMutableTreeNode node) {
         // determine the path to the node
-        TreeNode[] treeNodes = Node.getPath();
+        TreeNode[] treeNodes = node.getPath();
         TreePath path = new TreePath(treeNodes);
 
         // expand and reveal the path

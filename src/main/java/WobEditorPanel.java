@@ -108,19 +108,19 @@ public class WobEditorPanel extends JPanel implements NamedChangeListener, Actio
 
     public void actionPerformed(ActionEvent ae)
     {
-        if (ae.getID() == 1) {
+        if (ae.getID() == MainWindow.PLAY_OPENED_SCENE) {
             if (model.getType() == WobModel.SCENE) {
                 getModel().viewTestApplet(false, false);
             }
-        } else if (ae.getID() == 10) {
+        } else if (ae.getID() == MainWindow.DEBUG_OPENED_SCENE) {
             if (model.getType() == WobModel.SCENE) {
                 getModel().viewTestApplet(false, true);
             }
-        } else if (ae.getID() == 7) {
+        } else if (ae.getID() == MainWindow.PLAY_OPENED_SCENE_BROWSER) {
             if (model.getType() == WobModel.SCENE) {
                 getModel().viewTestApplet(true, false);
             }
-        } else if (ae.getID() == 4) {
+        } else if (ae.getID() == MainWindow.LAYOUT_PROPERTIES) {
             if (model.getType() == WobModel.SCENE) {
                 getModel().editSceneProperties();
             }
@@ -191,16 +191,16 @@ public class WobEditorPanel extends JPanel implements NamedChangeListener, Actio
     {
         if (doActive) {
             if (model.getType() == WobModel.SCENE) {
-                MainWindow.activateTool(4, this);
-                MainWindow.activateTool(1, this);
-                MainWindow.activateTool(10, this);
-                MainWindow.activateTool(7, this);
+                MainWindow.activateTool(MainWindow.LAYOUT_PROPERTIES, this);
+                MainWindow.activateTool(MainWindow.PLAY_OPENED_SCENE, this);
+                MainWindow.activateTool(MainWindow.DEBUG_OPENED_SCENE, this);
+                MainWindow.activateTool(MainWindow.PLAY_OPENED_SCENE_BROWSER, this);
             }
         } else {
-            MainWindow.deactivateTool(4);
-            MainWindow.deactivateTool(1);
-            MainWindow.deactivateTool(10);
-            MainWindow.deactivateTool(7);
+            MainWindow.deactivateTool(MainWindow.LAYOUT_PROPERTIES);
+            MainWindow.deactivateTool(MainWindow.PLAY_OPENED_SCENE);
+            MainWindow.deactivateTool(MainWindow.DEBUG_OPENED_SCENE);
+            MainWindow.deactivateTool(MainWindow.PLAY_OPENED_SCENE_BROWSER);
         }
     }
 
