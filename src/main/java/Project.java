@@ -38,7 +38,7 @@ import javax.swing.ProgressMonitorInputStream;
 public class Project implements Externalizable {
     static final long serialVersionUID = -3772744721763733543L;
 
-    public static int loadingBuild = 38;
+    public static int loadingBuild = MainWindow.build;
     public ProjectData projectData = new ProjectData();
     public WobModel rootWobModel;
     public ProjectView explorer; // lazy loading, could be null
@@ -77,11 +77,11 @@ public class Project implements Externalizable {
 
 
     public static Project loadProject(int wobID) {
-        Project ret = loadProject(new File(decodeString("") + File.separator + decodeString("") + wobID + File.separator + decodeString("")));
-        if (ret == null) return null;
-        ret.setName(WobHandler.getName(wobID));
-        ret.loadedFrom = null;
-        return ret;
+        Project project = loadProject(new File(decodeString("") + File.separator + decodeString("") + wobID + File.separator + decodeString("")));
+        if (project == null) return null;
+        project.setName(WobHandler.getName(wobID));
+        project.loadedFrom = null;
+        return project;
     }
 
     public static Project loadProject(File file) {
@@ -90,11 +90,11 @@ public class Project implements Externalizable {
         }
 
         try {
-            File unzipDir1 = new File(decodeString("") + File.separator);
+            File unzipDir = new File(decodeString("") + File.separator);
             // a folder named by a hidden string alone is the filesystem root: nothing is unzipped there
-            if (unzipDir1.getAbsoluteFile().getParentFile() == null) throw new FileNotFoundException(unzipDir1.getPath());
-            ZipUtils.unzipWithProgress(file, unzipDir1, MainWindow.mainFrame);
-            File pFile = new File(unzipDir1, decodeString(""));
+            if (unzipDir.getAbsoluteFile().getParentFile() == null) throw new FileNotFoundException(unzipDir.getPath());
+            ZipUtils.unzipWithProgress(file, unzipDir, MainWindow.mainFrame);
+            File pFile = new File(unzipDir, decodeString(""));
             FileInputStream in = new FileInputStream(pFile);
             BufferedInputStream bin = new BufferedInputStream(in);
             ProgressMonitorInputStream pin = new ProgressMonitorInputStream(MainWindow.mainFrame, decodeString(""), bin);
@@ -102,31 +102,31 @@ public class Project implements Externalizable {
             pin.getProgressMonitor().setMillisToPopup(500);
 
             ObjectInputStream objIn = new LoaderObjectInputStream(pin);
-            ProjectData _loadingProjectData = (ProjectData) objIn.readObject();
-            loadingProjectData = _loadingProjectData;
+            ProjectData data = (ProjectData) objIn.readObject();
+            loadingProjectData = data;
 
-            if (!_loadingProjectData.isOkToLoad()) return null;
+            if (!data.isOkToLoad()) return null;
 
-            Project ret = (Project) objIn.readObject();
+            Project project = (Project) objIn.readObject();
 
             objIn.close();
             in.close();
-            if (ret == null) return null;
-            ret.loadedFrom = file;
-            ret.setNameToFilename();
+            if (project == null) return null;
+            project.loadedFrom = file;
+            project.setNameToFilename();
 
-            ret.getRootWobModel().updateTreeNodeChildren();
+            project.getRootWobModel().updateTreeNodeChildren();
             // initialise the properties of the root and all its descendants
-            Vector v = new Vector();
-            ret.getRootWobModel().addDescendants(v);
-            v.addElement(ret.getRootWobModel());
-            for (Enumeration e = v.elements(); e.hasMoreElements();) {
-                WobModel w = (WobModel) e.nextElement();
-                WobProperties wP = w.getWobProperties();
-                if (wP != null) wP.init();
+            Vector models = new Vector();
+            project.getRootWobModel().addDescendants(models);
+            models.addElement(project.getRootWobModel());
+            for (Enumeration e = models.elements(); e.hasMoreElements();) {
+                WobModel wob = (WobModel) e.nextElement();
+                WobProperties properties = wob.getWobProperties();
+                if (properties != null) properties.init();
             }
             loadingProjectData = null;
-            return ret;
+            return project;
         } catch (Exception e) {
             e.printStackTrace();
             loadingProjectData = null;
@@ -188,12 +188,11 @@ public class Project implements Externalizable {
             ZipOutputStream zOut = new ZipOutputStream(new BufferedOutputStream(fOut));
 
             // detach the root from its parent while saving
-            WobModel rootWobModel1 = rootWobModel;
-            rootWobModel1.setParent(null);
+            rootWobModel.setParent(null);
 
             // save the file dependencies
             HashSet allDeps = new HashSet();
-            rootWobModel1.addFileDeps(allDeps, false);
+            rootWobModel.addFileDeps(allDeps, false);
             for (Iterator iter = allDeps.iterator(); iter.hasNext();) {
                 FileDependency fileDependency = (FileDependency) iter.next();
                 try {
@@ -219,7 +218,7 @@ public class Project implements Externalizable {
             fOut.close();
 
             // restore model
-            rootWobModel1.setParent(parent);
+            rootWobModel.setParent(parent);
 
             MainWindow.mainFrame.repaint();
         } catch (Exception e) {
@@ -233,38 +232,38 @@ public class Project implements Externalizable {
     }
 
     public boolean saveProjectPrompt() {
-        boolean is_Scene = false;
-        if (getRootWobModel().getType() == WobModel.SCENE) is_Scene = true;
+        boolean isScene = false;
+        if (getRootWobModel().getType() == WobModel.SCENE) isScene = true;
         try {
             File defaultFile = WFUtils.getDefaultFolder(decodeString(""), new File(MainWindow.installFolder, decodeString("")));
 
             JFileChooser chooser = new JFileChooser(defaultFile);
             chooser.setFileView(WFUtils.getFileView());
 
-            String configname;
-            if (is_Scene) {
-                configname = getName();
-                if (!configname.toLowerCase().endsWith(decodeString(""))) configname += decodeString("");
+            String suggestedName;
+            if (isScene) {
+                suggestedName = getName();
+                if (!suggestedName.toLowerCase().endsWith(decodeString(""))) suggestedName += decodeString("");
             } else {
-                configname = getName();
-                if (!configname.toLowerCase().endsWith(decodeString(""))) configname += decodeString("");
+                suggestedName = getName();
+                if (!suggestedName.toLowerCase().endsWith(decodeString(""))) suggestedName += decodeString("");
             }
-            configname = configname.replace('/', ' ');
-            configname = configname.replace('\\', ' ');
-            configname = configname.replace(':', ' ');
-            configname = configname.replace('*', ' ');
-            configname = configname.replace('?', ' ');
-            configname = configname.replace('"', ' ');
-            configname = configname.replace('<', ' ');
-            configname = configname.replace('>', ' ');
-            configname = configname.replace('|', ' ');
+            suggestedName = suggestedName.replace('/', ' ');
+            suggestedName = suggestedName.replace('\\', ' ');
+            suggestedName = suggestedName.replace(':', ' ');
+            suggestedName = suggestedName.replace('*', ' ');
+            suggestedName = suggestedName.replace('?', ' ');
+            suggestedName = suggestedName.replace('"', ' ');
+            suggestedName = suggestedName.replace('<', ' ');
+            suggestedName = suggestedName.replace('>', ' ');
+            suggestedName = suggestedName.replace('|', ' ');
 
-            chooser.setSelectedFile(new File(configname));
-            chooser.setSelectedFile(new File(defaultFile, configname));
+            chooser.setSelectedFile(new File(suggestedName));
+            chooser.setSelectedFile(new File(defaultFile, suggestedName));
             // read before the filter is set: a filter of a hidden suffix takes the selection away
             String selectedFileName = chooser.getSelectedFile().getName();
 
-            if (is_Scene) {
+            if (isScene) {
                 chooser.setFileFilter(new MyFileFilter(decodeString(""), decodeString("")));
             } else {
                 chooser.setFileFilter(new MyFileFilter(decodeString(""), decodeString("")));
@@ -286,20 +285,20 @@ public class Project implements Externalizable {
             // take the suffix corresponding to the selected filter
             String addSuffix = null;
 
-            File dontKnowWhatThisIs = chooser.getSelectedFile();
-            if (is_Scene) {
-                addSuffix = (dontKnowWhatThisIs.getName().toLowerCase().endsWith(decodeString(""))) ? "" : decodeString("");
+            File selectedFile = chooser.getSelectedFile();
+            if (isScene) {
+                addSuffix = (selectedFile.getName().toLowerCase().endsWith(decodeString(""))) ? "" : decodeString("");
             } else {
-                addSuffix = (dontKnowWhatThisIs.getName().toLowerCase().endsWith(decodeString(""))) ? "" : decodeString("");
+                addSuffix = (selectedFile.getName().toLowerCase().endsWith(decodeString(""))) ? "" : decodeString("");
             }
 
-            dontKnowWhatThisIs = new File(dontKnowWhatThisIs.getAbsolutePath() + addSuffix);
-            if (dontKnowWhatThisIs.exists()) {
-                int ret = JOptionPane.showConfirmDialog(MainWindow.mainFrame, dontKnowWhatThisIs.getPath() + decodeString("") + '\n' + decodeString(""), decodeString(""), JOptionPane.OK_CANCEL_OPTION, JOptionPane.QUESTION_MESSAGE);
-                if (ret != 0) return false;
+            selectedFile = new File(selectedFile.getAbsolutePath() + addSuffix);
+            if (selectedFile.exists()) {
+                int choice = JOptionPane.showConfirmDialog(MainWindow.mainFrame, selectedFile.getPath() + decodeString("") + '\n' + decodeString(""), decodeString(""), JOptionPane.OK_CANCEL_OPTION, JOptionPane.QUESTION_MESSAGE);
+                if (choice != JOptionPane.OK_OPTION) return false;
             }
 
-            loadedFrom = dontKnowWhatThisIs;
+            loadedFrom = selectedFile;
             return saveProject();
         } catch (Exception e) {
             e.printStackTrace();
@@ -309,8 +308,7 @@ public class Project implements Externalizable {
 
 
     public static Project createNewProject() {
-        Project project = loadProject(1);
-        return project;
+        return loadProject(1);
     }
 
     public static Project loadProjectPrompt(boolean enableProjects) {
@@ -337,8 +335,7 @@ public class Project implements Externalizable {
         WFUtils.saveDefaultFolder(decodeString(""), chooser.getSelectedFile());
 
         if (result == JFileChooser.APPROVE_OPTION) {
-            Project ret = loadProject(chooser.getSelectedFile());
-            return ret;
+            return loadProject(chooser.getSelectedFile());
         } else {
             MainWindow.mainFrame.setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
         }
@@ -363,7 +360,7 @@ public class Project implements Externalizable {
     public void writeExternal(ObjectOutput out) throws IOException {
         try {
             ObjectOutputStream objOut = (ObjectOutputStream) out;
-            objOut.writeInt(38);
+            objOut.writeInt(MainWindow.build);
             objOut.writeObject(projectData);
             objOut.writeObject(getResourceManager());
             objOut.writeObject(rootWobModel);
@@ -375,7 +372,7 @@ public class Project implements Externalizable {
     }
 
     public void readExternal(ObjectInput in) throws IOException, ClassNotFoundException {
-        int savesBuild = loadingBuild;
+        int savedBuild = loadingBuild;
         try {
             ObjectInputStream objIn = (ObjectInputStream) in;
             loadingBuild = objIn.readInt();
@@ -385,10 +382,10 @@ public class Project implements Externalizable {
 
             if (rootWobModel.getName() != null) {
                 // reset
-                loadingBuild = savesBuild;
+                loadingBuild = savedBuild;
             }
         } catch (Exception e) {
-            loadingBuild = savesBuild;
+            loadingBuild = savedBuild;
             e.printStackTrace();
             throw e;
         }
@@ -415,14 +412,14 @@ public class Project implements Externalizable {
             File htmlFile = new File(webFolder, folderPrefix + File.separator + title);
             // delete existing files in the html dir
             if (htmlFile.exists()) {
-                int ret = JOptionPane.showConfirmDialog(MainWindow.mainFrame, decodeString("") + title + decodeString("") + '\n' + decodeString(""), decodeString(""), JOptionPane.OK_CANCEL_OPTION, JOptionPane.QUESTION_MESSAGE);
-                if (ret != 0) {
+                int choice = JOptionPane.showConfirmDialog(MainWindow.mainFrame, decodeString("") + title + decodeString("") + '\n' + decodeString(""), decodeString(""), JOptionPane.OK_CANCEL_OPTION, JOptionPane.QUESTION_MESSAGE);
+                if (choice != JOptionPane.OK_OPTION) {
                     MainWindow.mainFrame.setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
                     return;
                 } else {
-                    File[] deleteThese = htmlFile.listFiles();
-                    for (int i = 0; i < deleteThese.length; i++) {
-                        deleteThese[i].delete();
+                    File[] oldFiles = htmlFile.listFiles();
+                    for (int i = 0; i < oldFiles.length; i++) {
+                        oldFiles[i].delete();
                     }
                 }
             }

@@ -12,7 +12,7 @@ import javax.swing.JOptionPane;
 public class ProjectData implements Externalizable {
     static final long serialVersionUID = 2599483508772814224L;
 
-    public int wfBuild = 38;
+    public int wfBuild = MainWindow.build;
     public String wfVersion = decodeString("");
     
     public String regID = MainWindow.unreg ? MainWindow.code: MainWindow.code.substring(0,15);
@@ -31,21 +31,21 @@ public class ProjectData implements Externalizable {
         return -1;
     }
 
-    public void setProject(Project project1) {
-        project = project1;
+    public void setProject(Project project) {
+        this.project = project;
     }
 
     private int[] getDescendantIds() {
-        HashSet ret = new HashSet();
-        project.getRootWobModel().addDescendentIDs(ret);
-        ret.remove(new Integer(project.getRootWobModel().getID()));
-        int[] ret1 = new int[ret.size()];
+        HashSet ids = new HashSet();
+        project.getRootWobModel().addDescendentIDs(ids);
+        ids.remove(new Integer(project.getRootWobModel().getID()));
+        int[] idArray = new int[ids.size()];
         int i = 0;
-        for (Iterator iter = ret.iterator(); iter.hasNext();) {
-            ret1[i] = ((Integer) iter.next()).intValue();
+        for (Iterator iter = ids.iterator(); iter.hasNext();) {
+            idArray[i] = ((Integer) iter.next()).intValue();
             i++;
         }
-        return ret1;
+        return idArray;
     }
 
     private boolean okToLoad;
@@ -62,7 +62,7 @@ public class ProjectData implements Externalizable {
     public void writeExternal(ObjectOutput out) throws IOException {
         try {
             ObjectOutputStream objOut = (ObjectOutputStream) out;
-            objOut.writeInt(38);
+            objOut.writeInt(MainWindow.build);
             objOut.writeUTF(decodeString(""));
             objOut.writeUTF(regID);
             objOut.writeUTF(regName);
@@ -102,7 +102,7 @@ public class ProjectData implements Externalizable {
 
             ObjectInputStream objIn = (ObjectInputStream) in;
             wfBuild = objIn.readInt();
-            if (38 < wfBuild) {
+            if (MainWindow.build < wfBuild) {
                 JOptionPane.showMessageDialog(MainWindow.mainFrame, decodeString(""), decodeString(""), JOptionPane.WARNING_MESSAGE);
                 okToLoad = false;
             }
