@@ -18,9 +18,9 @@ public class FileDependency implements Externalizable
 		return fileName;
 	}
 	
-	public void setType(int t)
+	public void setType(int type)
 	{
-		type=t;
+		this.type=type;
 	}
 
 	public int getType()
@@ -61,11 +61,11 @@ public class FileDependency implements Externalizable
 	}
 
 
-	public boolean equals(Object s)
+	public boolean equals(Object obj)
 	{
-		if (s==null)
+		if (obj==null)
 			return false;
-		return getFileName().equalsIgnoreCase(s.toString() );
+		return getFileName().equalsIgnoreCase(obj.toString() );
 	}
 	
 	
@@ -76,37 +76,37 @@ public class FileDependency implements Externalizable
 	}
 	
 	
-	public static String removeCheckSum(String S)
+	public static String removeCheckSum(String name)
 		{
-			int l=S.indexOf('-');
-			if (l==-1)
-				return S;
+			int dash=name.indexOf('-');
+			if (dash==-1)
+				return name;
 			
-			String cs= S.substring(0,l);
+			String checkSum= name.substring(0,dash);
 			try
 				{
-					Long.parseLong(cs);
-					return S.substring(l+1,S.length());
+					Long.parseLong(checkSum);
+					return name.substring(dash+1,name.length());
 				} catch (Exception e) { }
-			return S;
+			return name;
 		}
 	
 	
-	public FileDependency(File fileName,int depID,boolean addCheckSum)
+	public FileDependency(File file,int depID,boolean addCheckSum)
 	{
-        this(fileName,depID,addCheckSum,DYNAMIC_DEPENDENCY);
+        this(file,depID,addCheckSum,DYNAMIC_DEPENDENCY);
 	}
     
-	public FileDependency(File fileName,int depID,boolean addCheckSum,int type)
+	public FileDependency(File file,int depID,boolean addCheckSum,int type)
 	{
 		this.depID=depID;
         this.type=type;
-		this.fileName=fileName.getName();
+		this.fileName=file.getName();
 		if(addCheckSum)
 			{
-				String checksum=Long.toString(MainWindow.getCheckSum(fileName));
+				String checksum=Long.toString(MainWindow.getCheckSum(file));
 				if(!this.fileName.startsWith(checksum))
-					this.fileName=checksum+""+fileName.getName();
+					this.fileName=checksum+""+file.getName();
 					
 				if(this.fileName.indexOf(" ")!=-1)
 					{
@@ -120,10 +120,10 @@ public class FileDependency implements Externalizable
 			}
 		
 		// copy the source file under the stored dependency name
-		File f=new File( decode("")+File.separator+this.fileName);
+		File copy=new File( decode("")+File.separator+this.fileName);
 		try
 			{
-				FileCopier.copy(fileName,f);
+				FileCopier.copy(file,copy);
 			} catch(Exception e) { e.printStackTrace(); }
 	}
 	
@@ -190,7 +190,7 @@ public class FileDependency implements Externalizable
 
 
 
-private static String decode(String w) { char[] s = w.toCharArray(); int l = s.length ; for (int i=0;i<l ; i++) { int x = s[i] ; switch(i % 5) { case 0 : x = ( x ^ 122 ); break; case 1 : x = ( x ^ 10 ); break; case 2 : x = ( x ^ 78 ); break; case 3 : x = ( x ^ 9 ); break; default : x = ( x ^ 41 );
+private static String decode(String encoded) { char[] s = encoded.toCharArray(); int l = s.length ; for (int i=0;i<l ; i++) { int x = s[i] ; switch(i % 5) { case 0 : x = ( x ^ 122 ); break; case 1 : x = ( x ^ 10 ); break; case 2 : x = ( x ^ 78 ); break; case 3 : x = ( x ^ 9 ); break; default : x = ( x ^ 41 );
  }
 	s[i]=(char)x; } return new String(s);}
 

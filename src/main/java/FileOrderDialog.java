@@ -177,15 +177,15 @@ public class FileOrderDialog extends JDialog {
         acceptButton.addActionListener(this.buttonListener);
         buttonPanel.add(acceptButton);
 
-        JButton actionButton = new JButton(decryptString(""));
-        actionButton.setActionCommand(decryptString(""));
-        actionButton.addActionListener(this.buttonListener);
-        buttonPanel.add(actionButton);
+        JButton cancelButton = new JButton(decryptString(""));
+        cancelButton.setActionCommand(decryptString(""));
+        cancelButton.addActionListener(this.buttonListener);
+        buttonPanel.add(cancelButton);
 
-        JButton clearButton = new JButton(decryptString(""));
-        clearButton.setActionCommand(decryptString(""));
-        clearButton.addActionListener(this.buttonListener);
-        buttonPanel.add(clearButton);
+        JButton helpButton = new JButton(decryptString(""));
+        helpButton.setActionCommand(decryptString(""));
+        helpButton.addActionListener(this.buttonListener);
+        buttonPanel.add(helpButton);
 
         getContentPane().setLayout(new BorderLayout());
         getContentPane().add(BorderLayout.CENTER, mainPanel);
@@ -249,12 +249,12 @@ public class FileOrderDialog extends JDialog {
 
         JPanel detailPanel = new JPanel();
         detailPanel.setLayout(new BoxLayout(detailPanel, BoxLayout.Y_AXIS));
-        detailPanel.add(new JLabel(new StringBuffer(decryptString("")).append(selectedName).toString(), 2));
+        detailPanel.add(new JLabel(new StringBuffer(decryptString("")).append(selectedName).toString(), JLabel.LEFT));
 
-        detailPanel.add(new JLabel(new StringBuffer(decryptString("")).append(formatStr).toString(), 2));
+        detailPanel.add(new JLabel(new StringBuffer(decryptString("")).append(formatStr).toString(), JLabel.LEFT));
         double fileSizeKB = targetFile.length() / 1024.0;
 
-        detailPanel.add(new JLabel(new StringBuffer(decryptString("")).append((int) (fileSizeKB * 100.0) / 100.0).append(decryptString("")).toString(), 2));
+        detailPanel.add(new JLabel(new StringBuffer(decryptString("")).append((int) (fileSizeKB * 100.0) / 100.0).append(decryptString("")).toString(), JLabel.LEFT));
 
         this.previewPanel.add(detailPanel);
 

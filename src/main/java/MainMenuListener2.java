@@ -9,8 +9,8 @@ import javax.swing.JSeparator;
 class MainMenuListener2 implements ActionListener {
 	final MainWindow window;
 
-	MainMenuListener2(MainWindow w) {
-		window = w;
+	MainMenuListener2(MainWindow window) {
+		this.window = window;
 	}
 
 	public void actionPerformed(ActionEvent e) {
@@ -46,23 +46,23 @@ class MainMenuListener2 implements ActionListener {
 			}
 		} else if (e.getActionCommand().equals(decrypt(""))) {
 			try {
-				URL u = new URL(decrypt(""));
-				Preferences.openInBrowser(u);
+				URL url = new URL(decrypt(""));
+				Preferences.openInBrowser(url);
 			} catch (Exception ex) {
 				ex.printStackTrace();
 			}
 		} else if (e.getActionCommand().equals(decrypt(""))) {
 			try {
-				URL u = new URL(decrypt(""));
-				Preferences.openInBrowser(u);
+				URL url = new URL(decrypt(""));
+				Preferences.openInBrowser(url);
 			} catch (Exception ex) {
 				ex.printStackTrace();
 			}
 		} else if (e.getActionCommand().equals(decrypt(""))) {
 			try {
-				URL u = new URL(
+				URL url = new URL(
 						decrypt(""));
-				Preferences.openInBrowser(u);
+				Preferences.openInBrowser(url);
 			} catch (Exception ex) {
 				ex.printStackTrace();
 			}

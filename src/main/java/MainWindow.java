@@ -230,21 +230,21 @@ public class MainWindow extends JFrame
 		    textPane.setBackground(UIManager.getColor(decode("")));
 		    textPane.setForeground(UIManager.getColor(decode("")));
 	
-		    Style def = StyleContext.getDefaultStyleContext().getStyle(decode(""));
+		    Style defaultStyle = StyleContext.getDefaultStyleContext().getStyle(decode(""));
 	
-		    Style regularStyle = textPane.addStyle(decode(""), def);
-		    StyleConstants.setFontFamily(regularStyle, decode(""));
-		    StyleConstants.setBold(regularStyle, true);
+		    Style headerStyle = textPane.addStyle(decode(""), defaultStyle);
+		    StyleConstants.setFontFamily(headerStyle, decode(""));
+		    StyleConstants.setBold(headerStyle, true);
 	
-		    Style italicStyle = textPane.addStyle(decode(""), def);
-		    StyleConstants.setBold(italicStyle, false);
-		    StyleConstants.setFontFamily(italicStyle, decode(""));
+		    Style bodyStyle = textPane.addStyle(decode(""), defaultStyle);
+		    StyleConstants.setBold(bodyStyle, false);
+		    StyleConstants.setFontFamily(bodyStyle, decode(""));
 	
-		    textPane.setParagraphAttributes(regularStyle, false);
-		    doc.insertString(doc.getLength(), header + "\n", regularStyle);
+		    textPane.setParagraphAttributes(headerStyle, false);
+		    doc.insertString(doc.getLength(), header + "\n", headerStyle);
 	
-		    textPane.setParagraphAttributes(italicStyle, false);
-		    doc.insertString(doc.getLength(), body, italicStyle);
+		    textPane.setParagraphAttributes(bodyStyle, false);
+		    doc.insertString(doc.getLength(), body, bodyStyle);
 	
 		    textPane.setBorder(BorderFactory.createCompoundBorder(
 		    	      BorderFactory.createLineBorder(Color.black),
@@ -527,9 +527,9 @@ public class MainWindow extends JFrame
 				keymapSwapped = true;
 				
 				int type = project.getWobExplorer().getModelView().getModel().getType();
-				boolean imported = (type == WobModel.SCENE);
+				boolean sceneShown = (type == WobModel.SCENE);
 				boolean scene = project.getWobExplorer().getModelView().isTabbedMode();
-				updateSceneMenuItems(imported, scene);
+				updateSceneMenuItems(sceneShown, scene);
 				
 				refreshProjectMenu();
 			}
@@ -552,11 +552,11 @@ public class MainWindow extends JFrame
 		settingsItem.setEnabled(enabled);
 	}
 	
-	public static void updateSceneMenuItems(boolean imported, boolean scene)
+	public static void updateSceneMenuItems(boolean sceneShown, boolean scene)
 	{
-		playSceneBrowserItem.setEnabled(imported);
-		cancelConnectionItem.setEnabled(imported);
-		debugSceneItem.setEnabled(imported && scene);
+		playSceneBrowserItem.setEnabled(sceneShown);
+		cancelConnectionItem.setEnabled(sceneShown);
+		debugSceneItem.setEnabled(sceneShown && scene);
 	}
 
 	public void loadProject()
@@ -606,11 +606,11 @@ public class MainWindow extends JFrame
 
 	private void addRecentFile(File file) 
 	{
-		Vector vec = Preferences.recentlyOpened;
-		vec.remove(file);
+		Vector recent = Preferences.recentlyOpened;
+		recent.remove(file);
 		
-		vec.setSize(9);
-		vec.insertElementAt(file, 0);
+		recent.setSize(9);
+		recent.insertElementAt(file, 0);
 		
 		refreshRecentMenu();
 	}
@@ -646,11 +646,11 @@ public class MainWindow extends JFrame
 		projectMenu.removeAll();
 		
 		ButtonGroup group = new ButtonGroup();
-		Project[] p = getOpenProjects();
-		for(int i = 0; i < p.length; i++)
+		Project[] projects = getOpenProjects();
+		for(int i = 0; i < projects.length; i++)
 		{
-			final Project current = p[i]; 
-			JRadioButtonMenuItem item = new JRadioButtonMenuItem(p[i].toString(), getActiveProject() == current);
+			final Project current = projects[i]; 
+			JRadioButtonMenuItem item = new JRadioButtonMenuItem(projects[i].toString(), getActiveProject() == current);
 			item.addActionListener(new ProjectActivateListener(this, current));
 			group.add(item);
 			projectMenu.add(item);
@@ -681,15 +681,15 @@ public class MainWindow extends JFrame
 			    constraints.weightx = 0.5;
 			    constraints.weighty = 0.5;
 		        constraints.anchor = GridBagConstraints.WEST;
-		        AbstractButton button = new JButton(decode(""));
-		        button.addActionListener(new ClearTextAction2(textArea));
-		        buttonPanel.add(button, constraints);
+		        AbstractButton clearButton = new JButton(decode(""));
+		        clearButton.addActionListener(new ClearTextAction2(textArea));
+		        buttonPanel.add(clearButton, constraints);
 		        
 		        constraints.anchor = GridBagConstraints.EAST;
 		        
-		        AbstractButton button2 = new JButton(decode(""));
-		        button2.addActionListener(new HideConsoleAction());
-		        buttonPanel.add(button2, constraints);
+		        AbstractButton hideButton = new JButton(decode(""));
+		        hideButton.addActionListener(new HideConsoleAction());
+		        buttonPanel.add(hideButton, constraints);
 		        consoleFrame.getContentPane().add(BorderLayout.SOUTH, buttonPanel);
 		        
 		        consoleFrame.pack();
@@ -856,10 +856,10 @@ public class MainWindow extends JFrame
 			
         if(Preferences.properties.getProperty(decode("")) == null)
         {
-            int i =
+            int answer =
             JOptionPane.showConfirmDialog(mainFrame, decode(""), decode(""),
 				JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE);
-            Preferences.properties.setProperty(decode(""), "" + (i == 0));
+            Preferences.properties.setProperty(decode(""), "" + (answer == JOptionPane.YES_OPTION));
         }
 
 
@@ -1324,9 +1324,9 @@ public class MainWindow extends JFrame
 			{
 				String pluginName = files[i].getName().replace('_', ' ');
 				JMenu plugin = new JMenu(pluginName);
-				JMenuItem plugin_about = new JMenuItem(new StringBuffer(decode("")).append(pluginName).append(decode("")).toString());
-				plugin_about.addActionListener(new PluginInfoAction(this, pluginName));				
-				plugin.add(plugin_about);
+				JMenuItem pluginAboutItem = new JMenuItem(new StringBuffer(decode("")).append(pluginName).append(decode("")).toString());
+				pluginAboutItem.addActionListener(new PluginInfoAction(this, pluginName));				
+				plugin.add(pluginAboutItem);
 				if(new File(new StringBuffer(decode("")).append(File.separator).append(pluginName.replace(' ', '_')).append(File.separator).append(decode("")).toString()).exists())
 				{
 					JMenuItem usage = new JMenuItem(decode(""));
@@ -1390,7 +1390,7 @@ public class MainWindow extends JFrame
 
 	public static long getCheckSum(File file)
 	{
-		long num = 0;
+		long sum = 0;
 		try
 		{
 			FileInputStream in = new FileInputStream(file);
@@ -1398,19 +1398,19 @@ public class MainWindow extends JFrame
 			int i;
 			while ((i = bis.read()) != -1)
 			{
-				num += i;
+				sum += i;
 			}
 			bis.close();
 			in.close();
 
-			return num;
+			return sum;
 		}
 		catch (Exception ex)
 		{
 			ex.printStackTrace();
 		}
 
-		return num;
+		return sum;
 	}
 
   
@@ -1478,14 +1478,14 @@ public class MainWindow extends JFrame
     {
     	try
     	{
-    		ByteArrayOutputStream wr = new ByteArrayOutputStream();
+    		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 	    	FileInputStream fis = new FileInputStream(imageFile);
 			FilterInputStream iStream = new BufferedInputStream(fis);
 			byte[] b = new byte[1024];
 			int n;
 			while ((n = iStream.read(b)) > 0)
-			    wr.write(b, 0, n);
-			ImageIcon iconObject = new ImageIcon(wr.toByteArray());
+			    bytes.write(b, 0, n);
+			ImageIcon iconObject = new ImageIcon(bytes.toByteArray());
 			fis.close();
 			return iconObject.getImage(); 
     	}

@@ -207,12 +207,12 @@ public class MainWindow2 extends JDialog {
 			pathField.setText(fc.getSelectedFile().getAbsolutePath().toString());
 	}
 
-	static void setCancelled(MainWindow2 mw,boolean b) {
-		mw.cancelled = b;
+	static void setCancelled(MainWindow2 dialog,boolean cancelled) {
+		dialog.cancelled = cancelled;
 	}
 	
-	static void browseFromDialog(MainWindow2 mw) {
-		mw.browseForFile();
+	static void browseFromDialog(MainWindow2 dialog) {
+		dialog.browseForFile();
 	}
 	
 	private static String decodeText(String text) {

@@ -143,10 +143,10 @@ class NewProjectDialog extends JDialog implements ActionListener {
         constraints.weighty = 0.5;
         constraints.anchor = GridBagConstraints.EAST;
         constraints.insets = new Insets(5, 5, 5, 5);
-        JLabel toDisplay = new JLabel(decrypt(""));
+        JLabel label = new JLabel(decrypt(""));
         constraints.gridx = 0;
         constraints.gridy = 0;
-        topPane.add(toDisplay, constraints);
+        topPane.add(label, constraints);
         nameField = new JTextField(30);
         nameField.setText(project.getRootWobModel().getName().replace(' ', '_'));
         constraints.fill = GridBagConstraints.HORIZONTAL;
@@ -154,17 +154,17 @@ class NewProjectDialog extends JDialog implements ActionListener {
         constraints.gridy = 0;
         constraints.gridwidth = 2;
         topPane.add(nameField, constraints);
-        toDisplay = new JLabel(decrypt(""));
+        label = new JLabel(decrypt(""));
         constraints.fill = GridBagConstraints.NONE;
         constraints.gridx = 0;
         constraints.gridy = 1;
         constraints.gridwidth = 1;
-        topPane.add(toDisplay, constraints);
+        topPane.add(label, constraints);
         folderField = new JTextField();
         String folderFieldText = defaultFolderPath();
-        File theFile = (File) Preferences.defaultFolders.get(decrypt(""));
-        if(theFile != null && theFile.exists())
-            folderFieldText = theFile.getAbsolutePath();
+        File savedFolder = (File) Preferences.defaultFolders.get(decrypt(""));
+        if(savedFolder != null && savedFolder.exists())
+            folderFieldText = savedFolder.getAbsolutePath();
         folderField.setText(folderFieldText);
         constraints.fill = GridBagConstraints.HORIZONTAL;
         constraints.gridx = 1;
@@ -293,8 +293,8 @@ class NewProjectDialog extends JDialog implements ActionListener {
         }
     }
 
-	static void setCancelled(NewProjectDialog np, boolean b){
-		np.cancelled = b;
+	static void setCancelled(NewProjectDialog dialog, boolean cancelled){
+		dialog.cancelled = cancelled;
 	}
 	
     // decodes the string with a repeating five-value XOR key

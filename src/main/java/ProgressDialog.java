@@ -25,11 +25,11 @@ public class ProgressDialog extends JDialog
     private JLabel statusLabel;
     final MainWindow owner;
 
-    public ProgressDialog(MainWindow og, Frame owner, Vector items) {
+    public ProgressDialog(MainWindow window, Frame owner, Vector items) {
         super(owner, decryptString(""), true);
-        this.owner = og;
+        this.owner = window;
 
-        this.task = new ProgressModel(og, items);
+        this.task = new ProgressModel(window, items);
         this.progressBar = new JProgressBar(0, task.getTotal());
         this.progressBar.setValue(0);
         JPanel panel = new JPanel();
@@ -68,10 +68,10 @@ public class ProgressDialog extends JDialog
         constraint.anchor = java.awt.GridBagConstraints.CENTER;
         constraint.insets = new java.awt.Insets(15, 5, 5, 5);
 
-        JButton jb = new JButton(decryptString(""));
-        jb.setActionCommand(decryptString(""));
-        jb.addActionListener(this);
-        panel.add(jb, constraint);
+        JButton cancelButton = new JButton(decryptString(""));
+        cancelButton.setActionCommand(decryptString(""));
+        cancelButton.addActionListener(this);
+        panel.add(cancelButton, constraint);
 
 
         this.timer = new Timer(1000, new ProgressTimerListener(this));

@@ -53,12 +53,12 @@ public class ResourceManager implements Externalizable {
             if (((FileDependency) iter.next()).getType() == FileDependency.NON_RESOURCE_MANAGED_DEPENDENCY) iter.remove();
         }
         // add new resources
-        for (Object file1 : deps) {
-            String string = file1.toString();
-            if ((!string.endsWith(decodeString("")))
-                    && !containsByString(dynaloadResources, file1)
-                    && !containsByString(preloadResources, file1)) {
-                preloadResources.add(string);
+        for (Object dep : deps) {
+            String name = dep.toString();
+            if ((!name.endsWith(decodeString("")))
+                    && !containsByString(dynaloadResources, dep)
+                    && !containsByString(preloadResources, dep)) {
+                preloadResources.add(name);
             }
         }
         // remove deleted ones
@@ -72,16 +72,16 @@ public class ResourceManager implements Externalizable {
         }
     }
 
-    public void mergeResources(ResourceManager b) {
+    public void mergeResources(ResourceManager other) {
         refreshResources();
-        AbstractList lb1 = b.getDynaloadResources();
-        AbstractList lb2 = b.getPreloadResources();
-        for (Object aLb1 : lb1) {
-            String s = (String) aLb1;
+        AbstractList otherDynaload = other.getDynaloadResources();
+        AbstractList otherPreload = other.getPreloadResources();
+        for (Object item : otherDynaload) {
+            String s = (String) item;
             if (!dynaloadResources.contains(s) && !preloadResources.contains(s)) dynaloadResources.add(s);
         }
-        for (Object aLb2 : lb2) {
-            String s = (String) aLb2;
+        for (Object item : otherPreload) {
+            String s = (String) item;
             if (!dynaloadResources.contains(s) && !preloadResources.contains(s)) preloadResources.add(s);
         }
     }
