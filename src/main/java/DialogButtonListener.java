@@ -4,8 +4,8 @@ import java.awt.event.ActionListener;
 class DialogButtonListener implements ActionListener {
 	final MainWindow2 owner;
 
-	DialogButtonListener(MainWindow2 owner_) {
-		owner = owner_;
+	DialogButtonListener(MainWindow2 owner) {
+		this.owner = owner;
 	}
 
 	public void actionPerformed(ActionEvent e) {

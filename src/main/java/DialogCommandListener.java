@@ -5,22 +5,22 @@ class DialogCommandListener implements ActionListener {
 
     final WobSettingsDialog dialog;
 
-    DialogCommandListener(WobSettingsDialog wobsettingsdialog) {
-        dialog = wobsettingsdialog;
+    DialogCommandListener(WobSettingsDialog dialog) {
+        this.dialog = dialog;
     }
 
-    public void actionPerformed(ActionEvent actionevent) {
-        if (actionevent.getActionCommand().equals(decode(""))) {
+    public void actionPerformed(ActionEvent e) {
+        if (e.getActionCommand().equals(decode(""))) {
             if (dialog.isInputValid()) {
                 WobSettingsDialog.setCancelled(dialog, false);
                 dialog.dispose();
             }
-        } else if (actionevent.getActionCommand().equals(decode(""))) {
+        } else if (e.getActionCommand().equals(decode(""))) {
             dialog.updateEnabledState();
-        } else if (actionevent.getActionCommand().equals(decode(""))) {
+        } else if (e.getActionCommand().equals(decode(""))) {
             WobSettingsDialog.setCancelled(dialog, true);
             dialog.dispose();
-        } else if (actionevent.getActionCommand().equals(decode(""))) {
+        } else if (e.getActionCommand().equals(decode(""))) {
             MainWindow.showModalMainHelp(dialog, decode(""));
         }
     }

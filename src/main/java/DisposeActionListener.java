@@ -4,8 +4,8 @@ import java.awt.event.ActionListener;
 class DisposeActionListener implements ActionListener {
 	final FileOrderDialog owner;
 
-	DisposeActionListener(FileOrderDialog owner_) {
-		owner = owner_;
+	DisposeActionListener(FileOrderDialog owner) {
+		this.owner = owner;
 	}
 
 	public void actionPerformed(ActionEvent e) {

@@ -12,8 +12,8 @@ public class MacApplication extends Application
 		addApplicationListener(new MacAppAdapter(this));
 	}
  
-	static MainWindow getFrame(MacApplication la)
+	static MainWindow getFrame(MacApplication app)
 	{
-		return la.frame;
+		return app.frame;
 	}
 }

@@ -5,19 +5,19 @@ public class PanelCommandListener implements ActionListener {
 
     final WobBreakpointPanel panel;
 
-    public PanelCommandListener(WobBreakpointPanel wobbreakpointpanel) {
-        panel = wobbreakpointpanel;
+    public PanelCommandListener(WobBreakpointPanel panel) {
+        this.panel = panel;
     }
 
-    public void actionPerformed(ActionEvent actionevent) {
-        if (actionevent.getActionCommand().equals(decode(""))) {
+    public void actionPerformed(ActionEvent e) {
+        if (e.getActionCommand().equals(decode(""))) {
             WobBreakpointPanel.setReady(panel, true);
             WobBreakpointPanel.getRunButton(panel).setEnabled(false);
-        } else if (actionevent.getActionCommand().equals(decode(""))) {
+        } else if (e.getActionCommand().equals(decode(""))) {
             WobBreakpointPanel.setArmed(panel, true);
             WobBreakpointPanel.setStepping(panel, false);
             WobBreakpointPanel.setReady(panel, true);
-        } else if (actionevent.getActionCommand().equals(decode(""))) {
+        } else if (e.getActionCommand().equals(decode(""))) {
             WobBreakpointPanel.getResumeButton(panel).setEnabled(false);
             WobBreakpointPanel.setArmed(panel, false);
             WobBreakpointPanel.setStepping(panel, false);
