@@ -9,12 +9,12 @@ final class BreakPointListener implements ActionListener {
 
     private final JMenuItem item;
 
-    BreakPointListener(WireModel wiremodel, JMenuItem jmenuitem) {
-        wire = wiremodel;
-        item = jmenuitem;
+    BreakPointListener(WireModel wire, JMenuItem item) {
+        this.wire = wire;
+        this.item = item;
     }
 
-    public void actionPerformed(ActionEvent actionevent) {
+    public void actionPerformed(ActionEvent e) {
         wire.breakPoint = item.isSelected();
     }
 }

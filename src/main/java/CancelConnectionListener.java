@@ -4,8 +4,8 @@ import java.awt.event.ActionListener;
 final class CancelConnectionListener implements ActionListener {
 	final Port port;
 
-	CancelConnectionListener(Port owner_) {
-		port = owner_;
+	CancelConnectionListener(Port port) {
+		this.port = port;
 	}
 
 	public void actionPerformed(ActionEvent e) {

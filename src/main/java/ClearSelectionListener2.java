@@ -5,12 +5,12 @@ final class ClearSelectionListener2 extends MouseAdapter
 {
 	final ModelTablesPanel owner;
 	
-	ClearSelectionListener2( ModelTablesPanel o )
+	ClearSelectionListener2( ModelTablesPanel owner )
 	{
-		owner = o;
+		this.owner = owner;
 	}
 
-	public void mousePressed( MouseEvent me )
+	public void mousePressed( MouseEvent e )
 	{
 		ModelTablesPanel.getPortTable( owner ).clearSelection();
 	}

@@ -6,8 +6,8 @@ extends MouseAdapter {
 
     final FileOrderDialog dialog;
 
-    ClearSelectionMouseListener(FileOrderDialog fileorderdialog) {
-        dialog = fileorderdialog;
+    ClearSelectionMouseListener(FileOrderDialog dialog) {
+        this.dialog = dialog;
     }
 
     public void mousePressed(MouseEvent e) {

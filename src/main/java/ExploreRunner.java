@@ -2,8 +2,8 @@ final class ExploreRunner implements Runnable {
 
     final WobBreakpointPanel panel;
 
-    ExploreRunner(WobBreakpointPanel wobbreakpointpanel) {
-        panel = wobbreakpointpanel;
+    ExploreRunner(WobBreakpointPanel panel) {
+        this.panel = panel;
     }
 
     public void run() {

@@ -7,12 +7,12 @@ final class ExploreWobListener implements ActionListener {
 
     private final WobModel target;
 
-    ExploreWobListener(WobModel wobmodel, WobModel wobmodel1) {
-        owner = wobmodel;
-        target = wobmodel1;
+    ExploreWobListener(WobModel owner, WobModel target) {
+        this.owner = owner;
+        this.target = target;
     }
 
-    public void actionPerformed(ActionEvent actionevent) {
+    public void actionPerformed(ActionEvent e) {
         owner.getProject().getWobExplorer().setCurrentModel(target);
     }
 }

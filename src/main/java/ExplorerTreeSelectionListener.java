@@ -6,18 +6,18 @@ final class ExplorerTreeSelectionListener implements TreeSelectionListener {
 
     final ProjectView view;
 
-    ExplorerTreeSelectionListener(ProjectView projectview) {
-        view = projectview;
+    ExplorerTreeSelectionListener(ProjectView view) {
+        this.view = view;
     }
 
-    public void valueChanged(TreeSelectionEvent treeselectionevent) {
+    public void valueChanged(TreeSelectionEvent e) {
         if (ProjectView.isHelpDismissed(view))
             return;
-        DefaultMutableTreeNode defaultmutabletreenode = (DefaultMutableTreeNode) ProjectView.treeOf(view).getLastSelectedPathComponent();
-        if (defaultmutabletreenode != null) {
-            WobModel wobmodel = (WobModel) defaultmutabletreenode.getUserObject();
-            if (ProjectView.currentModelOf(view) != wobmodel)
-                view.getProject().getWobExplorer().setCurrentModel(wobmodel);
+        DefaultMutableTreeNode node = (DefaultMutableTreeNode) ProjectView.treeOf(view).getLastSelectedPathComponent();
+        if (node != null) {
+            WobModel model = (WobModel) node.getUserObject();
+            if (ProjectView.currentModelOf(view) != model)
+                view.getProject().getWobExplorer().setCurrentModel(model);
         }
     }
 }

@@ -73,7 +73,7 @@ public class FileOrderDialog extends JDialog {
         rightModel = new SortableListModel(this, rightItems, true);
         rightList = new JList(rightModel);
         rightList.setCellRenderer(new NumberedListCellRenderer(this, false));
-        rightList.addListSelectionListener(new SelectionRefreshListener(this));
+        rightList.addListSelectionListener(new SelectionUpdateListener(this));
         rightList.addMouseListener(new ClearSelectionMouseListener(this));
 
         GridBagLayout layout = new GridBagLayout();

@@ -5,11 +5,11 @@ final class FocusParentListener implements ActionListener {
 
     final WobNameLabel nameLabel;
 
-    FocusParentListener(WobNameLabel wobnamelabel) {
-        nameLabel = wobnamelabel;
+    FocusParentListener(WobNameLabel nameLabel) {
+        this.nameLabel = nameLabel;
     }
 
-    public void actionPerformed(ActionEvent actionevent) {
+    public void actionPerformed(ActionEvent e) {
         nameLabel.getParent().requestFocus();
     }
 }

@@ -7,8 +7,8 @@ import javax.swing.JOptionPane;
 class ItemActionListener implements Serializable, ActionListener {
 	final PortListPanel owner;
 
-	ItemActionListener(PortListPanel owner_) {
-		owner = owner_;
+	ItemActionListener(PortListPanel owner) {
+		this.owner = owner;
 	}
 
 	public void actionPerformed(ActionEvent e) {

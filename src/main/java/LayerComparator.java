@@ -4,13 +4,13 @@ final class LayerComparator implements Comparator {
 
     final WobModel owner;
 
-    LayerComparator(WobModel wobmodel) {
-        owner = wobmodel;
+    LayerComparator(WobModel owner) {
+        this.owner = owner;
     }
 
-    public int compare(Object obj, Object obj1) {
-        WobModel wobmodel = (WobModel) obj;
-        WobModel wobmodel1 = (WobModel) obj1;
-        return wobmodel.getOperatorAreaModel().getLayer() - wobmodel1.getOperatorAreaModel().getLayer();
+    public int compare(Object o1, Object o2) {
+        WobModel wob1 = (WobModel) o1;
+        WobModel wob2 = (WobModel) o2;
+        return wob1.getOperatorAreaModel().getLayer() - wob2.getOperatorAreaModel().getLayer();
     }
 }

@@ -4,8 +4,8 @@ import java.awt.event.ActionListener;
 class ListActionListener implements ActionListener {
 	final PortManagerDialog owner;
 
-	ListActionListener(PortManagerDialog owner_) {
-		owner = owner_;
+	ListActionListener(PortManagerDialog owner) {
+		this.owner = owner;
 	}
 
 	public void actionPerformed(ActionEvent e) {

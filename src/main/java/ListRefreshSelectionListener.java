@@ -5,12 +5,12 @@ final class ListRefreshSelectionListener implements ListSelectionListener {
 
     final PortComparisonDialog dialog;
 
-    ListRefreshSelectionListener(PortComparisonDialog portcomparisondialog) {
-        dialog = portcomparisondialog;
+    ListRefreshSelectionListener(PortComparisonDialog dialog) {
+        this.dialog = dialog;
     }
 
-    public void valueChanged(ListSelectionEvent listselectionevent) {
-        if (listselectionevent.getValueIsAdjusting())
+    public void valueChanged(ListSelectionEvent e) {
+        if (e.getValueIsAdjusting())
             return;
         PortComparisonDialog.updateActionsOf(dialog);
     }

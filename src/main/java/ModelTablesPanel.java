@@ -68,7 +68,7 @@ public class ModelTablesPanel extends JPanel {
     scrollPane.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 0));
     scrollPane.addMouseListener(new WireTableClearSelectionListener(this));
     scrollPane.getViewport().setBackground(Color.white);
-    portTable = new FixedSelectionTableAlt(this);
+    portTable = new FixedSelectionTable(this);
     portTable.setDefaultRenderer(new MenuEntry(this, null, null).getClass(), new WireCellRenderer(this));
     portTable.addMouseListener(new WireTableClearSelectionAltListener(this));
     portTable.setSelectionMode(0);
@@ -114,7 +114,7 @@ public class ModelTablesPanel extends JPanel {
     actionMap.put(decode(""), deleteAction);
 
     wireTable.getSelectionModel().addListSelectionListener(new ValueSelectionListener(this));
-    portTable.getSelectionModel().addListSelectionListener(new ValueSelectionListener2(this));
+    portTable.getSelectionModel().addListSelectionListener(new ValueSelectionListener(this));
     splitPane = new JSplitPane(0, scrollPane2, scrollPane);
     splitPane.getInputMap(1).put(KeyStroke.getKeyStroke(KeyEvent.VK_F8, 0), decode(""));
     splitPane.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 0));

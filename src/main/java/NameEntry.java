@@ -5,9 +5,9 @@ class NameEntry {
 	public WobModel model;
 	final ModelSelectionDialog owner;
 
-	public NameEntry(ModelSelectionDialog owner_, JTextField tf, WobModel client) {
-		owner = owner_;
-		nameField = tf;
-		model = client;
+	public NameEntry(ModelSelectionDialog owner, JTextField nameField, WobModel model) {
+		this.owner = owner;
+		this.nameField = nameField;
+		this.model = model;
 	}
 }

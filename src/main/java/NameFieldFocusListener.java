@@ -10,15 +10,15 @@ final class NameFieldFocusListener implements FocusListener {
 
     private final JTextField field;
 
-    NameFieldFocusListener(WobNameLabel wobnamelabel, JTextField jtextfield) {
-        nameLabel = wobnamelabel;
-        field = jtextfield;
+    NameFieldFocusListener(WobNameLabel nameLabel, JTextField field) {
+        this.nameLabel = nameLabel;
+        this.field = field;
     }
 
-    public void focusGained(FocusEvent focusevent) {
+    public void focusGained(FocusEvent e) {
     }
 
-    public void focusLost(FocusEvent focusevent) {
+    public void focusLost(FocusEvent e) {
         if (field.getText().trim().equals(""))
             field.setText(decode(""));
         WobNameLabel.getOwnerOf(nameLabel).getWob().setName(field.getText());

@@ -9,18 +9,18 @@ public class NamedIconCellRenderer extends DefaultTableCellRenderer
 	final SelectionTable owner;
 	
     // Create a renderer
-    public NamedIconCellRenderer( SelectionTable o )
+    public NamedIconCellRenderer( SelectionTable owner )
     {
     	super();
-    	owner = o;
+    	this.owner = owner;
     }
     
     public Component getTableCellRendererComponent(
             JTable table, Object value, boolean isSelected, boolean hasFocus, int row, int column )
     {
-    	MenuEntry2 e = (MenuEntry2)value;
-    	JLabel renderer = (JLabel) super.getTableCellRendererComponent( table, e.getLabel(), isSelected, hasFocus, row, column );
-		renderer.setIcon( e.getIcon() );
+    	MenuEntry2 entry = (MenuEntry2)value;
+    	JLabel renderer = (JLabel) super.getTableCellRendererComponent( table, entry.getLabel(), isSelected, hasFocus, row, column );
+		renderer.setIcon( entry.getIcon() );
 
 		return renderer;
     }

@@ -6,11 +6,11 @@ final class NodeNameComparator implements Comparator {
 
     final ProjectView view;
 
-    NodeNameComparator(ProjectView projectview) {
-        view = projectview;
+    NodeNameComparator(ProjectView view) {
+        this.view = view;
     }
 
-    public int compare(Object obj, Object obj1) {
-        return ((WobModel) ((DefaultMutableTreeNode) obj).getUserObject()).getName().toLowerCase().compareTo(((WobModel) ((DefaultMutableTreeNode) obj1).getUserObject()).getName().toLowerCase());
+    public int compare(Object o1, Object o2) {
+        return ((WobModel) ((DefaultMutableTreeNode) o1).getUserObject()).getName().toLowerCase().compareTo(((WobModel) ((DefaultMutableTreeNode) o2).getUserObject()).getName().toLowerCase());
     }
 }

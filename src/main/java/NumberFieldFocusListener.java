@@ -4,8 +4,8 @@ import java.awt.event.FocusEvent;
 final class NumberFieldFocusListener extends FocusAdapter {
 	final NumberTextField owner;
 
-	NumberFieldFocusListener(NumberTextField owner_) {
-		owner = owner_;
+	NumberFieldFocusListener(NumberTextField owner) {
+		this.owner = owner;
 	}
 
 	public void focusGained(FocusEvent e) {

@@ -5,16 +5,16 @@ final class PopupMenuAction implements ActionListener {
   final SelectionMouseListener2 listener;
   private final java.awt.event.MouseEvent event;
 
-  PopupMenuAction(SelectionMouseListener2 lce, java.awt.event.MouseEvent e) {
-    this.listener = lce;
-    this.event = e;
+  PopupMenuAction(SelectionMouseListener2 listener, java.awt.event.MouseEvent event) {
+    this.listener = listener;
+    this.event = event;
   }
 
   public void actionPerformed(ActionEvent ae) {
     new ClickThread(this, event).start();
   }
 
-  static SelectionMouseListener2 getOwner(PopupMenuAction pma) {
-    return pma.listener;
+  static SelectionMouseListener2 getOwner(PopupMenuAction action) {
+    return action.listener;
   }
 }

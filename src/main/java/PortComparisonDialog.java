@@ -100,7 +100,7 @@ public class PortComparisonDialog extends JDialog {
         tabbedPane.addChangeListener(new StateChangeHandler(this));
         
         secondTable.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
-        secondTable.getSelectionModel().addListSelectionListener(new TreeRefreshSelectionListener(this));
+        secondTable.getSelectionModel().addListSelectionListener(new ListRefreshSelectionListener(this));
         firstTable.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
         firstTable.getSelectionModel().addListSelectionListener(new ListRefreshSelectionListener(this));
     }

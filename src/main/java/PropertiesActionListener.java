@@ -4,8 +4,8 @@ import java.awt.event.ActionListener;
 class PropertiesActionListener implements ActionListener {
 	final PropertiesDialog owner;
 
-	PropertiesActionListener(PropertiesDialog owner_) {
-		owner = owner_;
+	PropertiesActionListener(PropertiesDialog owner) {
+		this.owner = owner;
 	}
 
 	public void actionPerformed(ActionEvent e) {

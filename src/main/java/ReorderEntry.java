@@ -7,12 +7,12 @@ class ReorderEntry {
 	Vector order;
 	final PortManagerDialog owner;
 
-	ReorderEntry(PortManagerDialog owner_, Vector entries_, Port port_, boolean up_, Vector order_) {
-		owner = owner_;
-		entries = entries_;
-		port = port_;
-		up = up_;
-		order = order_;
+	ReorderEntry(PortManagerDialog owner, Vector entries, Port port, boolean up, Vector order) {
+		this.owner = owner;
+		this.entries = entries;
+		this.port = port;
+		this.up = up;
+		this.order = order;
 	}
 
 	public void move() {

@@ -4,8 +4,8 @@ import javax.swing.event.ListSelectionListener;
 final class SelectionUpdateListener implements ListSelectionListener {
 	final FileOrderDialog owner;
 
-	SelectionUpdateListener(FileOrderDialog owner_) {
-		owner = owner_;
+	SelectionUpdateListener(FileOrderDialog owner) {
+		this.owner = owner;
 	}
 
 	public void valueChanged(ListSelectionEvent evt) {

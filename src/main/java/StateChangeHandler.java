@@ -5,11 +5,11 @@ final class StateChangeHandler implements ChangeListener {
 
     final PortComparisonDialog dialog;
 
-    StateChangeHandler(PortComparisonDialog portcomparisondialog) {
-        dialog = portcomparisondialog;
+    StateChangeHandler(PortComparisonDialog dialog) {
+        this.dialog = dialog;
     }
 
-    public void stateChanged(ChangeEvent changeevent) {
+    public void stateChanged(ChangeEvent e) {
         PortComparisonDialog.updateActionsOf(dialog);
     }
 }

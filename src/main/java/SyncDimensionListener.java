@@ -4,14 +4,14 @@ import java.awt.event.ActionListener;
 import javax.swing.JCheckBox;
 
 final class SyncDimensionListener implements ActionListener {
-  final ModelSelectionDialog panel;
+  final ModelSelectionDialog dialog;
   private final WobModel model;
   private final JCheckBox checkBox;
 
-  SyncDimensionListener(ModelSelectionDialog msp, WobModel oldModel, JCheckBox ach) {
-    this.panel = msp;
-    this.model = oldModel;
-    this.checkBox = ach;
+  SyncDimensionListener(ModelSelectionDialog dialog, WobModel model, JCheckBox checkBox) {
+    this.dialog = dialog;
+    this.model = model;
+    this.checkBox = checkBox;
   }
 
   public void actionPerformed(ActionEvent e) {

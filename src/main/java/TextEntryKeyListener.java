@@ -5,13 +5,13 @@ final class TextEntryKeyListener extends KeyAdapter {
 
     final SplashWindow window;
 
-    TextEntryKeyListener(SplashWindow splashwindow) {
-        window = splashwindow;
+    TextEntryKeyListener(SplashWindow window) {
+        this.window = window;
     }
 
-    public void keyPressed(KeyEvent keyevent) {
+    public void keyPressed(KeyEvent e) {
         if (!window.state.equalsIgnoreCase(decode("")))
-            window.state += keyevent.getKeyChar();
+            window.state += e.getKeyChar();
         window.repaint();
         if (window.state.length() > 4)
             window.state = "";

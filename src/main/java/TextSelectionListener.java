@@ -11,11 +11,11 @@ final class TextSelectionListener implements ListSelectionListener {
 	private final ItemTableModel model;
 	private final JScrollPane scrollPane;
 
-	TextSelectionListener(SelectionConfirmDialog owner_, JTextArea textArea_, ItemTableModel model_, JScrollPane scroll_) {
-		owner = owner_;
-		textArea = textArea_;
-		model = model_;
-		scrollPane = scroll_;
+	TextSelectionListener(SelectionConfirmDialog owner, JTextArea textArea, ItemTableModel model, JScrollPane scrollPane) {
+		this.owner = owner;
+		this.textArea = textArea;
+		this.model = model;
+		this.scrollPane = scrollPane;
 	}
 
 	public void valueChanged(ListSelectionEvent e) {

@@ -5,12 +5,12 @@ final class ValueSelectionListener implements ListSelectionListener {
 
     final ModelTablesPanel panel;
 
-    ValueSelectionListener(ModelTablesPanel modeltablespanel) {
-        panel = modeltablespanel;
+    ValueSelectionListener(ModelTablesPanel panel) {
+        this.panel = panel;
     }
 
-    public void valueChanged(ListSelectionEvent listselectionevent) {
-        if (listselectionevent.getValueIsAdjusting())
+    public void valueChanged(ListSelectionEvent e) {
+        if (e.getValueIsAdjusting())
             return;
         ModelTablesPanel.refreshActionStates(panel);
     }

@@ -9,18 +9,18 @@ public class WireCellRenderer extends DefaultTableCellRenderer
 	final ModelTablesPanel owner;
 	
     // Create a renderer
-    public WireCellRenderer( ModelTablesPanel o )
+    public WireCellRenderer( ModelTablesPanel owner )
     {
     	super();
-    	owner = o;
+    	this.owner = owner;
     }
     
     public Component getTableCellRendererComponent(
             JTable table, Object value, boolean isSelected, boolean hasFocus, int row, int column )
     {
-    	MenuEntry e = (MenuEntry)value;
-    	JLabel renderer = (JLabel) super.getTableCellRendererComponent( table, e.getLabel(), isSelected, hasFocus, row, column );
-		renderer.setIcon( e.getIcon() );
+    	MenuEntry entry = (MenuEntry)value;
+    	JLabel renderer = (JLabel) super.getTableCellRendererComponent( table, entry.getLabel(), isSelected, hasFocus, row, column );
+		renderer.setIcon( entry.getIcon() );
 
 		return renderer;
     }

@@ -5,12 +5,12 @@ final class WireRouteListener implements ActionListener {
 
     final WireModel wire;
 
-    WireRouteListener(WireModel wiremodel) {
-        wire = wiremodel;
+    WireRouteListener(WireModel wire) {
+        this.wire = wire;
     }
 
-    public void actionPerformed(ActionEvent actionevent) {
-        wire.setColorID(Integer.parseInt(actionevent.getActionCommand()));
+    public void actionPerformed(ActionEvent e) {
+        wire.setColorID(Integer.parseInt(e.getActionCommand()));
         wire.getWobModel1().getProject().getSelectionManager().setSelected(wire, false);
     }
 }

@@ -5,11 +5,11 @@ final class WireToggleListener implements ActionListener {
 
     final WireModel wire;
 
-    WireToggleListener(WireModel wiremodel) {
-        wire = wiremodel;
+    WireToggleListener(WireModel wire) {
+        this.wire = wire;
     }
 
-    public void actionPerformed(ActionEvent actionevent) {
+    public void actionPerformed(ActionEvent e) {
         if (wire.getColorID() == 10)
             wire.setColorID(0);
         else

@@ -8,20 +8,20 @@ final class WobModelComparator implements Comparator {
 
     private final boolean ascending;
 
-    WobModelComparator(ChildTableModel childtablemodel, int i, boolean flag) {
-        tableModel = childtablemodel;
-        column = i;
-        ascending = flag;
+    WobModelComparator(ChildTableModel tableModel, int column, boolean ascending) {
+        this.tableModel = tableModel;
+        this.column = column;
+        this.ascending = ascending;
     }
 
-    public int compare(Object obj, Object obj1) {
-        WobModel wobmodel = (WobModel) obj;
-        WobModel wobmodel1 = (WobModel) obj1;
-        int i = 0;
+    public int compare(Object o1, Object o2) {
+        WobModel wob1 = (WobModel) o1;
+        WobModel wob2 = (WobModel) o2;
+        int result = 0;
         if (column == 0)
-            i = wobmodel.getName().toLowerCase().compareTo(wobmodel1.getName().toLowerCase());
+            result = wob1.getName().toLowerCase().compareTo(wob2.getName().toLowerCase());
         else if (column == 1)
-            i = WobHandler.getName(wobmodel.getID()).toLowerCase().compareTo(WobHandler.getName(wobmodel1.getID()).toLowerCase());
-        return ascending ? i : -i;
+            result = WobHandler.getName(wob1.getID()).toLowerCase().compareTo(WobHandler.getName(wob2.getID()).toLowerCase());
+        return ascending ? result : -result;
     }
 }
