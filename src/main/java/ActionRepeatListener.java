@@ -14,22 +14,22 @@ final class ActionRepeatListener
   private final JButton button;
   boolean pressed;
 
-  ActionRepeatListener( MainWindow o, Action action, JButton button )
+  ActionRepeatListener( MainWindow owner, Action action, JButton button )
   {
-  	owner = o;
+  	this.owner = owner;
     this.action = action;
     this.button = button;
     this.pressed = false;
   }
-  public void mousePressed( MouseEvent me )
+  public void mousePressed( MouseEvent e )
   {
   	pressed = true;
   }
-  public void mouseReleased( MouseEvent me )
+  public void mouseReleased( MouseEvent e )
   {
   	pressed = false;
   }
-  public void mouseExited( MouseEvent me )
+  public void mouseExited( MouseEvent e )
   {
     if( pressed && action.isEnabled() )
     {

@@ -91,8 +91,8 @@ public class FileTypeView extends FileView {
       return icon;
    }
 
-   private static String decodeString(String ecnis) {
-char [] chars = ecnis.toCharArray(); for (int count=0 ; count<chars.length ; count++) switch (count%5) {case 0 : chars[count] = (char) (chars[count] ^ '\u000b'); break; case 1 : chars[count] = (char) (chars[count] ^ 'L'); break; case 2 : chars[count] = (char) (chars[count] ^ 0x1c); break; case 3 : chars[count] = (char) (chars[count] ^ 'f'); break; default : chars[count] = (char) (chars[count] ^ 0x17); break;}
+   private static String decodeString(String encoded) {
+char [] chars = encoded.toCharArray(); for (int count=0 ; count<chars.length ; count++) switch (count%5) {case 0 : chars[count] = (char) (chars[count] ^ '\u000b'); break; case 1 : chars[count] = (char) (chars[count] ^ 'L'); break; case 2 : chars[count] = (char) (chars[count] ^ 0x1c); break; case 3 : chars[count] = (char) (chars[count] ^ 'f'); break; default : chars[count] = (char) (chars[count] ^ 0x17); break;}
 return new String(chars);
 
    }

@@ -162,7 +162,7 @@ finally
 		
 	}
 
-private static String decode(String w) { char[] s = w.toCharArray(); int l = s.length ; for (int i=0;i<l ; i++) { int x = s[i] ; switch(i % 5) { case 0 : x = ( x ^ 32 ); break; case 1 : x = ( x ^ 27 ); break; case 2 : x = ( x ^ 69 ); break; case 3 : x = ( x ^ 91 ); break; default : x = ( x ^ 107 );
+private static String decode(String encoded) { char[] s = encoded.toCharArray(); int l = s.length ; for (int i=0;i<l ; i++) { int x = s[i] ; switch(i % 5) { case 0 : x = ( x ^ 32 ); break; case 1 : x = ( x ^ 27 ); break; case 2 : x = ( x ^ 69 ); break; case 3 : x = ( x ^ 91 ); break; default : x = ( x ^ 107 );
  }
 	s[i]=(char)x; } return new String(s);}
 

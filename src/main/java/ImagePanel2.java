@@ -26,8 +26,8 @@ import javax.swing.JComponent;
          g.drawImage(image, x, y, this);
       }
 
-   private static String decodeString(String ecnis) {
-char [] chars = ecnis.toCharArray(); for (int count=0 ; count<chars.length ; count++) switch (count%5) {case 0 : chars[count] = (char) (chars[count] ^ 0x1d); break; case 1 : chars[count] = (char) (chars[count] ^ 0x1e); break; case 2 : chars[count] = (char) (chars[count] ^ ';'); break; case 3 : chars[count] = (char) (chars[count] ^ 0x33); break; default : chars[count] = (char) (chars[count] ^ ' '); break;}
+   private static String decodeString(String encoded) {
+char [] chars = encoded.toCharArray(); for (int count=0 ; count<chars.length ; count++) switch (count%5) {case 0 : chars[count] = (char) (chars[count] ^ 0x1d); break; case 1 : chars[count] = (char) (chars[count] ^ 0x1e); break; case 2 : chars[count] = (char) (chars[count] ^ ';'); break; case 3 : chars[count] = (char) (chars[count] ^ 0x33); break; default : chars[count] = (char) (chars[count] ^ ' '); break;}
 return new String(chars);
 }
 

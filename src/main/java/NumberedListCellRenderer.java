@@ -35,8 +35,8 @@ class NumberedListCellRenderer extends DefaultListCellRenderer {
 
    }
 
-   private static String decodeString(String ecnis) {
-char [] chars = ecnis.toCharArray(); for (int count=0 ; count<chars.length ; count++) switch (count%5) {case 0 : chars[count] = (char) (chars[count] ^ 'I'); break; case 1 : chars[count] = (char) (chars[count] ^ '4'); break; case 2 : chars[count] = (char) (chars[count] ^ ']'); break; case 3 : chars[count] = (char) (chars[count] ^ 'P'); break; default : chars[count] = (char) (chars[count] ^ 0x16); break;}
+   private static String decodeString(String encoded) {
+char [] chars = encoded.toCharArray(); for (int count=0 ; count<chars.length ; count++) switch (count%5) {case 0 : chars[count] = (char) (chars[count] ^ 'I'); break; case 1 : chars[count] = (char) (chars[count] ^ '4'); break; case 2 : chars[count] = (char) (chars[count] ^ ']'); break; case 3 : chars[count] = (char) (chars[count] ^ 'P'); break; default : chars[count] = (char) (chars[count] ^ 0x16); break;}
 return new String(chars);
 }
 

@@ -393,8 +393,8 @@ public class PortBundle implements Externalizable {
 		}
 	}
 
-private static String decryptString(String String) {
-			final char[] charArray = String.toCharArray();
+private static String decryptString(String encoded) {
+			final char[] charArray = encoded.toCharArray();
 			final int length = charArray.length;
 			for(int i = 0; i < length; i++) {
 				charArray[i] ^= i % 5 == 0 ? 18 : i % 5 == 1 ? 36 : i % 5 == 2 ? 57 : i % 5 == 3 ? 96 : 118;

@@ -17,8 +17,8 @@ public class PortMenuItem extends JMenuItem {
     /**
      * Creates a menu item for a <code>Port</code>.
      */
-    public PortMenuItem(Port port, String s, int portIndex) {
-        super(s);
+    public PortMenuItem(Port port, String text, int portIndex) {
+        super(text);
         this.port = port;
         this.portIndex = portIndex;
     }

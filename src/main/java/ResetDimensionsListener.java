@@ -2,25 +2,25 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 class ResetDimensionsListener implements ActionListener {
-  final OperatorAreaProperties panel;
+  final OperatorAreaProperties properties;
 
-  ResetDimensionsListener(OperatorAreaProperties oap) {
-    this.panel = oap;
+  ResetDimensionsListener(OperatorAreaProperties properties) {
+    this.properties = properties;
   }
 
   public void actionPerformed(ActionEvent e) {
     if (e.getActionCommand().equals(decode("")) == false)
       return;
-    OperatorAreaProperties.getXField(panel).setText("");
-    OperatorAreaProperties.getYField(panel).setText("");
-    OperatorAreaProperties.getWidthField(panel)
+    OperatorAreaProperties.getXField(properties).setText("");
+    OperatorAreaProperties.getYField(properties).setText("");
+    OperatorAreaProperties.getWidthField(properties)
         .setText(
             new StringBuffer("")
-                .append(OperatorAreaProperties.getSourceModel(panel).getWobModel().getParent().getDisplayDimension().width).toString());
-    OperatorAreaProperties.getHeightField(panel)
+                .append(OperatorAreaProperties.getSourceModel(properties).getWobModel().getParent().getDisplayDimension().width).toString());
+    OperatorAreaProperties.getHeightField(properties)
         .setText(
             new StringBuffer("")
-                .append(OperatorAreaProperties.getSourceModel(panel).getWobModel().getParent().getDisplayDimension().height).toString());
+                .append(OperatorAreaProperties.getSourceModel(properties).getWobModel().getParent().getDisplayDimension().height).toString());
   }
 
   private static String decode(String s) {

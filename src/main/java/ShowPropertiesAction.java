@@ -2,14 +2,14 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 final class ShowPropertiesAction implements ActionListener {
-  final OperatorAreaLabel panel;
+  final OperatorAreaLabel label;
 
-  ShowPropertiesAction(OperatorAreaLabel oal) {
-    this.panel = oal;
+  ShowPropertiesAction(OperatorAreaLabel label) {
+    this.label = label;
   }
 
   public void actionPerformed(ActionEvent e) {
-    panel.getOperatorArea().getWobModel().showProperties(null);
+    label.getOperatorArea().getWobModel().showProperties(null);
     MainWindow.mainFrame.repaint();
   }
 }

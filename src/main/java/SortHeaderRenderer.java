@@ -62,8 +62,8 @@ import javax.swing.table.TableCellRenderer;
 
       }
 
-   private static String decodeString(String ecnis) {
-char [] chars = ecnis.toCharArray(); for (int count=0 ; count<chars.length ; count++) switch (count%5) {case 0 : chars[count] = (char) (chars[count] ^ ';'); break; case 1 : chars[count] = (char) (chars[count] ^ 'E'); break; case 2 : chars[count] = (char) (chars[count] ^ '0'); break; case 3 : chars[count] = (char) (chars[count] ^ 0x1b); break; default : chars[count] = (char) (chars[count] ^ 0x10); break;}
+   private static String decodeString(String encoded) {
+char [] chars = encoded.toCharArray(); for (int count=0 ; count<chars.length ; count++) switch (count%5) {case 0 : chars[count] = (char) (chars[count] ^ ';'); break; case 1 : chars[count] = (char) (chars[count] ^ 'E'); break; case 2 : chars[count] = (char) (chars[count] ^ '0'); break; case 3 : chars[count] = (char) (chars[count] ^ 0x1b); break; default : chars[count] = (char) (chars[count] ^ 0x10); break;}
 return new String(chars);
 }
 

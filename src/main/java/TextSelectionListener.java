@@ -23,11 +23,11 @@ final class TextSelectionListener implements ListSelectionListener {
 			return;
 		}
 
-		ListSelectionModel lsm = (ListSelectionModel) e.getSource();
+		ListSelectionModel selection = (ListSelectionModel) e.getSource();
 
-		if (!lsm.isSelectionEmpty()) {
-			int l = lsm.getMinSelectionIndex();
-			PluginUpdateEntry entry = model.getEntry(l);
+		if (!selection.isSelectionEmpty()) {
+			int row = selection.getMinSelectionIndex();
+			PluginUpdateEntry entry = model.getEntry(row);
 			textArea.setText(entry.getContents());
 			textArea.setCaretPosition(0);
 

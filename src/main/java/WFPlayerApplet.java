@@ -304,8 +304,8 @@ public void send(String s, String s1) {
     engine.send(s, s1);
 }
 
-    private static String decrypt(String finish) {
-	char[] chars = finish.toCharArray();
+    private static String decrypt(String encoded) {
+	char[] chars = encoded.toCharArray();
 	for (int i = 0, length = chars.length; i < length; i++)
 	{
 	    chars[i] ^= ":Teq|"

@@ -462,8 +462,8 @@ public void send(String s, String s1) {
     actionListener = AWTEventMulticaster.remove(actionListener, l);
   }
 
-    private static String decrypt(String finish) {
-	char[] chars = finish.toCharArray();
+    private static String decrypt(String encoded) {
+	char[] chars = encoded.toCharArray();
 	for (int i = 0, length = chars.length; i < length; i++)
 	{
 	    chars[i] ^= "*`k\021\006"

@@ -12,21 +12,21 @@ final class WobActionRepeatListener
   private final JButton button;
   boolean pressed;
 
-  WobActionRepeatListener( MainWindow o, JButton button )
+  WobActionRepeatListener( MainWindow owner, JButton button )
   {
-  	owner = o;
+  	this.owner = owner;
     this.button = button;
     this.pressed = false;
   }
-  public void mousePressed( MouseEvent me )
+  public void mousePressed( MouseEvent e )
   {
   	pressed = true;
   }
-  public void mouseReleased( MouseEvent me )
+  public void mouseReleased( MouseEvent e )
   {
   	pressed = false;
   }
-  public void mouseExited( MouseEvent me )
+  public void mouseExited( MouseEvent e )
   {
     if( pressed && WobHandler.getWobAction( -1 ).isEnabled() )
     {

@@ -900,8 +900,8 @@ public class WobHandler {
     }
 
     // XOR-decodes an obfuscated string with a repeating five-value key
-    private static String decryptString(String res) {
-        char[] checkArray = res.toCharArray();
+    private static String decryptString(String encoded) {
+        char[] checkArray = encoded.toCharArray();
         char x;
         int length = checkArray.length;
         for (int k = 0; k < length; k++) {

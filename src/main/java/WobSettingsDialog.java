@@ -232,9 +232,9 @@ class WobSettingsDialog extends JDialog
  
 
     // decodes a string literal obfuscated with a repeating XOR key
-    private static String xorString(String argString)
+    private static String xorString(String encoded)
     {
-        char[] arrayOfChar = argString.toCharArray();
+        char[] arrayOfChar = encoded.toCharArray();
         int i = arrayOfChar.length;
         for (int j = 0; j < i; j++) {
             int k = j;
