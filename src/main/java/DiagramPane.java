@@ -128,15 +128,15 @@ public class DiagramPane extends JLayeredPane {
                 Rectangle realRect = new Rectangle(selectionRect);
                 realRect.translate(-view.getLocation().x, -view.getLocation().y);
 
-                if (view.intersects2(realRect)) {
+                if (view.intersects(realRect)) {
                     if (evt.isShiftDown()) {
                         // Only selects if shift key pressed
-                        view.getWire().setSelected2(true);
+                        view.getWire().setSelected(true);
                     } else {
-                        view.getWire().setSelected2(!selectedStates[i]);
+                        view.getWire().setSelected(!selectedStates[i]);
                     }
                 } else {
-                    view.getWire().setSelected2(selectedStates[i]);
+                    view.getWire().setSelected(selectedStates[i]);
                 }
             }
         }

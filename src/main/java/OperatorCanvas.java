@@ -81,7 +81,7 @@ public class OperatorCanvas
   public Vector getViewsInLayerOrder()
   {
     Component[] allViews = getComponents();
-    Vector hierachy = getModel2().getChildrenLayerOrder();
+    Vector hierachy = getModel().getChildrenLayerOrder();
     Vector result = new Vector();
     Enumeration e = hierachy.elements();
     
@@ -104,13 +104,13 @@ public class OperatorCanvas
   }
   
   public Point getCenterOffset() {
-    Point offset = new Point((getSize().width - getDisplayDimension2().width) / 2, (getSize().height - getDisplayDimension2().height) / 2);
+    Point offset = new Point((getSize().width - getDisplayDimension().width) / 2, (getSize().height - getDisplayDimension().height) / 2);
     return offset;
   }
   
-  private Dimension getDisplayDimension2()
+  private Dimension getDisplayDimension()
   {
-    return getModel2().getDisplayDimension();
+    return getModel().getDisplayDimension();
   }
   
   public OperatorEditorPanel getDocument()
@@ -170,9 +170,9 @@ public class OperatorCanvas
     if (preferredSize != null) { return preferredSize;
     }
     int minX = 0;
-    int maxX = getModel2().getDisplayDimension().width;
+    int maxX = getModel().getDisplayDimension().width;
     int minY = 0;
-    int maxY = getModel2().getDisplayDimension().height;
+    int maxY = getModel().getDisplayDimension().height;
     
     Component[] allViews = getComponents();
     for (int i = 0; i < allViews.length; i++)
@@ -185,11 +185,11 @@ public class OperatorCanvas
         maxY = Math.max(maxY, r.y + r.height);
       }
     }
-    int templateCenter = getModel2().getDisplayDimension().height / 2;
+    int templateCenter = getModel().getDisplayDimension().height / 2;
     int additionNeededY = Math.max(templateCenter - minY, maxY - templateCenter);
     additionNeededY *= 2;
     
-    int templateHCenter = getModel2().getDisplayDimension().width / 2;
+    int templateHCenter = getModel().getDisplayDimension().width / 2;
     int additionNeededX = Math.max(templateHCenter - minX, maxX - templateHCenter);
     additionNeededX *= 2;
     
@@ -197,7 +197,7 @@ public class OperatorCanvas
   }
   
 
-  private WobModel getModel2()
+  private WobModel getModel()
   {
     return document.getWorkspace().getModel();
   }
@@ -271,12 +271,12 @@ public class OperatorCanvas
     updateViewBounds();
     Point delta = new Point(-bounds.x, -bounds.y);
     
-    int gridSize = getModel2().getDisplayGridSize();
+    int gridSize = getModel().getDisplayGridSize();
     g.setColor(Color.gray);
     g.fillRect(0, 0, bounds.width, bounds.height);
     g.setColor(Color.white);
-    g.fillRect(delta.x, delta.y, getDisplayDimension2().width, getDisplayDimension2().height);
-    if (getModel2().isShowDisplayGrid())
+    g.fillRect(delta.x, delta.y, getDisplayDimension().width, getDisplayDimension().height);
+    if (getModel().isShowDisplayGrid())
     {
       Rectangle clip = g.getClipBounds();
       if (clip == null) {
@@ -344,7 +344,7 @@ public class OperatorCanvas
 	}
 
 	static WobModel getModelFor(OperatorCanvas canvas) {
-		return canvas.getModel2();
+		return canvas.getModel();
 	}
 
 	static void setSelectionRect(OperatorCanvas oc, Rectangle r) {

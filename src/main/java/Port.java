@@ -179,7 +179,7 @@ public class Port implements Externalizable, ActionListener {
         WireModel wire;
         while (e.hasMoreElements()) {
             wire = (WireModel)e.nextElement();
-            if ((wire.getPort1() == this) || (wire.getPort2() == this) )
+            if ((wire.getSourcePort() == this) || (wire.getTargetPort() == this) )
                 localWires.addElement(wire);            
         }
         return localWires;

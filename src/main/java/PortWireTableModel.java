@@ -91,7 +91,7 @@ class PortWireTableModel extends AbstractTableModel
     	
     	WireModel wm2 = (WireModel)wires.elementAt( wires.indexOf( wm ) - 1 );
     	
-    	if (wm2.getPort1().getOriginal() == wm.getPort1().getOriginal())
+    	if (wm2.getSourcePort().getOriginal() == wm.getSourcePort().getOriginal())
     		return true;
     	else
     		return false;
@@ -109,7 +109,7 @@ class PortWireTableModel extends AbstractTableModel
     	
     	WireModel wm2 = (WireModel)wires.elementAt( wires.indexOf( wm ) + 1 );
     	
-    	if (wm2.getPort1().getOriginal() == wm.getPort1().getOriginal())
+    	if (wm2.getSourcePort().getOriginal() == wm.getSourcePort().getOriginal())
     		return true;
     	else
     		return false;
@@ -146,19 +146,19 @@ class PortWireTableModel extends AbstractTableModel
 	{
 		WireModel wm = ( (WireModel)wires.elementAt( r ) );
 		
-		String arg1 = wm.getPort1().getArgID() == 0 ? "" : decodeString("") + WobHandler.getName( wm.getPort1().getArgID() ) + ""; 
-		String arg2 = wm.getPort2().getArgID() == 0 ? "" : decodeString("") + WobHandler.getName( wm.getPort2().getArgID() ) + "";
+		String arg1 = wm.getSourcePort().getArgID() == 0 ? "" : decodeString("") + WobHandler.getName( wm.getSourcePort().getArgID() ) + ""; 
+		String arg2 = wm.getTargetPort().getArgID() == 0 ? "" : decodeString("") + WobHandler.getName( wm.getTargetPort().getArgID() ) + "";
 		
 		if( c == 0 )
 		{
 			if( inport )
 			{
-				return " " + wm.getPort2().getFullName() + arg2;
+				return " " + wm.getTargetPort().getFullName() + arg2;
 			}
 			else
 			{
 				if( canMoveUp( r ) ) return "";
-				return " " + wm.getPort1().getFullName() + arg1;
+				return " " + wm.getSourcePort().getFullName() + arg1;
 			}
 		}
 		else
@@ -169,31 +169,31 @@ class PortWireTableModel extends AbstractTableModel
 			
 			if( !inport )
 			{
-				wb = wm.getWobModel2();
+				wb = wm.getTargetWob();
 				title = wb.getName();
 				
 				// Display some path information
-				if( wm.getWobModel1() != bundle.getWobModel() )
+				if( wm.getSourceWob() != bundle.getWobModel() )
 				{
 					title = wb.getPath() + title;
 				}
 				
-				title += "" + wm.getPort2().getFullName() + arg2;
-				icon = new ImageIcon( WobHandler.getSmallImage( wm.getWobModel2().getID() ) );
+				title += "" + wm.getTargetPort().getFullName() + arg2;
+				icon = new ImageIcon( WobHandler.getSmallImage( wm.getTargetWob().getID() ) );
 			}
 			else
 			{
-				wb = wm.getWobModel1();
+				wb = wm.getSourceWob();
 				title = wb.getName();
 				
 				// Display some path information
-				if( wm.getWobModel1().getParent() != bundle.getWobModel().getParent() )
+				if( wm.getSourceWob().getParent() != bundle.getWobModel().getParent() )
 				{
 					title = wb.getPath() + title;
 				}
 				
-				title += "" + wm.getPort1().getFullName() + arg1;
-				icon = new ImageIcon( WobHandler.getSmallImage( wm.getWobModel1().getID() ) );
+				title += "" + wm.getSourcePort().getFullName() + arg1;
+				icon = new ImageIcon( WobHandler.getSmallImage( wm.getSourceWob().getID() ) );
 			}
 			return new MenuEntry( owner, title, icon );
 		}

@@ -241,7 +241,7 @@ public class SelectionModel
 				for (Enumeration ee = wm.getOutWires().elements(); ee.hasMoreElements();)
 				{
 					WireModel wireModel = (WireModel) ee.nextElement();
-					if (wobModels.contains(wireModel.getWobModel2()))
+					if (wobModels.contains(wireModel.getTargetWob()))
 						wires.addElement(wireModel);
 				}
 			}
@@ -540,8 +540,8 @@ public class SelectionModel
 				{
 					WireModel wm = (WireModel) ww.nextElement();
 					
-					wm.getWobModel1().addWireModel(wm);
-					wm.getWobModel2().addWireModel(wm);
+					wm.getSourceWob().addWireModel(wm);
+					wm.getTargetWob().addWireModel(wm);
 				}
 			}
 		}

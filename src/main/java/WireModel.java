@@ -25,9 +25,9 @@ public class WireModel implements Externalizable,SelectionHandler
    * The associated <code>Port</code> instance.
    *
    */
-  private Port port1;
+  private Port sourcePort;
 
-  private Port port2;
+  private Port targetPort;
 
   /*
    *
@@ -41,8 +41,8 @@ public class WireModel implements Externalizable,SelectionHandler
   NamedChangeEvent namedChangeEvent;
 
   private boolean lastRelPos=true;
-  private java.awt.Point point1;
-  private java.awt.Point point2;
+  private java.awt.Point sourcePoint;
+  private java.awt.Point targetPoint;
 
   /*
    *
@@ -53,9 +53,9 @@ public class WireModel implements Externalizable,SelectionHandler
 
   private boolean lastSetInport =true;
 
-  public void setSelected2(boolean isSelected)
+  public void setSelected(boolean isSelected)
   {
-    getWobModel1().getProject().getSelectionManager().setSelected(this, isSelected);
+    getSourceWob().getProject().getSelectionManager().setSelected(this, isSelected);
   }
 
 
@@ -76,8 +76,8 @@ public class WireModel implements Externalizable,SelectionHandler
 
   public void setBlinking(boolean v) {
     if (v) {
-      getWobModel1().getSelectionManager().clearSelection();
-      getWobModel1().setSelected(true);
+      getSourceWob().getSelectionManager().clearSelection();
+      getSourceWob().setSelected(true);
       backupColorID=getColorID();
       this.setColorID(10);
       fireStateChanged(decodeString(""));
@@ -97,10 +97,10 @@ public class WireModel implements Externalizable,SelectionHandler
     fireStateChanged(decodeString(""));
     if(isSelected())
     {
-      MainWindow.showStatus(getWobModel1().getName()+""+
-        getPort1().getFullName().replace('|','/')+
-        decodeString("")+getWobModel2().getName()+
-        ""+getPort2().getFullName().replace('|','/'));
+      MainWindow.showStatus(getSourceWob().getName()+""+
+        getSourcePort().getFullName().replace('|','/')+
+        decodeString("")+getTargetWob().getName()+
+        ""+getTargetPort().getFullName().replace('|','/'));
     }
     else
     {
@@ -115,7 +115,7 @@ public class WireModel implements Externalizable,SelectionHandler
 
   public boolean isSelected()
   {
-    return getWobModel1().getProject().getSelectionManager().isSelected(this);
+    return getSourceWob().getProject().getSelectionManager().isSelected(this);
   }//isSelected
 
 
@@ -140,31 +140,31 @@ public class WireModel implements Externalizable,SelectionHandler
    */
   public WobModel getOtherWobModel(WobModel startWob)
   {
-    if (startWob == port1.getWobModel())
-      return port2.getWobModel();
+    if (startWob == sourcePort.getWobModel())
+      return targetPort.getWobModel();
     else
-      return port1.getWobModel();
+      return sourcePort.getWobModel();
   }
 
   /**
    * Get <code>{@link Port}</code> which is connected to this wire.
    */
-  public Port getPort1()
+  public Port getSourcePort()
   {
-    return port1;
+    return sourcePort;
   }
 
-  public Port getPort2()
+  public Port getTargetPort()
   {
-    return port2;
+    return targetPort;
   }
 
   /**
    * Tells whether the given wob is the one at the first port.
    */
-  public boolean isAtPort1(WobModel startWob)
+  public boolean isAtSource(WobModel startWob)
   {
-    if (startWob == port1.getWobModel())
+    if (startWob == sourcePort.getWobModel())
       return true;
     else
       return false;
@@ -173,15 +173,15 @@ public class WireModel implements Externalizable,SelectionHandler
   /**
    * Get the wob owning the port bundle of the first port.
    */
-  public WobModel getWobModel1()
+  public WobModel getSourceWob()
   {
-    return port1.getPortBundle().getWobModel();
-  }//getWobModel1
+    return sourcePort.getPortBundle().getWobModel();
+  }//getSourceWob
 
-  public WobModel getWobModel2()
+  public WobModel getTargetWob()
   {
-    return port2.getPortBundle().getWobModel();
-  }//getWobModel2
+    return targetPort.getPortBundle().getWobModel();
+  }//getTargetWob
 
   public void showPopupMenu(java.awt.event.MouseEvent me,
                             javax.swing.JComponent frontPanel)
@@ -283,7 +283,7 @@ public class WireModel implements Externalizable,SelectionHandler
     popupMenu.add(breakMenu);
 
     javax.swing.JMenuItem deleteMenuItem = new
-      javax.swing.JMenuItem(getWobModel1().getSelectionManager().getAction(decodeString("")));
+      javax.swing.JMenuItem(getSourceWob().getSelectionManager().getAction(decodeString("")));
     deleteMenuItem.setAccelerator(
       javax.swing.KeyStroke.getKeyStroke(java.awt.event.
       KeyEvent.VK_DELETE,0));
@@ -295,8 +295,8 @@ public class WireModel implements Externalizable,SelectionHandler
 
   public boolean connectsSameModel()
   {
-    if(port1.getPortBundle().getWobModel()==
-       port2.getPortBundle().getWobModel()) return true;
+    if(sourcePort.getPortBundle().getWobModel()==
+       targetPort.getPortBundle().getWobModel()) return true;
     else return false;
   }//connectsSameModel
 
@@ -304,15 +304,15 @@ public class WireModel implements Externalizable,SelectionHandler
   // each of the four direction sectors gets its own band of width 20.
   public double getWireAngle(WobModel pos1)
   {
-    if (port1.getWobModel()==port2.getWobModel())
+    if (sourcePort.getWobModel()==targetPort.getWobModel())
       return 20;
 
-    double dx = port2.getWobModel().getPosition().
-      x - port1.getWobModel().getPosition().x;
-    double dy = port2.getWobModel().getPosition().
-      y - port1.getWobModel().getPosition().y;
+    double dx = targetPort.getWobModel().getPosition().
+      x - sourcePort.getWobModel().getPosition().x;
+    double dy = targetPort.getWobModel().getPosition().
+      y - sourcePort.getWobModel().getPosition().y;
 
-    if (pos1==port2.getWobModel())
+    if (pos1==targetPort.getWobModel())
     {
       dx=-dx;
       dy=-dy;
@@ -325,52 +325,52 @@ public class WireModel implements Externalizable,SelectionHandler
   }//getWireAngle
 
 
-  public java.awt.Point getPoint1()
+  public java.awt.Point getSourcePoint()
   {
-    return point1;
-  }//getPoint1
+    return sourcePoint;
+  }//getSourcePoint
 
-  public java.awt.Point getPoint2()
+  public java.awt.Point getTargetPoint()
   {
-    return point2;
-  }//getPoint2
+    return targetPoint;
+  }//getTargetPoint
 
   public void setPoint(int x,int y,WobModel wm)
   {
-    if(wm==port1.getWobModel() && lastSetInport)
+    if(wm==sourcePort.getWobModel() && lastSetInport)
     {
-      point1.setLocation(x,y);
+      sourcePoint.setLocation(x,y);
     }
     else
     {
-      point2.setLocation(x,y);
+      targetPoint.setLocation(x,y);
     }//if
 
-    if(port1.getWobModel() == port2.getWobModel())
+    if(sourcePort.getWobModel() == targetPort.getWobModel())
        lastSetInport=!lastSetInport;
 
     fireStateChanged(decodeString(""));
   }//setPoint
 
-  public WireModel(Port newPort1, Port newPort2)
+  public WireModel(Port sourcePort, Port targetPort)
   {
-    port1 = newPort1;
-    port2 = newPort2;
+    this.sourcePort = sourcePort;
+    this.targetPort = targetPort;
 
-    point1=new java.awt.Point();
-    point2=new java.awt.Point();
+    sourcePoint=new java.awt.Point();
+    targetPoint=new java.awt.Point();
 
-    port1.addWireModel(this);
-    port2.addWireModel(this);
-    port1.getWobModel().addWireModel(this);
-    port2.getWobModel().addWireModel(this);
+    sourcePort.addWireModel(this);
+    targetPort.addWireModel(this);
+    sourcePort.getWobModel().addWireModel(this);
+    targetPort.getWobModel().addWireModel(this);
   } //WireModel
 
 
   public WireModel()
   {
-    point1=new java.awt.Point();
-    point2=new java.awt.Point();
+    sourcePoint=new java.awt.Point();
+    targetPoint=new java.awt.Point();
   }//WireModel
 
 
@@ -379,12 +379,12 @@ public class WireModel implements Externalizable,SelectionHandler
    */
   public void removeWire()
   {
-    port1.removeWireModel(this);
-    port2.removeWireModel(this);
-    port1.getPortBundle().getWobModel().removeWireModel(this);
-    port2.getPortBundle().getWobModel().removeWireModel(this);
+    sourcePort.removeWireModel(this);
+    targetPort.removeWireModel(this);
+    sourcePort.getPortBundle().getWobModel().removeWireModel(this);
+    targetPort.getPortBundle().getWobModel().removeWireModel(this);
     fireStateChanged(decodeString(""));
-    port1.getWobModel().getParent().childWireWasRemoved(this);
+    sourcePort.getWobModel().getParent().childWireWasRemoved(this);
   } //removeWire
 
 
@@ -472,10 +472,10 @@ public class WireModel implements Externalizable,SelectionHandler
     {
       ObjectOutputStream os = (ObjectOutputStream)out;
 
-      os.writeObject(port1);
-      os.writeObject(port2);
-      os.writeObject(point1);
-      os.writeObject(point2);
+      os.writeObject(sourcePort);
+      os.writeObject(targetPort);
+      os.writeObject(sourcePoint);
+      os.writeObject(targetPoint);
       os.writeInt(colorID);
       os.writeBoolean(breakPoint);
     }
@@ -491,10 +491,10 @@ public class WireModel implements Externalizable,SelectionHandler
     try
     {
       ObjectInputStream is = (ObjectInputStream)in;
-      port1 = (Port)is.readObject();
-      port2 = (Port)is.readObject();
-      point1 = (java.awt.Point)is.readObject();
-      point2 = (java.awt.Point)is.readObject();
+      sourcePort = (Port)is.readObject();
+      targetPort = (Port)is.readObject();
+      sourcePoint = (java.awt.Point)is.readObject();
+      targetPoint = (java.awt.Point)is.readObject();
       colorID = (int)is.readInt();
      if(Project.loadingBuild>=36) breakPoint = (boolean)is.readBoolean();
     }

@@ -28,7 +28,7 @@ class WireMouseHandler implements MouseMotionListener, MouseListener {
     }
 
     public void mousePressed(MouseEvent e) {
-        if (!view.isSelected2()) {
+        if (!view.isSelected()) {
             ((JLayeredPane) view.getParent()).moveToFront(view);
             ((JLayeredPane) view.getParent()).moveToFront(WobView.getNameLabelOf(view));
         }

@@ -11,6 +11,6 @@ final class WireRouteListener implements ActionListener {
 
     public void actionPerformed(ActionEvent e) {
         wire.setColorID(Integer.parseInt(e.getActionCommand()));
-        wire.getWobModel1().getProject().getSelectionManager().setSelected(wire, false);
+        wire.getSourceWob().getProject().getSelectionManager().setSelected(wire, false);
     }
 }

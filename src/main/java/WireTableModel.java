@@ -96,7 +96,7 @@ class WireTableModel extends AbstractTableModel
     	
     	WireModel wm2 = (WireModel)wires.elementAt( wires.indexOf( wm ) - 1 );
     	
-    	if (wm2.getPort1().getOriginal() == wm.getPort1().getOriginal())
+    	if (wm2.getSourcePort().getOriginal() == wm.getSourcePort().getOriginal())
     		return true;
     	else
     		return false;
@@ -114,7 +114,7 @@ class WireTableModel extends AbstractTableModel
     	
     	WireModel wm2 = (WireModel)wires.elementAt( wires.indexOf( wm ) + 1 );
     	
-    	if (wm2.getPort1().getOriginal() == wm.getPort1().getOriginal())
+    	if (wm2.getSourcePort().getOriginal() == wm.getSourcePort().getOriginal())
     		return true;
     	else
     		return false;
@@ -149,27 +149,27 @@ class WireTableModel extends AbstractTableModel
 	{
 		WireModel wm = ( (WireModel)wires.elementAt( r ) );
 		
-		String arg1 = wm.getPort1().getArgID() == 0 ? "" : ( "" + WobHandler.getName( wm.getPort1().getArgID() ) + "" ); 
-		String arg2 = wm.getPort2().getArgID() == 0 ? "" : ( "" + WobHandler.getName( wm.getPort2().getArgID() ) + "" );
+		String arg1 = wm.getSourcePort().getArgID() == 0 ? "" : ( "" + WobHandler.getName( wm.getSourcePort().getArgID() ) + "" ); 
+		String arg2 = wm.getTargetPort().getArgID() == 0 ? "" : ( "" + WobHandler.getName( wm.getTargetPort().getArgID() ) + "" );
 		
 		if( c == 0 )
 		{
 			if( inport )
 			{
-				String wb = wm.getWobModel1().getName();
+				String wb = wm.getSourceWob().getName();
 				
 				// Display some path information
-				if( wm.getWobModel1().getParent() != bundle.getWobModel().getParent() )
+				if( wm.getSourceWob().getParent() != bundle.getWobModel().getParent() )
 				{
-					wb = wm.getWobModel1().getPath() + wb;
+					wb = wm.getSourceWob().getPath() + wb;
 				}
 				
-				return wb + "" + wm.getPort1().getFullName();
+				return wb + "" + wm.getSourcePort().getFullName();
 			}
 			else
 			{
 				if( canMoveUp( r ) ) return "";
-				return wm.getPort1().getFullName();
+				return wm.getSourcePort().getFullName();
 			}
 		}
 		else if( c == 1 )
@@ -181,17 +181,17 @@ class WireTableModel extends AbstractTableModel
 		{
 			if( !inport )
 			{
-				String wb = wm.getWobModel2().getName();
+				String wb = wm.getTargetWob().getName();
 				
 				// Display some path information
-				if( wm.getWobModel1() != bundle.getWobModel() )
+				if( wm.getSourceWob() != bundle.getWobModel() )
 				{
-					wb = wm.getWobModel2().getPath() + wb;
+					wb = wm.getTargetWob().getPath() + wb;
 				}
 				
-				return wb + "" + wm.getPort2().getFullName();
+				return wb + "" + wm.getTargetPort().getFullName();
 			}
-			else return wm.getPort2().getFullName();
+			else return wm.getTargetPort().getFullName();
 		}
 		return arg2;
 	}

@@ -151,7 +151,7 @@ public class WireView extends JComponent implements NamedChangeListener
 	}
 	
 	// return true if rectangle intersects wire bounds
-	public boolean intersects2(Rectangle searchRect)
+	public boolean intersects(Rectangle searchRect)
 	{
 		Rectangle[] rectangles = getSegmentBounds();
 		
@@ -168,7 +168,7 @@ public class WireView extends JComponent implements NamedChangeListener
 		Rectangle segmentRectangle2;
 		Rectangle segmentRectangle3;
 		
-		if (getWire().getWobModel1() == getWire().getWobModel2())
+		if (getWire().getSourceWob() == getWire().getTargetWob())
 		{
 			segmentRectangle1 = new Rectangle(startPoint.x, startPoint.y - 2, 30, 5);
 			segmentRectangle2 = new Rectangle(28, endPoint.y - 2, 5, startPoint.y - endPoint.y);
@@ -329,10 +329,10 @@ public class WireView extends JComponent implements NamedChangeListener
 	{		
 		int rawWidth, rawHeight;
 		
-		int x1 = (workspace.getScrollOffset().x + getWire().getPoint1().x);
-		int y1 = (workspace.getScrollOffset().y + getWire().getPoint1().y);
-		int x2 = (workspace.getScrollOffset().x + getWire().getPoint2().x);
-		int y2 = (workspace.getScrollOffset().y + getWire().getPoint2().y);
+		int x1 = (workspace.getScrollOffset().x + getWire().getSourcePoint().x);
+		int y1 = (workspace.getScrollOffset().y + getWire().getSourcePoint().y);
+		int x2 = (workspace.getScrollOffset().x + getWire().getTargetPoint().x);
+		int y2 = (workspace.getScrollOffset().y + getWire().getTargetPoint().y);
 		rawWidth = Math.abs(x1 - x2);
 		rawHeight = Math.abs(y1 - y2);
 		int x = Math.min(x1, x2);
@@ -380,13 +380,13 @@ public class WireView extends JComponent implements NamedChangeListener
 	{
 		double wireAngle;
 		
-		wireAngle = getWire().getWireAngle(getWire().getPort1().getWobModel());
+		wireAngle = getWire().getWireAngle(getWire().getSourcePort().getWobModel());
 		
-		int wireVectorX = getWire().getWobModel1().getPosition().x + 16;
-		int mouseVectorX = getWire().getPoint1().x - wireVectorX;
+		int wireVectorX = getWire().getSourceWob().getPosition().x + 16;
+		int mouseVectorX = getWire().getSourcePoint().x - wireVectorX;
 		
-		int wireVectorY = getWire().getWobModel1().getPosition().y + 20;
-		int mouseVectorY = getWire().getPoint1().y - wireVectorY;
+		int wireVectorY = getWire().getSourceWob().getPosition().y + 20;
+		int mouseVectorY = getWire().getSourcePoint().y - wireVectorY;
 		
 		// save direction
 		if (getWire().connectsSameModel())

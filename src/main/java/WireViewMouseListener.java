@@ -12,10 +12,10 @@ class WireViewMouseListener extends MouseAdapter {
    public void mousePressed(MouseEvent event) {
       int shortcutMask = Toolkit.getDefaultToolkit().getMenuShortcutKeyMask();
       if ((event.getModifiers() & shortcutMask) == shortcutMask) {
-         this.view.getWire().setSelected2(!this.view.getWire().isSelected());
+         this.view.getWire().setSelected(!this.view.getWire().isSelected());
       } else {
-         this.view.getWire().getWobModel1().getSelectionManager().clearSelection();
-         this.view.getWire().setSelected2(true);
+         this.view.getWire().getSourceWob().getSelectionManager().clearSelection();
+         this.view.getWire().setSelected(true);
       }
 
       this.view.requestFocus();
@@ -34,9 +34,9 @@ class WireViewMouseListener extends MouseAdapter {
 
    public void mouseEntered(MouseEvent event) {
       if (!WireView.wireOf(this.view).connectsSameModel()) {
-         this.view.setToolTipText((new StringBuffer(String.valueOf(this.view.getWire().getWobModel1().getName()))).append("").append(this.view.getWire().getPort1().getName()).append(decode("")).append(this.view.getWire().getWobModel2().getName()).append("").append(this.view.getWire().getPort2().getName()).toString());
+         this.view.setToolTipText((new StringBuffer(String.valueOf(this.view.getWire().getSourceWob().getName()))).append("").append(this.view.getWire().getSourcePort().getName()).append(decode("")).append(this.view.getWire().getTargetWob().getName()).append("").append(this.view.getWire().getTargetPort().getName()).toString());
       } else {
-         this.view.setToolTipText((new StringBuffer(String.valueOf(this.view.getWire().getPort1().getName()))).append(decode("")).append(this.view.getWire().getPort2().getName()).toString());
+         this.view.setToolTipText((new StringBuffer(String.valueOf(this.view.getWire().getSourcePort().getName()))).append(decode("")).append(this.view.getWire().getTargetPort().getName()).toString());
       }
 
    }

@@ -228,19 +228,19 @@ public class WobBreakpointPanel extends JComponent
 				if (armed)
 				{
 					/* scene change? */
-					if (wire.getWobModel1().getParent() != currentWob)
+					if (wire.getSourceWob().getParent() != currentWob)
 					{
 						/* explore the new scene */
-						currentWob = wire.getWobModel1().getParent();
+						currentWob = wire.getSourceWob().getParent();
 						SwingUtilities.invokeAndWait(new ExploreRunner(this));
 					}
 
 					/* event name */
 					String eventName = null;
-					if (wire.getPort1().getArgID() == 0)
+					if (wire.getSourcePort().getArgID() == 0)
 						eventName = decode("");
 					else
-						eventName = WobHandler.getName(wire.getPort1().getArgID());
+						eventName = WobHandler.getName(wire.getSourcePort().getArgID());
 
 					/* target */
 					String target = "";
@@ -257,8 +257,8 @@ public class WobBreakpointPanel extends JComponent
 					String description =
 						eventName +
 						target +
-						decode("") + wire.getWobModel1().getName() + "" + wire.getPort1().getName() +
-						decode("") + wire.getWobModel2().getName() + "" + wire.getPort2().getName()
+						decode("") + wire.getSourceWob().getName() + "" + wire.getSourcePort().getName() +
+						decode("") + wire.getTargetWob().getName() + "" + wire.getTargetPort().getName()
 						+ "";
 
 					/* display event count */

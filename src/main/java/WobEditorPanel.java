@@ -52,9 +52,9 @@ public class WobEditorPanel extends JPanel implements NamedChangeListener, Actio
         for (int pass = 0; pass < wobs.size() && model.getWireChildren() != null; pass++) {
             for (Enumeration e = model.getWireChildren().elements(); e.hasMoreElements();) {
                 WireModel wire = (WireModel) e.nextElement();
-                boolean forward = !wire.getPort1().isInport();
-                int from = wobs.indexOf(forward ? wire.getWobModel1() : wire.getWobModel2());
-                int to = wobs.indexOf(forward ? wire.getWobModel2() : wire.getWobModel1());
+                boolean forward = !wire.getSourcePort().isInport();
+                int from = wobs.indexOf(forward ? wire.getSourceWob() : wire.getTargetWob());
+                int to = wobs.indexOf(forward ? wire.getTargetWob() : wire.getSourceWob());
                 if (from >= 0 && to >= 0 && from != to) column[to] = Math.max(column[to], column[from] + 1);
             }
         }
@@ -178,7 +178,7 @@ public class WobEditorPanel extends JPanel implements NamedChangeListener, Actio
         Component components[] = graphView.getComponents();
         for (int i = 0; i < components.length; i++) {
             if (components[i] instanceof WobView) {
-                ((WobView)components[i]).detachFromModel2();
+                ((WobView)components[i]).detachFromModel();
             } else if (components[i] instanceof WireView) {
                 ((WireView)components[i]).detachFromModel();
             }

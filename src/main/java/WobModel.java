@@ -308,8 +308,8 @@ public class WobModel implements Externalizable, SelectionHandler {
 		anEnum=vector.elements();
 		while (anEnum.hasMoreElements()) {
 			WireModel p2 = (WireModel)anEnum.nextElement();
-			if (p2.getPort2().getOriginal().getWobModel().getOrderNr()==wobListenera
-					&& p2.getPort2().getPortNr()==wobListenerb) {
+			if (p2.getTargetPort().getOriginal().getWobModel().getOrderNr()==wobListenera
+					&& p2.getTargetPort().getPortNr()==wobListenerb) {
 				out=p2;
 				break;
 			}
@@ -653,7 +653,7 @@ public class WobModel implements Externalizable, SelectionHandler {
 			Enumeration wireEnum = port.getAllWires().elements();
 			while (wireEnum.hasMoreElements()) {
 				WireModel wire = (WireModel)wireEnum.nextElement();
-				if (wire.getWobModel1().hasAncestor(fromAncestor))
+				if (wire.getSourceWob().hasAncestor(fromAncestor))
 					vector.addElement(wire);
 			}
 		}	
@@ -1435,9 +1435,9 @@ public class WobModel implements Externalizable, SelectionHandler {
 				Enumeration vecEnum = vec.elements();
 				while (vecEnum.hasMoreElements()) {
 					WireModel ele = (WireModel)vecEnum.nextElement();
-					stream.writeShort(ele.getPort1().getOriginal().getPortNr());
-					stream.writeShort(ele.getPort2().getOriginal().getPortBundle().getWobModel().getOrderNr());
-					stream.writeShort(ele.getPort2().getOriginal().getPortNr());
+					stream.writeShort(ele.getSourcePort().getOriginal().getPortNr());
+					stream.writeShort(ele.getTargetPort().getOriginal().getPortBundle().getWobModel().getOrderNr());
+					stream.writeShort(ele.getTargetPort().getOriginal().getPortNr());
 				}
 			}
 			if ((getType()==COMPLEX || getType()==SCENE) && getWobProperties()!=null) 

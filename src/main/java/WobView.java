@@ -21,7 +21,7 @@ public class WobView extends JComponent implements NamedChangeListener
 	private boolean pendingUpdate;
 
 	// returns whether or not the WOB is selected
-	public boolean isSelected2()
+	public boolean isSelected()
 	{
 		return getWob().isSelected();
 	}
@@ -107,7 +107,7 @@ public class WobView extends JComponent implements NamedChangeListener
 		addNameLabel();
 	}
 	
-	public void detachFromModel2()
+	public void detachFromModel()
 	{
 		wob.removeNamedChangeListener(this);
 		
@@ -121,7 +121,7 @@ public class WobView extends JComponent implements NamedChangeListener
 		
 		workspace.requestFocus();
 		
-		detachFromModel2();
+		detachFromModel();
 		
 		if (getAreaView() != null)
 			getAreaView().deleteView();
@@ -251,7 +251,7 @@ public class WobView extends JComponent implements NamedChangeListener
 		g.drawImage(WobHandler.getLargeImage(getWob().getID()), 0, 9, this);
 		
 		// draw selected border
-		if (isSelected2())
+		if (isSelected())
 			g.drawImage(selectedImage, 0, 0, this);
 		else
 			g.drawImage(unselectedImage, 0, 0, this);

@@ -43,8 +43,8 @@ class WireJobsTest {
         Gui.act(() -> in.getMenuItem().doClick());
         assertEquals(1, in.getAllWires().size());
         WireModel wire = (WireModel) in.getAllWires().firstElement();
-        assertSame(out, wire.getPort1());
-        assertSame(in, wire.getPort2());
+        assertSame(out, wire.getSourcePort());
+        assertSame(in, wire.getTargetPort());
         assertEquals(Arrays.asList(wire), out.getAllWires());
     }
 
@@ -59,7 +59,7 @@ class WireJobsTest {
 
         Gui.edt(() -> new WireRouteListener(wire).actionPerformed(new ActionEvent(wire, 0, "3")));
         assertEquals(3, wire.getColorID());
-        Gui.edt(() -> wire.setSelected2(true));
+        Gui.edt(() -> wire.setSelected(true));
         assertTrue(wire.isSelected());
         Gui.answer(0); // yes, delete
         Gui.act(() -> new ResetAction2(project.getSelectionManager(), "", null).actionPerformed(null));
