@@ -43,7 +43,7 @@ public class Port implements Externalizable, ActionListener {
     public Port nextExport = null;
     private PortBundle portBundle;
     // Port selected first while the connection mode is active.
-    public static Port port1 = null;
+    public static Port connectionStart = null;
     // Vector that stores temporarily wires that are left behind after a delete of a wob.
     public static Vector clipboardWires;
     
@@ -61,8 +61,8 @@ public class Port implements Externalizable, ActionListener {
     }
      
     
-    /*  Changes the port number. */    public void setPortNr (int x) {
-        portNr = x;
+    /*  Changes the port number. */    public void setPortNr (int portNr) {
+        this.portNr = portNr;
     } 
     
     
@@ -102,24 +102,24 @@ public class Port implements Externalizable, ActionListener {
     public Port () {}
     
     
-    /*  Creates an export of originalPort with the given full name in the port bundle pB 
+    /*  Creates an export of originalPort with the given full name in the given port bundle
         and registers it as the next export of originalPort. */
-    public Port (Port originalPort, String fullName, PortBundle pB) {
+    public Port (Port originalPort, String fullName, PortBundle bundle) {
         original = (Port)originalPort.getOriginal();
         setFullName(fullName);
         portNr = originalPort.getPortNr();
         argID = originalPort.getArgID();
         isInport = originalPort.isInport();
         originalPort.setNextExport(this);
-        portBundle = pB;
+        portBundle = bundle;
      }
 
 
     /*  Creates an original port. */
-    public Port (String fullName, int portNr, int argID, String description, boolean inport, PortBundle pB) 
+    public Port (String fullName, int portNr, int argID, String description, boolean inport, PortBundle bundle) 
     {
         original = this;
-        portBundle = pB;   
+        portBundle = bundle;   
         isInport = inport;
         setFullName(fullName);
         this.portNr = portNr;
@@ -226,39 +226,38 @@ public class Port implements Externalizable, ActionListener {
 
     
     /*  Returns an instance of a new menu item representing the port. When the menu item is selected 
-        then a connection to or from port1 is rendered or port1 is set if no connection mode 
+        then a connection to or from connectionStart is rendered or connectionStart is set if no connection mode 
         is active.*/    
         
         
     public JMenuItem getMenuItem() {
-        JMenuItem i = new JMenuItem("");
-        i.setUI(new ShortcutMenuItemUI(this));
-        i.setActionCommand(decipher(""));
-        i.addActionListener(this);
+        JMenuItem item = new JMenuItem("");
+        item.setUI(new ShortcutMenuItemUI(this));
+        item.setActionCommand(decipher(""));
+        item.addActionListener(this);
         if (description.equals("")) 
-            i.setToolTipText(decipher(""));            
+            item.setToolTipText(decipher(""));            
         else
-            i.setToolTipText(description);
+            item.setToolTipText(description);
                     
         String argName = (argID == 0) ? "" : new StringBuffer(decipher("")).append(
             WobHandler.getName(argID)).toString();
-        String s = name;
-        i.setText(new StringBuffer(String.valueOf(s)).append(argName).toString());
+        item.setText(new StringBuffer(String.valueOf(name)).append(argName).toString());
 
         // While connecting, only ports of the opposite direction with a compatible argument are enabled
-        if ((port1 == null) || ((port1.isInport() ^ isInport())
-        && ((port1.getArgID() == getArgID()) || !(((getArgID() !=0) && (isInport())) || ((port1.getArgID() !=0) && (!isInport()))))))
-            i.setEnabled(true);
+        if ((connectionStart == null) || ((connectionStart.isInport() ^ isInport())
+        && ((connectionStart.getArgID() == getArgID()) || !(((getArgID() !=0) && (isInport())) || ((connectionStart.getArgID() !=0) && (!isInport()))))))
+            item.setEnabled(true);
         else
-            i.setEnabled(false);
+            item.setEnabled(false);
             
-        return i;
+        return item;
     }        
     
     
-    /*  Checks if a connection mode is active, that is, port1 is set. */    
+    /*  Checks if a connection mode is active, that is, connectionStart is set. */    
     public static boolean isConnectionMode () {
-        if (port1 != null)
+        if (connectionStart != null)
             return true;
         else
             return false; 
@@ -269,8 +268,8 @@ public class Port implements Externalizable, ActionListener {
         and the MainWindow frame to normal presentation. */    
         
     public static void cancelConnectionMode () {
-        port1 = null;
-        MainWindow.mainFrame.setCursor(new Cursor(0));
+        connectionStart = null;
+        MainWindow.mainFrame.setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
         MainWindow.deactivateTool(MainWindow.CANCEL_CONNECTION_MODE);
         MainWindow.showStatus(decipher(""));
     }    
@@ -279,28 +278,28 @@ public class Port implements Externalizable, ActionListener {
     /*  Is called when a menu item, representing a port, is selected (Connector tool) */    
         
     public void selected() {
-        if (port1 != null) {
-            if (port1.getWobModel().getParent() == null) {
-                JOptionPane.showMessageDialog(MainWindow.mainFrame, decipher(""), decipher(""), 0);
+        if (connectionStart != null) {
+            if (connectionStart.getWobModel().getParent() == null) {
+                JOptionPane.showMessageDialog(MainWindow.mainFrame, decipher(""), decipher(""), JOptionPane.ERROR_MESSAGE);
             }
-            else if (port1.getWobModel().getParent() != getWobModel().getParent()) {
-                JOptionPane.showMessageDialog(MainWindow.mainFrame, decipher(""), decipher(""), 0);
+            else if (connectionStart.getWobModel().getParent() != getWobModel().getParent()) {
+                JOptionPane.showMessageDialog(MainWindow.mainFrame, decipher(""), decipher(""), JOptionPane.ERROR_MESSAGE);
             }
-            else if (port1.isInport())
-                new WireModel(this, port1);
+            else if (connectionStart.isInport())
+                new WireModel(this, connectionStart);
             else
-                new WireModel(port1, this);
-            port1 = null;
-            MainWindow.mainFrame.setCursor(new Cursor(0));
+                new WireModel(connectionStart, this);
+            connectionStart = null;
+            MainWindow.mainFrame.setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
             MainWindow.deactivateTool(MainWindow.CANCEL_CONNECTION_MODE);
             MainWindow.showStatus("");	
         }            
         else {
-            port1 = this;
+            connectionStart = this;
             MainWindow.showStatus(isInport() ? decipher("") : decipher(""));
             MainWindow.activateTool(MainWindow.CANCEL_CONNECTION_MODE, new CancelConnectionListener(this));
-            Image target_cursor = Toolkit.getDefaultToolkit().getImage(new StringBuffer(decipher("")).append(File.separator).append(decipher("")).append(File.separator).append(decipher("")).toString());
-            Cursor cursor = Toolkit.getDefaultToolkit().createCustomCursor(target_cursor, new Point(0, 0), decipher(""));
+            Image cursorImage = Toolkit.getDefaultToolkit().getImage(new StringBuffer(decipher("")).append(File.separator).append(decipher("")).append(File.separator).append(decipher("")).toString());
+            Cursor cursor = Toolkit.getDefaultToolkit().createCustomCursor(cursorImage, new Point(0, 0), decipher(""));
             MainWindow.mainFrame.setCursor(cursor);
         }
     }    
@@ -318,16 +317,16 @@ public class Port implements Externalizable, ActionListener {
             // no parent to export to
         }
         else {
-            PortBundle pB = null;
+            PortBundle bundle = null;
             if (isInport()) {
-                pB = getWobModel().getParent().getInPorts();
+                bundle = getWobModel().getParent().getInPorts();
                 // Generate chained port referring to this
-                pB.addExportedPort(new Port(this, name, pB));                
+                bundle.addExportedPort(new Port(this, name, bundle));                
             }            
             else {
-                pB = getWobModel().getParent().getOutPorts();
+                bundle = getWobModel().getParent().getOutPorts();
                 // Generate chained port referring to this
-                pB.addExportedPort(new Port(this, name, pB));                
+                bundle.addExportedPort(new Port(this, name, bundle));                
             }
         }
     }        
@@ -429,7 +428,7 @@ public class Port implements Externalizable, ActionListener {
 			}
 			else
 				oos.writeObject(null);
-			oos.writeObject((portInRoot) ? (Object)null : (Object)nextExport);
+			oos.writeObject((portInRoot) ? null : nextExport);
 			oos.writeObject(portBundle);
 		}
 		catch(Exception e) {e.printStackTrace(); throw e;}

@@ -42,7 +42,6 @@ public class PortBundle implements Externalizable {
 	 * Removes all exports from all ports that this PortBundle contains.
 	 */
 	public void removeAllExportsFromPorts() {
-		Port tempPort = null;
 		if (originalPortVector != null) {
 			Enumeration enu = originalPortVector.elements();
 			while (enu.hasMoreElements())
@@ -64,22 +63,22 @@ public class PortBundle implements Externalizable {
 	 */
 	void addMenuItemByPath(StringTokenizer menuPath, JMenu menu, JMenuItem menuItem) {
 		if (menuPath.hasMoreTokens()) {
-			JMenu tempMenu = null;
-			String temp = menuPath.nextToken();
+			JMenu subMenu = null;
+			String name = menuPath.nextToken();
 			MenuElement[] menuElements = menu.getPopupMenu().getSubElements();
 			for (int i = 0; i < menuElements.length; i++) {
 				if (!(menuElements[i] instanceof JMenu))
 					continue;
 				JMenu candidate = (JMenu) menuElements[i];
-				if (candidate.getText().equals(temp)) {
-					tempMenu = candidate;
+				if (candidate.getText().equals(name)) {
+					subMenu = candidate;
 				}
 			}
-			if (tempMenu == null) {
-				tempMenu = new JMenu(temp);
-				menu.add(tempMenu);
+			if (subMenu == null) {
+				subMenu = new JMenu(name);
+				menu.add(subMenu);
 			}
-			addMenuItemByPath(menuPath, tempMenu, menuItem);
+			addMenuItemByPath(menuPath, subMenu, menuItem);
 		} else {
 			menu.add(menuItem);
 		}
@@ -96,53 +95,53 @@ public class PortBundle implements Externalizable {
 	 * 	The menu with the ports.
 	 */
 	public JMenu getMenu(String menuName) {
-		JMenu tempMenu = new JMenu(menuName);
+		JMenu menu = new JMenu(menuName);
 		Enumeration enu;
-		Port tempPort = null;
+		Port port = null;
 		enu = originalPortVector.elements();
 		while (enu.hasMoreElements()) {
-			tempPort = (Port) enu.nextElement();
+			port = (Port) enu.nextElement();
 			if (MainWindow.demicronMode == false) {
 				//Outside demicron mode some ports of the models 102 and 100 are left out of the menu
 				if (wobModel.getID() == 102
-						&& (((tempPort.isInport() && (tempPort.getPortNr() == 3 || tempPort
-								.getPortNr() == 4)) || (!tempPort
-								.isInport() && tempPort.getPortNr() == 3)))
+						&& (((port.isInport() && (port.getPortNr() == 3 || port
+								.getPortNr() == 4)) || (!port
+								.isInport() && port.getPortNr() == 3)))
 						|| (wobModel.getID() == 100
-						&& !tempPort.isInport()
-						&& (tempPort.getPortNr() == 30 || tempPort
+						&& !port.isInport()
+						&& (port.getPortNr() == 30 || port
 								.getPortNr() == 31))) {
 					continue;
 				}
 			}
 			addMenuItemByPath(
-					new StringTokenizer(tempPort.getPath(), ""),
-					tempMenu, tempPort.getMenuItem());
+					new StringTokenizer(port.getPath(), ""),
+					menu, port.getMenuItem());
 		}			
 		if (!exportedPortVector.isEmpty()) {
-			tempMenu.addSeparator();
+			menu.addSeparator();
 			enu = exportedPortVector.elements();
 			while (enu.hasMoreElements()) {
-				tempPort = (Port) enu.nextElement();
+				port = (Port) enu.nextElement();
 				addMenuItemByPath(
-						new StringTokenizer(tempPort.getPath(), ""),
-						tempMenu, tempPort.getMenuItem());
+						new StringTokenizer(port.getPath(), ""),
+						menu, port.getMenuItem());
 			}
 		}
 		
-		if (tempPort == null
-				|| (Port.port1 != null && !(Port.port1.isInport() ^ tempPort
+		if (port == null
+				|| (Port.connectionStart != null && !(Port.connectionStart.isInport() ^ port
 						.isInport()))) {
-			tempMenu.setEnabled(false);
+			menu.setEnabled(false);
 		}
-		tempMenu
+		menu
 				.setIcon(new ImageIcon(decryptString("")
 						+ File.separator
 						+ decryptString("")
 						+ File.separator
-						+ (tempPort != null && !tempPort.isInport() ? decryptString("")
+						+ (port != null && !port.isInport() ? decryptString("")
 								: decryptString(""))));
-		return tempMenu;
+		return menu;
 	}
 	
 	public void addOriginalPort(Port originalPort) {
@@ -154,40 +153,40 @@ public class PortBundle implements Externalizable {
 	}
 	
 	public Vector getPorts() {
-		Vector tempVector = new Vector();
-		tempVector.addAll(originalPortVector);
-		tempVector.addAll(exportedPortVector);
-		return tempVector;
+		Vector ports = new Vector();
+		ports.addAll(originalPortVector);
+		ports.addAll(exportedPortVector);
+		return ports;
 	}
 	
 	public Port getOriginalPort(String name, int argID) {
-		Port temp;
+		Port port;
 		Enumeration enu = originalPortVector.elements();
 		while (enu.hasMoreElements()) {
-			temp = (Port) enu.nextElement();
-			if (temp.getName().equals(name) && temp.getArgID() == argID)
-				return temp;
+			port = (Port) enu.nextElement();
+			if (port.getName().equals(name) && port.getArgID() == argID)
+				return port;
 		}
 		return null;
 	}
 	
 	public Port getOriginalPort(int portNr) {
-		Port temp;
+		Port port;
 		Enumeration enu = originalPortVector.elements();
 		while (enu.hasMoreElements()) {
-			temp = (Port) enu.nextElement();
-			if (temp.getPortNr() == portNr)
-				return temp;
+			port = (Port) enu.nextElement();
+			if (port.getPortNr() == portNr)
+				return port;
 		}
 		return null;
 	}
 	
 	public boolean originalPortExists(int portNr) {
-		Port temp;
+		Port port;
 		Enumeration enu = originalPortVector.elements();
 		while (enu.hasMoreElements()) {
-			temp = (Port) enu.nextElement();
-			if (temp.getPortNr() == portNr)
+			port = (Port) enu.nextElement();
+			if (port.getPortNr() == portNr)
 				return true;
 		}
 		return false;
@@ -207,16 +206,16 @@ public class PortBundle implements Externalizable {
 	}
 	
 	public void removePort(int portNr) {
-		Enumeration enumeration = originalPortVector.elements();
+		Enumeration e = originalPortVector.elements();
 		Port port;
-		while (enumeration.hasMoreElements()) {
-			port = (Port) enumeration.nextElement();
+		while (e.hasMoreElements()) {
+			port = (Port) e.nextElement();
 			if (port.getPortNr() == portNr)
 				port.delete();
 		}
-		enumeration = exportedPortVector.elements();
-		while (enumeration.hasMoreElements()) {
-			port = (Port) enumeration.nextElement();
+		e = exportedPortVector.elements();
+		while (e.hasMoreElements()) {
+			port = (Port) e.nextElement();
 			if (port.getPortNr() == portNr)
 				port.delete();
 		}
@@ -259,17 +258,17 @@ public class PortBundle implements Externalizable {
 	}
 	
 	public boolean isExporting() {
-		Port tempPort;
+		Port port;
 		Enumeration enu = originalPortVector.elements();
 		while (enu.hasMoreElements()) {
-			tempPort = (Port) enu.nextElement();
-			if (tempPort.isExporting())
+			port = (Port) enu.nextElement();
+			if (port.isExporting())
 				return true;
 		}
 		enu = exportedPortVector.elements();
 		while (enu.hasMoreElements()) {
-			tempPort = (Port) enu.nextElement();
-			if (tempPort.isExporting())
+			port = (Port) enu.nextElement();
+			if (port.isExporting())
 				return true;
 		}
 		return false;
@@ -284,12 +283,12 @@ public class PortBundle implements Externalizable {
 	 * 	Should be <code>true</code> to only add the ports that are general to the scene-operators.
 	 */
 	public void createScenePorts(boolean inport, boolean genports) {
-		Iterator iterator = originalPortVector.iterator();
-		int temp;
-		while (iterator.hasNext()) {
-			temp = ((Port) iterator.next()).getPortNr();
-			if ((temp > 29000 && temp < 31000) || temp == 0)
-				iterator.remove();
+		Iterator it = originalPortVector.iterator();
+		int portNr;
+		while (it.hasNext()) {
+			portNr = ((Port) it.next()).getPortNr();
+			if ((portNr > 29000 && portNr < 31000) || portNr == 0)
+				it.remove();
 		}
 		
 		if (!genports) {
@@ -317,21 +316,21 @@ public class PortBundle implements Externalizable {
 	}
 
 	public static Vector getScenePortInfo(boolean inports) {
-		Vector vec = new Vector();
+		Vector info = new Vector();
 		if (inports) {
-			vec.addElement(new String[] { decryptString(""), decryptString(""), "", decryptString("") });
-			vec.addElement(new String[] { decryptString(""), decryptString(""), "", decryptString("") });
-			vec.addElement(new String[] { decryptString(""), decryptString(""), decryptString(""), decryptString("") });
-			vec.addElement(new String[] { decryptString(""), decryptString(""), decryptString(""), decryptString("") });
+			info.addElement(new String[] { decryptString(""), decryptString(""), "", decryptString("") });
+			info.addElement(new String[] { decryptString(""), decryptString(""), "", decryptString("") });
+			info.addElement(new String[] { decryptString(""), decryptString(""), decryptString(""), decryptString("") });
+			info.addElement(new String[] { decryptString(""), decryptString(""), decryptString(""), decryptString("") });
 		} else {
-			vec.addElement(new String[] { decryptString(""), decryptString(""), decryptString(""), decryptString("") });
-			vec.addElement(new String[] { decryptString(""), decryptString(""), decryptString(""), decryptString("") });
-			vec.addElement(new String[] { decryptString(""), decryptString(""), decryptString(""), decryptString("") });
-			vec.addElement(new String[] { decryptString(""), decryptString(""), decryptString(""), decryptString("") });
-			vec.addElement(new String[] { decryptString(""), decryptString(""), decryptString(""), decryptString("") });
-			vec.addElement(new String[] { decryptString(""), decryptString(""), decryptString(""), decryptString("") });
+			info.addElement(new String[] { decryptString(""), decryptString(""), decryptString(""), decryptString("") });
+			info.addElement(new String[] { decryptString(""), decryptString(""), decryptString(""), decryptString("") });
+			info.addElement(new String[] { decryptString(""), decryptString(""), decryptString(""), decryptString("") });
+			info.addElement(new String[] { decryptString(""), decryptString(""), decryptString(""), decryptString("") });
+			info.addElement(new String[] { decryptString(""), decryptString(""), decryptString(""), decryptString("") });
+			info.addElement(new String[] { decryptString(""), decryptString(""), decryptString(""), decryptString("") });
 		}
-		return vec;
+		return info;
 	}
 	
 	/**
@@ -342,25 +341,25 @@ public class PortBundle implements Externalizable {
 	 * 	a vector of port info string arrays
 	 */
 	public static Vector getGfxOpPortInfo(boolean inports, boolean src) {
-		Vector vec = new Vector();
+		Vector info = new Vector();
 		if (inports) {
-			vec.addElement(new String[] { decryptString(""), decryptString(""), "", decryptString("") });
-			vec.addElement(new String[] { decryptString(""), decryptString(""), "", decryptString("") });
+			info.addElement(new String[] { decryptString(""), decryptString(""), "", decryptString("") });
+			info.addElement(new String[] { decryptString(""), decryptString(""), "", decryptString("") });
 			if (src) {
-				vec.addElement(new String[] { decryptString(""), decryptString(""), "", decryptString("") });
-				vec.addElement(new String[] { decryptString(""), decryptString(""), decryptString(""), decryptString("") });
+				info.addElement(new String[] { decryptString(""), decryptString(""), "", decryptString("") });
+				info.addElement(new String[] { decryptString(""), decryptString(""), decryptString(""), decryptString("") });
 			}
-			vec.addElement(new String[] { decryptString(""), decryptString(""), decryptString(""), decryptString("") });
-			vec.addElement(new String[] { decryptString(""), decryptString(""), decryptString(""), decryptString("") });
+			info.addElement(new String[] { decryptString(""), decryptString(""), decryptString(""), decryptString("") });
+			info.addElement(new String[] { decryptString(""), decryptString(""), decryptString(""), decryptString("") });
 		} else {
-			vec.addElement(new String[] { decryptString(""), decryptString(""), decryptString(""), decryptString("") });
-			vec.addElement(new String[] { decryptString(""), decryptString(""), decryptString(""), decryptString("") });
-			vec.addElement(new String[] { decryptString(""), decryptString(""), decryptString(""), decryptString("") });
-			vec.addElement(new String[] { decryptString(""), decryptString(""), decryptString(""), decryptString("") });
-			vec.addElement(new String[] { decryptString(""), decryptString(""), decryptString(""), decryptString("") });
-			vec.addElement(new String[] { decryptString(""), decryptString(""), decryptString(""), decryptString("") });
+			info.addElement(new String[] { decryptString(""), decryptString(""), decryptString(""), decryptString("") });
+			info.addElement(new String[] { decryptString(""), decryptString(""), decryptString(""), decryptString("") });
+			info.addElement(new String[] { decryptString(""), decryptString(""), decryptString(""), decryptString("") });
+			info.addElement(new String[] { decryptString(""), decryptString(""), decryptString(""), decryptString("") });
+			info.addElement(new String[] { decryptString(""), decryptString(""), decryptString(""), decryptString("") });
+			info.addElement(new String[] { decryptString(""), decryptString(""), decryptString(""), decryptString("") });
 		}
-		return vec;
+		return info;
 	}
 
 	/**

@@ -37,28 +37,28 @@ public class PortComparisonDialog extends JDialog {
     private JTable secondTable;
     private JTable firstTable;
     
-    public PortComparisonDialog(Frame frame,PortBundle bundle1,PortBundle bundle2) {
+    public PortComparisonDialog(Frame frame,PortBundle first,PortBundle second) {
         super(frame,xorString(""),true);
-        firstBundle=bundle1;
-        secondBundle=bundle2;
+        firstBundle=first;
+        secondBundle=second;
         buttonListener=new DialogButtonListener2(this);
         getContentPane().setLayout(new BorderLayout());
-        JPanel localJPanel1 = new JPanel();
-        JButton localJButton=new JButton(xorString(""));
-        SwingUtilities.getRootPane(this).setDefaultButton(localJButton);
-        localJButton.setActionCommand(xorString(""));
-        localJButton.addActionListener(buttonListener);
-        localJPanel1.add(localJButton);
-        localJButton=new JButton(xorString(""));
-        localJButton.setActionCommand(xorString(""));
-        localJButton.addActionListener(buttonListener);
-        localJPanel1.add(localJButton);
-        localJButton=new JButton(xorString(""));
-        localJButton.setActionCommand(xorString(""));
-        localJButton.addActionListener(buttonListener);
-        localJPanel1.add(localJButton);
+        JPanel buttons = new JPanel();
+        JButton button=new JButton(xorString(""));
+        SwingUtilities.getRootPane(this).setDefaultButton(button);
+        button.setActionCommand(xorString(""));
+        button.addActionListener(buttonListener);
+        buttons.add(button);
+        button=new JButton(xorString(""));
+        button.setActionCommand(xorString(""));
+        button.addActionListener(buttonListener);
+        buttons.add(button);
+        button=new JButton(xorString(""));
+        button.setActionCommand(xorString(""));
+        button.addActionListener(buttonListener);
+        buttons.add(button);
         
-        getContentPane().add(BorderLayout.SOUTH, localJPanel1);
+        getContentPane().add(BorderLayout.SOUTH, buttons);
         tabbedPane=new JTabbedPane();        
         getContentPane().add(BorderLayout.CENTER, tabbedPane);
         secondModel=new WireTableModel(this,secondBundle);
@@ -69,33 +69,33 @@ public class PortComparisonDialog extends JDialog {
         firstTable=new JTable(firstModel);
         firstTable.setShowGrid(false);
         tabbedPane.addTab(xorString(""),new JScrollPane(firstTable));
-        JToolBar localJToolBar=new JToolBar();
-        localJToolBar.setFloatable(false);
+        JToolBar toolBar=new JToolBar();
+        toolBar.setFloatable(false);
         
         moveUpAction=new MoveUpItemAction(this,xorString(""),new ImageIcon(new StringBuffer(xorString("")).append(File.separator).append(xorString("")).append(File.separator).append(xorString("")).toString()));
         moveUpAction.setEnabled(false);
-        AbstractButton localAbstractButton=new JButton(moveUpAction);
-        localAbstractButton.setMargin(new Insets(0,0,0,0));
-        localAbstractButton.setText("");
-        localJToolBar.add(localAbstractButton);
+        AbstractButton toolButton=new JButton(moveUpAction);
+        toolButton.setMargin(new Insets(0,0,0,0));
+        toolButton.setText("");
+        toolBar.add(toolButton);
         
         moveDownAction=new MoveDownItemAction(this,xorString(""),new ImageIcon(new StringBuffer(xorString("")).append(File.separator).append(xorString("")).append(File.separator).append(xorString("")).toString()));
         moveDownAction.setEnabled(false);        
-        localAbstractButton=new JButton(moveDownAction);
-        localAbstractButton.setMargin(new Insets(0,0,0,0));
-        localAbstractButton.setText("");
-        localJToolBar.add(localAbstractButton);
-        localJToolBar.addSeparator();
-        localJToolBar.addSeparator();                
+        toolButton=new JButton(moveDownAction);
+        toolButton.setMargin(new Insets(0,0,0,0));
+        toolButton.setText("");
+        toolBar.add(toolButton);
+        toolBar.addSeparator();
+        toolBar.addSeparator();                
 
         removeAction=new DeleteItemAction(this,xorString(""),new ImageIcon(new StringBuffer(xorString("")).append(File.separator).append(xorString("")).append(File.separator).append(xorString("")).toString()));
         removeAction.setEnabled(false);
-        localAbstractButton=new JButton(removeAction);
-        localAbstractButton.setMargin(new Insets(0,0,0,0));
-        localAbstractButton.setText("");
-        localJToolBar.add(localAbstractButton);
+        toolButton=new JButton(removeAction);
+        toolButton.setMargin(new Insets(0,0,0,0));
+        toolButton.setText("");
+        toolBar.add(toolButton);
            
-        getContentPane().add(BorderLayout.NORTH, localJToolBar);
+        getContentPane().add(BorderLayout.NORTH, toolBar);
         resizeColumns();
         tabbedPane.addChangeListener(new StateChangeHandler(this));
         
@@ -105,26 +105,26 @@ public class PortComparisonDialog extends JDialog {
         firstTable.getSelectionModel().addListSelectionListener(new ListRefreshSelectionListener(this));
     }
     
-    static WireTableModel getFirstModel(PortComparisonDialog disser) {
-        return disser.firstModel;
+    static WireTableModel getFirstModel(PortComparisonDialog dialog) {
+        return dialog.firstModel;
     }
     
 
-    static WireTableModel getSecondModel(PortComparisonDialog disser) {
-        return disser.secondModel;
+    static WireTableModel getSecondModel(PortComparisonDialog dialog) {
+        return dialog.secondModel;
     }
     
-    static JTabbedPane getTabbedPane(PortComparisonDialog disser) {
-        return disser.tabbedPane;
+    static JTabbedPane getTabbedPane(PortComparisonDialog dialog) {
+        return dialog.tabbedPane;
     }
     
-    static JTable getSecondTable(PortComparisonDialog disser) {
-        return disser.secondTable;
+    static JTable getSecondTable(PortComparisonDialog dialog) {
+        return dialog.secondTable;
     }
     
 
-    static JTable getFirstTable(PortComparisonDialog disser) {
-        return disser.firstTable;
+    static JTable getFirstTable(PortComparisonDialog dialog) {
+        return dialog.firstTable;
     }
 
     // returns the preferred width of the passed table column.
@@ -156,44 +156,44 @@ public class PortComparisonDialog extends JDialog {
     
     private void resizeColumns() {
         for(int i=0;i<5;i++) {
-            TableColumn localTableColumn=secondTable.getColumn(secondModel.getColumnName(i));
-            int k=preferredColumnWidth(localTableColumn,secondTable);
-            localTableColumn.setMinWidth(k+(i != 2?10:0));
-            localTableColumn.setMaxWidth(k+(i != 2?10:0));
+            TableColumn column=secondTable.getColumn(secondModel.getColumnName(i));
+            int width=preferredColumnWidth(column,secondTable);
+            column.setMinWidth(width+(i != 2?10:0));
+            column.setMaxWidth(width+(i != 2?10:0));
         }
         for(int i=0;i<5;i++) {
-            TableColumn localTableColumn=firstTable.getColumn(firstModel.getColumnName(i));
-            int k=preferredColumnWidth(localTableColumn,firstTable);
-            localTableColumn.setMinWidth(k+(i != 2?10:0));
-            localTableColumn.setMaxWidth(k+(i != 2?10:0));
+            TableColumn column=firstTable.getColumn(firstModel.getColumnName(i));
+            int width=preferredColumnWidth(column,firstTable);
+            column.setMinWidth(width+(i != 2?10:0));
+            column.setMaxWidth(width+(i != 2?10:0));
         }
     }
     
     private void updateActions() {
-        JTable localJTable;
+        JTable table;
         if(tabbedPane.getSelectedIndex()==0)
-            localJTable=secondTable;
-        else localJTable=firstTable;
-        int i=localJTable.getSelectedRow();
-        if(i==-1) {
+            table=secondTable;
+        else table=firstTable;
+        int row=table.getSelectedRow();
+        if(row==-1) {
             removeAction.setEnabled(false);
             moveUpAction.setEnabled(false);
             moveDownAction.setEnabled(false);
         } else {        
             removeAction.setEnabled(true);
-            WireTableModel localWireTableModel=(WireTableModel)localJTable.getModel();
-            moveUpAction.setEnabled(localWireTableModel.canMoveUp(i));            
-            moveDownAction.setEnabled(localWireTableModel.canMoveDown(i));
+            WireTableModel model=(WireTableModel)table.getModel();
+            moveUpAction.setEnabled(model.canMoveUp(row));            
+            moveDownAction.setEnabled(model.canMoveDown(row));
         }
     }
     
-    static void resizeColumnsOf(PortComparisonDialog disser) {
-        disser.resizeColumns();
+    static void resizeColumnsOf(PortComparisonDialog dialog) {
+        dialog.resizeColumns();
     }
     
 
-    static void updateActionsOf(PortComparisonDialog disser) {
-        disser.updateActions();
+    static void updateActionsOf(PortComparisonDialog dialog) {
+        dialog.updateActions();
     }
     
 

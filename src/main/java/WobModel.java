@@ -193,8 +193,8 @@ public class WobModel implements Externalizable, SelectionHandler {
 		setDisplayDimension(modDialog.getDimension(), true);
 		setDisplayColor(modDialog.getButtonColor());
 		virtualScene = modDialog.isGfxSelected();
-		setShowDisplayGrid(modDialog.isFlagSelected());
-		getProject().setFrameRate(modDialog.getIntervalValue());
+		setShowDisplayGrid(modDialog.isShowGridSelected());
+		getProject().setFrameRate(modDialog.getFrameRate());
 		fireNamedChange(decryptString(""),null);
 	}
 	

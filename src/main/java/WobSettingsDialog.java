@@ -27,7 +27,7 @@ class WobSettingsDialog extends JDialog
 	private NumberTextField spacingField;
 	
 
-	private NumberTextField intervalField ;
+	private NumberTextField frameRateField ;
 
 	
 	private JLabel colorLabel ;
@@ -36,7 +36,7 @@ class WobSettingsDialog extends JDialog
 	private JButton colorButton ;
 	
 
-	private JCheckBox flagCheckBox ;
+	private JCheckBox showGridCheckBox ;
 	
 
 	private boolean cancelled;
@@ -51,19 +51,19 @@ class WobSettingsDialog extends JDialog
 	public Color getButtonColor() { return colorButton.getBackground(); }
 	
 
-	public double getIntervalValue() { return intervalField.getDouble(); }
+	public double getFrameRate() { return frameRateField.getDouble(); }
 	
 
 	public int getSpacing() { return spacingField.getInteger(); }
 	
 
-	public boolean isFlagSelected() { return flagCheckBox.isSelected(); }
+	public boolean isShowGridSelected() { return showGridCheckBox.isSelected(); }
 	
 
 	public Dimension getDimension() {
-		int i = widthField.getInteger();
-		int j = heightField.getInteger();
-		return new Dimension(i, j);
+		int width = widthField.getInteger();
+		int height = heightField.getInteger();
+		return new Dimension(width, height);
 	}
 	
 
@@ -75,7 +75,7 @@ class WobSettingsDialog extends JDialog
 		if (!widthField.check()) return false;
 		if (!heightField.check()) return false;
 		if (!spacingField.check()) return false;
-		if (!intervalField.check()) return false;
+		if (!frameRateField.check()) return false;
 		return true;
 	}
 
@@ -87,140 +87,140 @@ class WobSettingsDialog extends JDialog
         final WobModel model;
 	
 
-	WobSettingsDialog(WobModel argWobViewer, Dimension argDimension, int argInt1, boolean paramBoolean1, boolean paramBoolean2, double argDouble, Frame paramFrame)
+	WobSettingsDialog(WobModel wob, Dimension dimension, int gridSize, boolean showGrid, boolean virtualScene, double frameRate, Frame owner)
 	{
-		super(paramFrame, true);
-                model=argWobViewer;
+		super(owner, true);
+                model=wob;
 		cancelled = false;
-		setDefaultCloseOperation(0);
+		setDefaultCloseOperation(DO_NOTHING_ON_CLOSE);
 		addWindowListener(new WobSettingsDialogCloseListener(this));
-		DialogCommandListener localDialogCommandListener = new DialogCommandListener(this);
+		DialogCommandListener commandListener = new DialogCommandListener(this);
 		setTitle(xorString(""));
-		JPanel localContentPane = new JPanel();
-		localContentPane.setBorder(new CompoundBorder(new BevelBorder(0), new EmptyBorder(10, 10, 10, 10)));
+		JPanel panel = new JPanel();
+		panel.setBorder(new CompoundBorder(new BevelBorder(BevelBorder.RAISED), new EmptyBorder(10, 10, 10, 10)));
 		getContentPane().setLayout(new BorderLayout());
-		getContentPane().add(BorderLayout.CENTER, localContentPane);
-		GridBagLayout localGridBagLayout = new GridBagLayout();
-		GridBagConstraints localGridBagConstraints = new GridBagConstraints();
-		localContentPane.setLayout(localGridBagLayout);
-		localGridBagConstraints.weightx = 0.0D;
-		localGridBagConstraints.weighty = 0.0D;
-		localGridBagConstraints.anchor = 13;
-		localGridBagConstraints.insets = new Insets(5, 5, 5, 5);
-		JLabel localJLabel = new JLabel(xorString(""));
-		localGridBagConstraints.gridx = 0;
-		localGridBagConstraints.gridy = 0;
-		localGridBagLayout.setConstraints(localJLabel, localGridBagConstraints);
-		localContentPane.add(localJLabel);
+		getContentPane().add(BorderLayout.CENTER, panel);
+		GridBagLayout layout = new GridBagLayout();
+		GridBagConstraints constraints = new GridBagConstraints();
+		panel.setLayout(layout);
+		constraints.weightx = 0.0D;
+		constraints.weighty = 0.0D;
+		constraints.anchor = GridBagConstraints.EAST;
+		constraints.insets = new Insets(5, 5, 5, 5);
+		JLabel label = new JLabel(xorString(""));
+		constraints.gridx = 0;
+		constraints.gridy = 0;
+		layout.setConstraints(label, constraints);
+		panel.add(label);
 		widthField = new NumberTextField(7);
 		widthField.setType(NumberTextField.TYPE_INTEGER);
 		widthField.setMin(1.0D);
 		widthField.setMax(3000.0D);
-		widthField.setText(String.valueOf(argDimension.width));
-		localGridBagConstraints.gridx = 1;
-		localGridBagConstraints.fill = 2;
-		localContentPane.add(widthField, localGridBagConstraints);
-		localGridBagConstraints.fill = 0;
-		localJLabel = new JLabel(xorString(""));
-		localGridBagConstraints.gridx = 0;
-		localGridBagConstraints.gridy = 1;
-		localGridBagLayout.setConstraints(localJLabel, localGridBagConstraints);
-		localContentPane.add(localJLabel);
+		widthField.setText(String.valueOf(dimension.width));
+		constraints.gridx = 1;
+		constraints.fill = GridBagConstraints.HORIZONTAL;
+		panel.add(widthField, constraints);
+		constraints.fill = GridBagConstraints.NONE;
+		label = new JLabel(xorString(""));
+		constraints.gridx = 0;
+		constraints.gridy = 1;
+		layout.setConstraints(label, constraints);
+		panel.add(label);
 		heightField = new NumberTextField(7);
 		heightField.setType(NumberTextField.TYPE_INTEGER);
 		heightField.setMin(1.0D);
 		heightField.setMax(3000.0D);
-		heightField.setText(String.valueOf(argDimension.height));
-		localGridBagConstraints.gridx = 1;
-		localGridBagConstraints.fill = 2;
-		localContentPane.add(heightField, localGridBagConstraints);
-		localGridBagConstraints.fill = 0;
-		localJLabel = new JLabel(xorString(""));
-		localGridBagConstraints.gridx = 0;
-		localGridBagConstraints.gridy = 2;
-		localGridBagLayout.setConstraints(localJLabel, localGridBagConstraints);
-		localContentPane.add(localJLabel);
+		heightField.setText(String.valueOf(dimension.height));
+		constraints.gridx = 1;
+		constraints.fill = GridBagConstraints.HORIZONTAL;
+		panel.add(heightField, constraints);
+		constraints.fill = GridBagConstraints.NONE;
+		label = new JLabel(xorString(""));
+		constraints.gridx = 0;
+		constraints.gridy = 2;
+		layout.setConstraints(label, constraints);
+		panel.add(label);
 		spacingField = new NumberTextField(7);
 		spacingField.setType(NumberTextField.TYPE_INTEGER);
 		spacingField.setMin(2.0D);
 		spacingField.setMax(1000.0D);
-		spacingField.setText(String.valueOf(argInt1));
-		localGridBagConstraints.gridx = 1;
-		localGridBagConstraints.fill = 2;
-		localContentPane.add(spacingField, localGridBagConstraints);
-		localGridBagConstraints.fill = 0;
-		flagCheckBox = new JCheckBox(xorString(""));
-		flagCheckBox.setSelected(paramBoolean1);
-		localGridBagConstraints.gridx = 1;
-		localGridBagConstraints.gridwidth = 1;
-		localGridBagConstraints.gridy = 3;
-		localGridBagConstraints.anchor = 17;
-		localGridBagLayout.setConstraints(flagCheckBox, localGridBagConstraints);
-		localContentPane.add(flagCheckBox);
+		spacingField.setText(String.valueOf(gridSize));
+		constraints.gridx = 1;
+		constraints.fill = GridBagConstraints.HORIZONTAL;
+		panel.add(spacingField, constraints);
+		constraints.fill = GridBagConstraints.NONE;
+		showGridCheckBox = new JCheckBox(xorString(""));
+		showGridCheckBox.setSelected(showGrid);
+		constraints.gridx = 1;
+		constraints.gridwidth = 1;
+		constraints.gridy = 3;
+		constraints.anchor = GridBagConstraints.WEST;
+		layout.setConstraints(showGridCheckBox, constraints);
+		panel.add(showGridCheckBox);
 		gfxCheckBox = new JCheckBox(xorString(""));
-		gfxCheckBox.setSelected(paramBoolean2);
+		gfxCheckBox.setSelected(virtualScene);
 		gfxCheckBox.setActionCommand(xorString(""));
-		gfxCheckBox.addActionListener(localDialogCommandListener);
-		localGridBagConstraints.gridx = 1;
-		localGridBagConstraints.gridwidth = 1;
-		localGridBagConstraints.gridy = 4;
-		localGridBagConstraints.anchor = 17;
-		localGridBagLayout.setConstraints(gfxCheckBox, localGridBagConstraints);
-                if(model.getParent()!=null && model.isGfxOperator() && MainWindow.demicronMode) localContentPane.add(gfxCheckBox);
-		localGridBagConstraints.anchor = 13;
-		localJLabel = new JLabel(xorString(""));
-		localGridBagConstraints.gridwidth = 1;
-		localGridBagConstraints.gridx = 0;
-		localGridBagConstraints.gridy = 5;
-		localGridBagLayout.setConstraints(localJLabel, localGridBagConstraints);
-                if(model.getParent()==null) localContentPane.add(localJLabel);
-		this.intervalField = new NumberTextField(7);
-		this.intervalField.setType(NumberTextField.TYPE_DOUBLE);
-		this.intervalField.setMin(1.0E-7D);
-		this.intervalField.setMax(120.0D);
-		this.intervalField.setText(String.valueOf(argDouble));
-		localGridBagConstraints.gridx = 1;
-		localGridBagConstraints.fill = 2;
-		localGridBagLayout.setConstraints(this.intervalField, localGridBagConstraints);
-                if(model.getParent()==null) localContentPane.add(this.intervalField);
-		localGridBagConstraints.fill = 0;
+		gfxCheckBox.addActionListener(commandListener);
+		constraints.gridx = 1;
+		constraints.gridwidth = 1;
+		constraints.gridy = 4;
+		constraints.anchor = GridBagConstraints.WEST;
+		layout.setConstraints(gfxCheckBox, constraints);
+                if(model.getParent()!=null && model.isGfxOperator() && MainWindow.demicronMode) panel.add(gfxCheckBox);
+		constraints.anchor = GridBagConstraints.EAST;
+		label = new JLabel(xorString(""));
+		constraints.gridwidth = 1;
+		constraints.gridx = 0;
+		constraints.gridy = 5;
+		layout.setConstraints(label, constraints);
+                if(model.getParent()==null) panel.add(label);
+		this.frameRateField = new NumberTextField(7);
+		this.frameRateField.setType(NumberTextField.TYPE_DOUBLE);
+		this.frameRateField.setMin(1.0E-7D);
+		this.frameRateField.setMax(120.0D);
+		this.frameRateField.setText(String.valueOf(frameRate));
+		constraints.gridx = 1;
+		constraints.fill = GridBagConstraints.HORIZONTAL;
+		layout.setConstraints(this.frameRateField, constraints);
+                if(model.getParent()==null) panel.add(this.frameRateField);
+		constraints.fill = GridBagConstraints.NONE;
 		colorLabel = new JLabel(xorString(""));
-		localGridBagConstraints.gridwidth = 1;
-		localGridBagConstraints.gridx = 0;
-		localGridBagConstraints.gridy = 6;
-		localGridBagLayout.setConstraints(colorLabel, localGridBagConstraints);
-		localContentPane.add(colorLabel);
+		constraints.gridwidth = 1;
+		constraints.gridx = 0;
+		constraints.gridy = 6;
+		layout.setConstraints(colorLabel, constraints);
+		panel.add(colorLabel);
 		colorButton = new JButton();
 		colorButton.setFocusable(false);
-		colorButton.setBackground(argWobViewer.getDisplayColor());
+		colorButton.setBackground(wob.getDisplayColor());
 		colorButton.setBorder(BorderFactory.createRaisedBevelBorder());
 		colorButton.setPreferredSize(new Dimension(0, 20));
 		colorButton.addActionListener(new ColorChooseListener(this));
-		localGridBagConstraints.gridx = 1;
-		localGridBagConstraints.fill = 2;
-		localGridBagLayout.setConstraints(colorButton, localGridBagConstraints);
-		localContentPane.add(colorButton);
-		localContentPane = new JPanel();
-		getContentPane().add(BorderLayout.SOUTH, localContentPane);
-		JButton localJButton = new JButton(xorString(""));
-		SwingUtilities.getRootPane(this).setDefaultButton(localJButton);
-		localContentPane.add(localJButton);
-		localJButton.setActionCommand(xorString(""));
-		localJButton.addActionListener(localDialogCommandListener);
-		localJButton = new JButton(xorString(""));
-		localContentPane.add(localJButton);
-		localJButton.setActionCommand(xorString(""));
-		localJButton.addActionListener(localDialogCommandListener);
-		localJButton = new JButton(xorString(""));
-		localContentPane.add(localJButton);
-		localJButton.setActionCommand(xorString(""));
-		localJButton.addActionListener(localDialogCommandListener);
+		constraints.gridx = 1;
+		constraints.fill = GridBagConstraints.HORIZONTAL;
+		layout.setConstraints(colorButton, constraints);
+		panel.add(colorButton);
+		panel = new JPanel();
+		getContentPane().add(BorderLayout.SOUTH, panel);
+		JButton button = new JButton(xorString(""));
+		SwingUtilities.getRootPane(this).setDefaultButton(button);
+		panel.add(button);
+		button.setActionCommand(xorString(""));
+		button.addActionListener(commandListener);
+		button = new JButton(xorString(""));
+		panel.add(button);
+		button.setActionCommand(xorString(""));
+		button.addActionListener(commandListener);
+		button = new JButton(xorString(""));
+		panel.add(button);
+		button.setActionCommand(xorString(""));
+		button.addActionListener(commandListener);
 		updateEnabledState();
 	}
 
-	static void setCancelled(WobSettingsDialog dialog, boolean b)
+	static void setCancelled(WobSettingsDialog dialog, boolean cancelled)
     {
-		dialog.cancelled = b;
+		dialog.cancelled = cancelled;
     }
 
 	static JButton getColorButton(WobSettingsDialog dialog)
