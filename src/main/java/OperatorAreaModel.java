@@ -9,9 +9,7 @@ import java.awt.image.MemoryImageSource;
 import java.io.Externalizable;
 import java.io.IOException;
 import java.io.ObjectInput;
-import java.io.ObjectInputStream;
 import java.io.ObjectOutput;
-import java.io.ObjectOutputStream;
 
 import javax.swing.event.EventListenerList;
 
@@ -53,8 +51,8 @@ public class OperatorAreaModel implements Externalizable, ActionListener {
     return this.verticallyResizable;
   }
 
-  public void setVerticallyResizable(boolean flag) {
-    this.verticallyResizable = flag;
+  public void setVerticallyResizable(boolean resizable) {
+    this.verticallyResizable = resizable;
   }
 
   public boolean isHorizontallyResizable() {
@@ -65,17 +63,17 @@ public class OperatorAreaModel implements Externalizable, ActionListener {
   {
     if ((isVerticallyResizable()) && 
       (isHorizontallyResizable())) {
-      Rectangle rectangle = new Rectangle(0, 0, getWobModel().getParent().getDisplayDimension().width, getWobModel().getParent().getDisplayDimension().height);
-      setOperatorArea(rectangle);
+      Rectangle area = new Rectangle(0, 0, getWobModel().getParent().getDisplayDimension().width, getWobModel().getParent().getDisplayDimension().height);
+      setOperatorArea(area);
     } else {
-      Rectangle rectangle = new Rectangle(0, 0, this.operatorArea.width, this.operatorArea.height);
-      setOperatorArea(rectangle);
+      Rectangle area = new Rectangle(0, 0, this.operatorArea.width, this.operatorArea.height);
+      setOperatorArea(area);
     }
   }
 
-  public void setHorizontallyResizable(boolean flag)
+  public void setHorizontallyResizable(boolean resizable)
   {
-    this.horizontallyResizable = flag;
+    this.horizontallyResizable = resizable;
   }
 
   public int getCursorType() {
@@ -86,8 +84,8 @@ public class OperatorAreaModel implements Externalizable, ActionListener {
     return this.isPixelChanger;
   }
 
-  public void setToPixelChanger(boolean flag) {
-    this.isPixelChanger = flag;
+  public void setToPixelChanger(boolean pixelChanger) {
+    this.isPixelChanger = pixelChanger;
   }
 
   public double getOpacity() {
@@ -95,8 +93,8 @@ public class OperatorAreaModel implements Externalizable, ActionListener {
     else return this.opacity;
   }
 
-  public void setOpacity(double d) {
-    this.opacity = d;
+  public void setOpacity(double opacity) {
+    this.opacity = opacity;
   }
 
   public boolean isActiveAtStartup() {
@@ -108,13 +106,13 @@ public class OperatorAreaModel implements Externalizable, ActionListener {
     return this.stampAtStartup;
   }
 
-  public void setActiveAtStartup(boolean flag)
+  public void setActiveAtStartup(boolean active)
   {
-    this.activeAtStartup = flag;
+    this.activeAtStartup = active;
   }
 
-  public void setStampAtStartup(boolean flag) {
-    this.stampAtStartup = flag;
+  public void setStampAtStartup(boolean stamp) {
+    this.stampAtStartup = stamp;
   }
 
   public Dimension getDefaultDimension()
@@ -124,11 +122,11 @@ public class OperatorAreaModel implements Externalizable, ActionListener {
     return new Dimension(120, 90);
   }
 
-  public void actionPerformed(ActionEvent actionevent) {
+  public void actionPerformed(ActionEvent e) {
   }
 
-  public void setOperatorArea(Rectangle rectangle) {
-    this.operatorArea = rectangle;
+  public void setOperatorArea(Rectangle area) {
+    this.operatorArea = area;
     fireNamedChange(unscramble(""));
   }
 
@@ -136,17 +134,17 @@ public class OperatorAreaModel implements Externalizable, ActionListener {
     fireNamedChange(unscramble(""));
   }
 
-  public void setWobModel(WobModel wobmodel) {
-    this.wobModel = wobmodel;
+  public void setWobModel(WobModel wobModel) {
+    this.wobModel = wobModel;
   }
 
   public WobModel getWobModel() {
     return this.wobModel;
   }
 
-  public OperatorAreaModel(WobModel wobmodel)
+  public OperatorAreaModel(WobModel wobModel)
   {
-    this.wobModel = wobmodel;
+    this.wobModel = wobModel;
   }
 
   public OperatorAreaModel() {
@@ -167,9 +165,9 @@ public class OperatorAreaModel implements Externalizable, ActionListener {
   public Rectangle getOperatorArea() {
     if (this.operatorArea == null)
     {
-      int i = (getWobModel().getParent().getDisplayDimension().width - getDefaultDimension().width) / 2;
-      int j = (getWobModel().getParent().getDisplayDimension().height - getDefaultDimension().height) / 2;
-      this.operatorArea = new Rectangle(i, j, getDefaultDimension().width, getDefaultDimension().height);
+      int x = (getWobModel().getParent().getDisplayDimension().width - getDefaultDimension().width) / 2;
+      int y = (getWobModel().getParent().getDisplayDimension().height - getDefaultDimension().height) / 2;
+      this.operatorArea = new Rectangle(x, y, getDefaultDimension().width, getDefaultDimension().height);
     }
     return this.operatorArea;
   }
@@ -178,8 +176,8 @@ public class OperatorAreaModel implements Externalizable, ActionListener {
     return this.snap;
   }
 
-  public void translate(int i, int j) {
-    this.operatorArea.translate(i, j);
+  public void translate(int dx, int dy) {
+    this.operatorArea.translate(dx, dy);
     fireNamedChange(unscramble(""));
   }
 
@@ -191,8 +189,7 @@ public class OperatorAreaModel implements Externalizable, ActionListener {
     fireNamedChange(unscramble(""));
   }
 
-  public void addNamedChangeListener(NamedChangeListener namedchangelistener) {
-    EventListenerList eventlistenerlist = listenerList;
+  public void addNamedChangeListener(NamedChangeListener listener) {
     Class listenerType = namedChangeListenerClass;
     if (listenerType == null) {
       try {
@@ -202,11 +199,10 @@ public class OperatorAreaModel implements Externalizable, ActionListener {
       }
       namedChangeListenerClass = listenerType;
     }
-    eventlistenerlist.add(listenerType, namedchangelistener);
+    listenerList.add(listenerType, listener);
   }
 
-  public void removeNamedChangeListener(NamedChangeListener namedchangelistener) {
-    EventListenerList eventlistenerlist = listenerList;
+  public void removeNamedChangeListener(NamedChangeListener listener) {
     Class listenerType = namedChangeListenerClass;
     if (listenerType == null) {
       try {
@@ -216,7 +212,7 @@ public class OperatorAreaModel implements Externalizable, ActionListener {
       }
       namedChangeListenerClass = listenerType;
     }
-    eventlistenerlist.remove(listenerType, namedchangelistener);
+    listenerList.remove(listenerType, listener);
   }
 
   protected void fireNamedChange(String s) {
@@ -224,7 +220,7 @@ public class OperatorAreaModel implements Externalizable, ActionListener {
     if (namedChangeEvent == null) namedChangeEvent = new NamedChangeEvent(this);
     namedChangeEvent.setName(s);
     for (int i = listeners.length - 2; i >= 0; i -= 2) {
-      Object obj = listeners[i];
+      Object type = listeners[i];
       Class listenerType = namedChangeListenerClass;
       if (listenerType == null) {
         try {
@@ -234,7 +230,7 @@ public class OperatorAreaModel implements Externalizable, ActionListener {
         }
         namedChangeListenerClass = listenerType;
       }
-      if (obj == listenerType)
+      if (type == listenerType)
       {
         if (namedChangeEvent == null) namedChangeEvent = new NamedChangeEvent(this);
         ((NamedChangeListener)listeners[i + 1]).stateChanged(namedChangeEvent);
@@ -242,18 +238,18 @@ public class OperatorAreaModel implements Externalizable, ActionListener {
     }
   }
 
-  public void writeExternal(ObjectOutput objectoutput) throws IOException {
+  public void writeExternal(ObjectOutput out) throws IOException {
     try {
-      ((ObjectOutputStream)objectoutput).writeObject(operatorArea);
-      ((ObjectOutputStream)objectoutput).writeInt(displayMode);
-      ((ObjectOutputStream)objectoutput).writeBoolean(snap);
-      ((ObjectOutputStream)objectoutput).writeObject(wobModel); 
-      ((ObjectOutputStream)objectoutput).writeBoolean(activeAtStartup); 
-      ((ObjectOutputStream)objectoutput).writeBoolean(stampAtStartup); 
-      ((ObjectOutputStream)objectoutput).writeDouble(opacity); 
-      ((ObjectOutputStream)objectoutput).writeBoolean(isPixelChanger); 
-      ((ObjectOutputStream)objectoutput).writeInt(fixPoint);
-      ((ObjectOutputStream)objectoutput).writeInt(cursorType);
+      out.writeObject(operatorArea);
+      out.writeInt(displayMode);
+      out.writeBoolean(snap);
+      out.writeObject(wobModel); 
+      out.writeBoolean(activeAtStartup); 
+      out.writeBoolean(stampAtStartup); 
+      out.writeDouble(opacity); 
+      out.writeBoolean(isPixelChanger); 
+      out.writeInt(fixPoint);
+      out.writeInt(cursorType);
     }
     catch(Exception exception) {
       System.out.println((new StringBuffer(unscramble(""))).toString()+exception);
@@ -261,18 +257,18 @@ public class OperatorAreaModel implements Externalizable, ActionListener {
     }
   }
 
-  public void readExternal(ObjectInput objectinput) throws IOException, ClassNotFoundException {
+  public void readExternal(ObjectInput in) throws IOException, ClassNotFoundException {
     try {
-      operatorArea = (Rectangle)((ObjectInputStream)objectinput).readObject();
-      displayMode = ((ObjectInputStream)objectinput).readInt();
-      snap = ((ObjectInputStream)objectinput).readBoolean();
-      wobModel = (WobModel)((ObjectInputStream)objectinput).readObject(); 
-      activeAtStartup = ((ObjectInputStream)objectinput).readBoolean(); 
-      stampAtStartup = ((ObjectInputStream)objectinput).readBoolean(); 
-      opacity = ((ObjectInputStream)objectinput).readDouble(); 
-      isPixelChanger = ((ObjectInputStream)objectinput).readBoolean(); 
-      fixPoint = ((ObjectInputStream)objectinput).readInt();
-      cursorType = ((ObjectInputStream)objectinput).readInt();
+      operatorArea = (Rectangle)in.readObject();
+      displayMode = in.readInt();
+      snap = in.readBoolean();
+      wobModel = (WobModel)in.readObject(); 
+      activeAtStartup = in.readBoolean(); 
+      stampAtStartup = in.readBoolean(); 
+      opacity = in.readDouble(); 
+      isPixelChanger = in.readBoolean(); 
+      fixPoint = in.readInt();
+      cursorType = in.readInt();
     }
     catch(Exception exception) {
       System.out.println((new StringBuffer(unscramble(""))).toString()+exception);
@@ -281,7 +277,7 @@ public class OperatorAreaModel implements Externalizable, ActionListener {
     }
   }
 
-  public void paint(Graphics g, OperatorAreaView opview) {
+  public void paint(Graphics g, OperatorAreaView view) {
     if (transparentSelectedImg == null) {
       int pixels[] = new int[10000];
       for (int i = 0; i < pixels.length; i++) pixels[i] = 536871167;
@@ -289,9 +285,9 @@ public class OperatorAreaModel implements Externalizable, ActionListener {
       transparentSelectedImg = MainWindow.mainFrame.createImage(new MemoryImageSource(100, 100, pixels, 0, 100));
     }
     if (getWobModel().isSelected()) {
-      for (int x = 0; x < opview.getBounds().width; x += 100)
-        for (int y = 0; y < opview.getBounds().height; y += 100)
-          g.drawImage(transparentSelectedImg, x, y, opview);
+      for (int x = 0; x < view.getBounds().width; x += 100)
+        for (int y = 0; y < view.getBounds().height; y += 100)
+          g.drawImage(transparentSelectedImg, x, y, view);
 
     }
     if (getWobModel().isSelected()) {
@@ -300,9 +296,9 @@ public class OperatorAreaModel implements Externalizable, ActionListener {
     }
   }
 
-  public void setConfiguration(Rectangle rectangle, boolean snap, int displayMode, boolean activeAtStartup, boolean stampAtStartup, double opacity, int fixPoint, int cursorType)
+  public void setConfiguration(Rectangle area, boolean snap, int displayMode, boolean activeAtStartup, boolean stampAtStartup, double opacity, int fixPoint, int cursorType)
   {
-    setOperatorArea(rectangle);
+    setOperatorArea(area);
     this.snap = snap;
     this.displayMode = displayMode;
     setActiveAtStartup(activeAtStartup);
@@ -320,12 +316,12 @@ public class OperatorAreaModel implements Externalizable, ActionListener {
     return new OperatorAreaProperties(this, this);
   }
 
-  static boolean isPixelChanger2(OperatorAreaModel operatorareamodel) {
-    return operatorareamodel.isPixelChanger;
+  static boolean isPixelChanger2(OperatorAreaModel model) {
+    return model.isPixelChanger;
   }
 
-  static boolean isSnap(OperatorAreaModel operatorareamodel) {
-    return operatorareamodel.snap;
+  static boolean isSnap(OperatorAreaModel model) {
+    return model.snap;
   }
 
    // Decodes an XOR-scrambled string literal.

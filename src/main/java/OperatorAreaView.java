@@ -5,6 +5,7 @@ import java.awt.Point;
 import java.awt.Rectangle;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.event.KeyEvent;
 
 import javax.swing.AbstractAction;
 import javax.swing.JComponent;
@@ -91,37 +92,37 @@ public class OperatorAreaView extends JComponent
     bottomLeftCorner = new Rectangle();
     leftEdge = new Rectangle();
     topLeftCorner = new Rectangle();
-    AbstractAction abstractaction = new SelectUpAction(this, decode(""));
+    AbstractAction action = new SelectUpAction(this, decode(""));
     getInputMap().put(
-      KeyStroke.getKeyStroke(38, 0), 
+      KeyStroke.getKeyStroke(KeyEvent.VK_UP, 0), 
       decode(""));
     getActionMap().put(
       decode(""), 
-      abstractaction);
-    abstractaction = new SelectLeftAction(this, decode(""));
+      action);
+    action = new SelectLeftAction(this, decode(""));
     getInputMap().put(
-      KeyStroke.getKeyStroke(37, 0), 
+      KeyStroke.getKeyStroke(KeyEvent.VK_LEFT, 0), 
       decode(""));
     getActionMap().put(
       decode(""), 
-      abstractaction);
-    abstractaction = new SelectDownAction(this, decode(""));
+      action);
+    action = new SelectDownAction(this, decode(""));
     getInputMap().put(
-      KeyStroke.getKeyStroke(40, 0), 
+      KeyStroke.getKeyStroke(KeyEvent.VK_DOWN, 0), 
       decode(""));
     getActionMap().put(
       decode(""), 
-      abstractaction);
-    abstractaction = new SelectRightAction(this, decode(""));
+      action);
+    action = new SelectRightAction(this, decode(""));
     getInputMap().put(
-      KeyStroke.getKeyStroke(39, 0), 
+      KeyStroke.getKeyStroke(KeyEvent.VK_RIGHT, 0), 
       decode(""));
     getActionMap().put(
       decode(""), 
-      abstractaction);
-    OperatorAreaMouseListener operatorareamouselistener = new OperatorAreaMouseListener(this);
-    addMouseListener(operatorareamouselistener);
-    addMouseMotionListener(operatorareamouselistener);
+      action);
+    OperatorAreaMouseListener mouseListener = new OperatorAreaMouseListener(this);
+    addMouseListener(mouseListener);
+    addMouseMotionListener(mouseListener);
     model.addNamedChangeListener(this);
     layerLabel = new OperatorAreaLabel(this);
   }
@@ -132,23 +133,23 @@ public class OperatorAreaView extends JComponent
   public OperatorCanvas getCanvasPanel()
     { return (OperatorCanvas)getParent(); }
   
-  public void stateChanged(NamedChangeEvent namedchangeevent) {
-    if(namedchangeevent.getName().equals(decode("")))
+  public void stateChanged(NamedChangeEvent e) {
+    if(e.getName().equals(decode("")))
       deleteView();
     else
-    if(namedchangeevent.getName().equals(decode("")))
+    if(e.getName().equals(decode("")))
       updateBounds();
     else
-    if(namedchangeevent.getName().equals(decode("")))
+    if(e.getName().equals(decode("")))
       getLayerLabel().updateFromModel();
     else
-    if(namedchangeevent.getName().equals(decode("")))
+    if(e.getName().equals(decode("")))
       if(isSingleSelected())
         showOperatorAreaInfo();
       else
         MainWindow.showInfo("");
     else
-    if(namedchangeevent.getName().equals(decode("")))
+    if(e.getName().equals(decode("")))
       selectionChanged(isSelected());
   }
   
@@ -187,60 +188,60 @@ public class OperatorAreaView extends JComponent
       else
       if(animFrame < 0xc)
         g.setColor(DARK_GRAY);
-      int i = getSize().width;
-      int j = getSize().height;
-      boolean flag = false;
-      int k = animFrame - 6;
+      int width = getSize().width;
+      int height = getSize().height;
+      boolean gap = false;
+      int pos = animFrame - DASH_LENGTH;
       do {
-        if(k >= i)
+        if(pos >= width)
           break;
-        if(!flag) {
+        if(!gap) {
           g.setColor(Color.black);
-          g.fillRect(k, 0, 6, 1);
+          g.fillRect(pos, 0, DASH_LENGTH, 1);
           g.setColor(Color.white);
-          g.fillRect(k + 6, 0, 2, 1);
+          g.fillRect(pos + DASH_LENGTH, 0, 2, 1);
         }
-        k += 6;
-        flag = !flag;
+        pos += DASH_LENGTH;
+        gap = !gap;
       } while(true);
-      k = (k - i) - 6 - 4;
+      pos = (pos - width) - DASH_LENGTH - 4;
       do {
-        if(k >= j)
+        if(pos >= height)
           break;
-        if(!flag) {
+        if(!gap) {
           g.setColor(Color.black);
-          g.fillRect(i - 1, k, 1, 6);
+          g.fillRect(width - 1, pos, 1, DASH_LENGTH);
           g.setColor(Color.white);
-          g.fillRect(i - 1, k + 6, 1, 2);
+          g.fillRect(width - 1, pos + DASH_LENGTH, 1, 2);
         }
-        k += 6;
-        flag = !flag;
+        pos += DASH_LENGTH;
+        gap = !gap;
       } while(true);
-      k = (i - (k - j)) + 4;
+      pos = (width - (pos - height)) + 4;
       do {
-        if(k <= -6)
+        if(pos <= -DASH_LENGTH)
           break;
-        if(!flag) {
+        if(!gap) {
           g.setColor(Color.white);
-          g.fillRect(k - 2, j - 1, 2, 1);
+          g.fillRect(pos - 2, height - 1, 2, 1);
           g.setColor(Color.black);
-          g.fillRect(k, j - 1, 6, 1);
+          g.fillRect(pos, height - 1, DASH_LENGTH, 1);
         }
-        k -= 6;
-        flag = !flag;
+        pos -= DASH_LENGTH;
+        gap = !gap;
       } while(true);
-      k = (j + k) + 6 + 4;
+      pos = (height + pos) + DASH_LENGTH + 4;
       do {
-        if(k <= -6)
+        if(pos <= -DASH_LENGTH)
           break;
-        if(!flag) {
+        if(!gap) {
           g.setColor(Color.white);
-          g.fillRect(0, k - 2, 1, 2);
+          g.fillRect(0, pos - 2, 1, 2);
           g.setColor(Color.black);
-          g.fillRect(0, k, 1, 6);
+          g.fillRect(0, pos, 1, DASH_LENGTH);
         }
-        k -= 6;
-        flag = !flag;
+        pos -= DASH_LENGTH;
+        gap = !gap;
       } while(true);
     } else {
       g.setColor(Color.black);
@@ -252,71 +253,71 @@ public class OperatorAreaView extends JComponent
   public WobModel getWobModel()
     { return getWobView().getWob(); }
   
-  static void setAnchorPoint(OperatorAreaView operatorareaview, Point point)
-    { operatorareaview.anchorPoint = point; }
+  static void setAnchorPoint(OperatorAreaView view, Point point)
+    { view.anchorPoint = point; }
   
-  static void setLastBounds(OperatorAreaView operatorareaview, Rectangle rectangle)
-    { operatorareaview.lastBounds = rectangle; }
+  static void setLastBounds(OperatorAreaView view, Rectangle rectangle)
+    { view.lastBounds = rectangle; }
   
-  static int getMode(OperatorAreaView operatorareaview)
-    { return operatorareaview.mode; }
+  static int getMode(OperatorAreaView view)
+    { return view.mode; }
   
-  static void setMode(OperatorAreaView operatorareaview, int i)
-    { operatorareaview.mode = i; }
+  static void setMode(OperatorAreaView view, int i)
+    { view.mode = i; }
   
-  static Rectangle getTopEdge(OperatorAreaView operatorareaview)
-    { return operatorareaview.topEdge; }
+  static Rectangle getTopEdge(OperatorAreaView view)
+    { return view.topEdge; }
   
-  static Rectangle getTopRightCorner(OperatorAreaView operatorareaview)
-    { return operatorareaview.topRightCorner; }
+  static Rectangle getTopRightCorner(OperatorAreaView view)
+    { return view.topRightCorner; }
   
-  static Rectangle getRightEdge(OperatorAreaView operatorareaview)
-    { return operatorareaview.rightEdge; }
+  static Rectangle getRightEdge(OperatorAreaView view)
+    { return view.rightEdge; }
   
-  static Rectangle getBottomRightCorner(OperatorAreaView operatorareaview)
-    { return operatorareaview.bottomRightCorner; }
+  static Rectangle getBottomRightCorner(OperatorAreaView view)
+    { return view.bottomRightCorner; }
   
-  static Rectangle getBottomEdge(OperatorAreaView operatorareaview)
-    { return operatorareaview.bottomEdge; }
+  static Rectangle getBottomEdge(OperatorAreaView view)
+    { return view.bottomEdge; }
   
-  static Rectangle getBottomLeftCorner(OperatorAreaView operatorareaview)
-    { return operatorareaview.bottomLeftCorner; }
+  static Rectangle getBottomLeftCorner(OperatorAreaView view)
+    { return view.bottomLeftCorner; }
   
-  static Rectangle getLeftEdge(OperatorAreaView operatorareaview)
-    { return operatorareaview.leftEdge; }
+  static Rectangle getLeftEdge(OperatorAreaView view)
+    { return view.leftEdge; }
   
-  static Rectangle getTopLeftCorner(OperatorAreaView operatorareaview)
-    { return operatorareaview.topLeftCorner; }
+  static Rectangle getTopLeftCorner(OperatorAreaView view)
+    { return view.topLeftCorner; }
   
-  static Point getAnchorPoint(OperatorAreaView operatorareaview)
-    { return operatorareaview.anchorPoint; }
+  static Point getAnchorPoint(OperatorAreaView view)
+    { return view.anchorPoint; }
   
-  static Rectangle getLastBounds(OperatorAreaView operatorareaview)
-    { return operatorareaview.lastBounds; }
+  static Rectangle getLastBounds(OperatorAreaView view)
+    { return view.lastBounds; }
   
   private static String decode(String s) {
     char ac[] = s.toCharArray();
     int i = 0;
     for(int j = ac.length; i < j; i++) {
-      int byte0;
+      int key;
       switch(i % 5) {
       case 0: 
-      	byte0 = 1;
+      	key = 1;
       	break;
       case 1: 
-      	byte0 = 45;
+      	key = 45;
       	break;
       case 2: 
-      	byte0 = 83;
+      	key = 83;
       	break;
       case 3: 
-      	byte0 = 79;
+      	key = 79;
       	break;
       default:
-      	byte0 = 120;
+      	key = 120;
       	break;
       }
-      ac[i] = (char)(ac[i] ^ byte0);
+      ac[i] = (char)(ac[i] ^ key);
     }
     return new String(ac);
   }

@@ -101,7 +101,7 @@ public class WireView extends JComponent implements NamedChangeListener
 		else if (wire.getColorID() == 3)
 		{
 			lightColor = new Color(0x60EE60);
-			midColor = new Color(0x00DD00);;
+			midColor = new Color(0x00DD00);
 			darkColor = new Color(0x008000);
 		}
 		else if (wire.getColorID() == 4)
@@ -399,50 +399,50 @@ public class WireView extends JComponent implements NamedChangeListener
 			{
 				// the offset of point 1 from the wob and the wire direction
 				// control where the vertical segment is drawn
-				int tmp = Math.max(-(endPoint.x - startPoint.x)/3, Math.min((endPoint.x - startPoint.x)/3, (startPoint.y > endPoint.y) ? -mouseVectorY : mouseVectorY));
-				int tmp2 = (endPoint.x - startPoint.x)/2 + startPoint.x - tmp;
+				int offset = Math.max(-(endPoint.x - startPoint.x)/3, Math.min((endPoint.x - startPoint.x)/3, (startPoint.y > endPoint.y) ? -mouseVectorY : mouseVectorY));
+				int bendPosition = (endPoint.x - startPoint.x)/2 + startPoint.x - offset;
 
 				// define the wire points
-				bendPoint1.x = tmp2;
+				bendPoint1.x = bendPosition;
 				bendPoint1.y = startPoint.y;
-				bendPoint2.x = tmp2;
+				bendPoint2.x = bendPosition;
 				bendPoint2.y = endPoint.y;
 				
 				arrowSide = SIDE_RIGHT;
 			}
 			else if (wireAngle < 50.0)
 			{
-				int tmp = Math.max(-(startPoint.y - endPoint.y)/5, Math.min((startPoint.y - endPoint.y)/5, (endPoint.x > startPoint.x) ? -mouseVectorX : mouseVectorX));
-				int tmp2 = startPoint.y - (startPoint.y - endPoint.y)/2 - tmp;
+				int offset = Math.max(-(startPoint.y - endPoint.y)/5, Math.min((startPoint.y - endPoint.y)/5, (endPoint.x > startPoint.x) ? -mouseVectorX : mouseVectorX));
+				int bendPosition = startPoint.y - (startPoint.y - endPoint.y)/2 - offset;
 				
 				bendPoint1.x = startPoint.x;
-				bendPoint1.y = tmp2;
+				bendPoint1.y = bendPosition;
 				bendPoint2.x = endPoint.x;
-				bendPoint2.y = tmp2;
+				bendPoint2.y = bendPosition;
 				
 				arrowSide = SIDE_TOP;
 			}
 			else if (wireAngle < 70.0)
 			{
-				int tmp = Math.max(-(startPoint.x - endPoint.x)/5, Math.min((startPoint.x - endPoint.x)/5, (endPoint.y > startPoint.y) ? -mouseVectorY : mouseVectorY));
-				int tmp2 = endPoint.x + (startPoint.x - endPoint.x)/2 - tmp;
+				int offset = Math.max(-(startPoint.x - endPoint.x)/5, Math.min((startPoint.x - endPoint.x)/5, (endPoint.y > startPoint.y) ? -mouseVectorY : mouseVectorY));
+				int bendPosition = endPoint.x + (startPoint.x - endPoint.x)/2 - offset;
 				
-				bendPoint1.x = tmp2;
+				bendPoint1.x = bendPosition;
 				bendPoint1.y = startPoint.y;
-				bendPoint2.x = tmp2;
+				bendPoint2.x = bendPosition;
 				bendPoint2.y = endPoint.y;
 				
 				arrowSide = SIDE_BOTTOM;
 			}
 			else if (wireAngle < 90.0)
 			{
-				int tmp = Math.max(-(endPoint.y - startPoint.y)/5, Math.min((endPoint.y - startPoint.y)/5, (startPoint.x > endPoint.x) ? -mouseVectorX : mouseVectorX));
-				int tmp2 = endPoint.y - (endPoint.y - startPoint.y)/2 - tmp;
+				int offset = Math.max(-(endPoint.y - startPoint.y)/5, Math.min((endPoint.y - startPoint.y)/5, (startPoint.x > endPoint.x) ? -mouseVectorX : mouseVectorX));
+				int bendPosition = endPoint.y - (endPoint.y - startPoint.y)/2 - offset;
 				
 				bendPoint1.x = startPoint.x;
-				bendPoint1.y = tmp2;
+				bendPoint1.y = bendPosition;
 				bendPoint2.x = endPoint.x;
-				bendPoint2.y = tmp2;
+				bendPoint2.y = bendPosition;
 				
 				arrowSide = SIDE_LEFT;
 			}
@@ -513,13 +513,13 @@ public class WireView extends JComponent implements NamedChangeListener
 
 		for(int i = 0; i < len; i++)
 		{
-			c[i] = (char)(c[i] ^ mask1[i%5]);
+			c[i] = (char)(c[i] ^ mask[i%5]);
 		}
 
 		return new String(c);
 	}
 
-	private static final int[] mask1 = new int[] {67, 88, 69, 14, 115};
+	private static final int[] mask = new int[] {67, 88, 69, 14, 115};
 	static WireModel wireOf(WireView instance) {
 		return instance.wire;
 	}

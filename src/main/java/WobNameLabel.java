@@ -101,12 +101,12 @@ public class WobNameLabel extends JComponent
 
 		for(int i = 0; i < len; i++)
 		{
-			c[i] = (char)(c[i] ^ mask1[i%5]);
+			c[i] = (char)(c[i] ^ mask[i%5]);
 		}
 
 		return new String(c);
 	}
 
-	private static final int[] mask1 = new int[] {100, 65, 104, 99, 95};
+	private static final int[] mask = new int[] {100, 65, 104, 99, 95};
 	
 }

@@ -284,13 +284,13 @@ public class WobView extends JComponent implements NamedChangeListener
 
 		for(int i = 0; i < len; i++)
 		{
-			c[i] = (char)(c[i] ^ mask1[i%5]);
+			c[i] = (char)(c[i] ^ mask[i%5]);
 		}
 
 		return new String(c);
 	}
 
-	private static final int[] mask1 = new int[] {9, 11, 45, 83, 65};
+	private static final int[] mask = new int[] {9, 11, 45, 83, 65};
 	
 
 }
