@@ -41,9 +41,9 @@ public class LayerListPanel extends JComponent  {
 
 		for (int i = 0; i < rows.length; i++) {
 			OperatorAreaLabel row = (OperatorAreaLabel) rows[i];
-			int d1 = Math.abs(testPoint.y - (int) nearestRow.getLocation().y);
-			int d2 = Math.abs(testPoint.y - (int) row.getLocation().y);
-			if (d2 < d1) {
+			int nearestDistance = Math.abs(testPoint.y - (int) nearestRow.getLocation().y);
+			int distance = Math.abs(testPoint.y - (int) row.getLocation().y);
+			if (distance < nearestDistance) {
 				nearestRow = row;
 			}
 		}

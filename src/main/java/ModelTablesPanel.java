@@ -16,6 +16,7 @@ import javax.swing.JButton;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JSplitPane;
+import javax.swing.ListSelectionModel;
 import javax.swing.JTable;
 import javax.swing.JToolBar;
 import javax.swing.KeyStroke;
@@ -62,7 +63,7 @@ public class ModelTablesPanel extends JPanel {
     wireTable = new FixedSelectionTable(this);
     wireTable.setDefaultRenderer(new MenuEntry(this, null, null).getClass(), new WireCellRenderer(this));
     wireTable.addMouseListener(new ClearSelectionListener2(this));
-    wireTable.setSelectionMode(0);
+    wireTable.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
     wireTable.setShowGrid(false);
     JScrollPane scrollPane = new JScrollPane(wireTable);
     scrollPane.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 0));
@@ -71,7 +72,7 @@ public class ModelTablesPanel extends JPanel {
     portTable = new FixedSelectionTable(this);
     portTable.setDefaultRenderer(new MenuEntry(this, null, null).getClass(), new WireCellRenderer(this));
     portTable.addMouseListener(new WireTableClearSelectionAltListener(this));
-    portTable.setSelectionMode(0);
+    portTable.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
     portTable.setShowGrid(false);
     JScrollPane scrollPane2 = new JScrollPane(portTable);
     scrollPane2.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 0));
@@ -115,7 +116,7 @@ public class ModelTablesPanel extends JPanel {
 
     wireTable.getSelectionModel().addListSelectionListener(new ValueSelectionListener(this));
     portTable.getSelectionModel().addListSelectionListener(new ValueSelectionListener(this));
-    splitPane = new JSplitPane(0, scrollPane2, scrollPane);
+    splitPane = new JSplitPane(JSplitPane.VERTICAL_SPLIT, scrollPane2, scrollPane);
     splitPane.getInputMap(1).put(KeyStroke.getKeyStroke(KeyEvent.VK_F8, 0), decode(""));
     splitPane.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 0));
     setLayout(new BorderLayout());

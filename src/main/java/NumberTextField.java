@@ -105,8 +105,8 @@ public class NumberTextField extends JTextField implements Serializable {
     initNTF();
   }
   
-  public void setSelectAll(boolean flag) {
-    if (flag) {
+  public void setSelectAll(boolean selectAll) {
+    if (selectAll) {
       if (this.focusListener == null) {
 	this.focusListener = new NumberFieldFocusListener(this);
 	this.mouseListener = new NumberFieldPressListener(this);
@@ -186,8 +186,8 @@ public class NumberTextField extends JTextField implements Serializable {
     return field.selectAllFlag;
   }
 
-  static void setSelectAllFlag(NumberTextField field, boolean flag) {
-    field.selectAllFlag = flag;
+  static void setSelectAllFlag(NumberTextField field, boolean selectAll) {
+    field.selectAllFlag = selectAll;
   }
 
     // Decodes an XOR-scrambled string literal.

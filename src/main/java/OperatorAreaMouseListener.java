@@ -51,8 +51,8 @@ class OperatorAreaMouseListener implements MouseMotionListener, MouseListener {
     viewPosition.translate((preferredSize.width - currentSize.width) / 2, (preferredSize.height - currentSize.height) / 2);
     parent.setViewPosition(viewPosition);
     view.invalidate();
-    JScrollPane jscrollpane = (JScrollPane) ((JViewport) view.getParent().getParent()).getParent();
-    jscrollpane.validate();
+    JScrollPane scrollPane = (JScrollPane) ((JViewport) view.getParent().getParent()).getParent();
+    scrollPane.validate();
     SwingUtilities.invokeLater(new ScrollToVisibleTask(this));
     if (OperatorAreaView.getMode(view) == OperatorAreaView.STATE_IDLE) {
       if (me.isControlDown() == false) {

@@ -25,13 +25,13 @@ public class OperatorCanvas
     {
       Point convPoint = SwingUtilities.convertPoint((Component)e.getSource(), e.getPoint(), this);
       
-      if (e.getID() == 504)
+      if (e.getID() == MouseEvent.MOUSE_ENTERED)
       {
-        if (!tooltip.isVisible()) tooltip.setVisible(true); } else { if (e.getID() == 505)
+        if (!tooltip.isVisible()) tooltip.setVisible(true); } else { if (e.getID() == MouseEvent.MOUSE_EXITED)
         {
           tooltip.setVisible(false); return;
         }
-        if ((e.getID() == 503) || (e.getID() == 506))
+        if ((e.getID() == MouseEvent.MOUSE_MOVED) || (e.getID() == MouseEvent.MOUSE_DRAGGED))
         {
           Point screenPoint = new Point(convPoint);
           SwingUtilities.convertPointToScreen(screenPoint, this);
@@ -81,9 +81,9 @@ public class OperatorCanvas
   public Vector getViewsInLayerOrder()
   {
     Component[] allViews = getComponents();
-    Vector hierachy = getModel().getChildrenLayerOrder();
+    Vector layerOrder = getModel().getChildrenLayerOrder();
     Vector result = new Vector();
-    Enumeration e = hierachy.elements();
+    Enumeration e = layerOrder.elements();
     
     while (e.hasMoreElements())
     {
@@ -335,8 +335,8 @@ public class OperatorCanvas
     }
   }
   
-	static void setDragStart(OperatorCanvas obj, Point val) {
-		obj.dragStart = val;
+	static void setDragStart(OperatorCanvas canvas, Point point) {
+		canvas.dragStart = point;
 	}
   
 	static Rectangle getSelectionRect(OperatorCanvas ac) {

@@ -79,9 +79,9 @@ public class OperatorEditorPanel extends JPanel {
     if (MainWindow.allowHelpTexts) {
       if (Preferences.isShowTipsEnabled()) {
         canvas.setLayout(new BorderLayout());
-        String str1 = decode("");
-        String str2 = decode("");
-        canvas.add(BorderLayout.CENTER, MainWindow.createBodyWithHeader(str1, str2));
+        String header = decode("");
+        String body = decode("");
+        canvas.add(BorderLayout.CENTER, MainWindow.createBodyWithHeader(header, body));
       }
     }
   }

@@ -136,7 +136,7 @@ public class PortListPanel extends JPanel {
     northPanel.add(removeButton);
     add(northPanel, BorderLayout.NORTH);
     rowPanel = new JPanel();
-    rowPanel.setLayout(new BoxLayout(rowPanel, 1));
+    rowPanel.setLayout(new BoxLayout(rowPanel, BoxLayout.Y_AXIS));
     JPanel centerWrapper = new JPanel();
     centerWrapper.setLayout(new FlowLayout());
     centerWrapper.add(rowPanel);

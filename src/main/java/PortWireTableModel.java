@@ -89,9 +89,9 @@ class PortWireTableModel extends AbstractTableModel
     	// This model is the top-most already ...
     	if( wires.firstElement() == wm ) return false;
     	
-    	WireModel wm2 = (WireModel)wires.elementAt( wires.indexOf( wm ) - 1 );
+    	WireModel neighbour = (WireModel)wires.elementAt( wires.indexOf( wm ) - 1 );
     	
-    	if (wm2.getSourcePort().getOriginal() == wm.getSourcePort().getOriginal())
+    	if (neighbour.getSourcePort().getOriginal() == wm.getSourcePort().getOriginal())
     		return true;
     	else
     		return false;
@@ -107,9 +107,9 @@ class PortWireTableModel extends AbstractTableModel
     	// This model is the bottom-most already ...
     	if( wires.lastElement() == wm ) return false;
     	
-    	WireModel wm2 = (WireModel)wires.elementAt( wires.indexOf( wm ) + 1 );
+    	WireModel neighbour = (WireModel)wires.elementAt( wires.indexOf( wm ) + 1 );
     	
-    	if (wm2.getSourcePort().getOriginal() == wm.getSourcePort().getOriginal())
+    	if (neighbour.getSourcePort().getOriginal() == wm.getSourcePort().getOriginal())
     		return true;
     	else
     		return false;
@@ -146,19 +146,19 @@ class PortWireTableModel extends AbstractTableModel
 	{
 		WireModel wm = ( (WireModel)wires.elementAt( r ) );
 		
-		String arg1 = wm.getSourcePort().getArgID() == 0 ? "" : decodeString("") + WobHandler.getName( wm.getSourcePort().getArgID() ) + ""; 
-		String arg2 = wm.getTargetPort().getArgID() == 0 ? "" : decodeString("") + WobHandler.getName( wm.getTargetPort().getArgID() ) + "";
+		String sourceArg = wm.getSourcePort().getArgID() == 0 ? "" : decodeString("") + WobHandler.getName( wm.getSourcePort().getArgID() ) + ""; 
+		String targetArg = wm.getTargetPort().getArgID() == 0 ? "" : decodeString("") + WobHandler.getName( wm.getTargetPort().getArgID() ) + "";
 		
 		if( c == 0 )
 		{
 			if( inport )
 			{
-				return " " + wm.getTargetPort().getFullName() + arg2;
+				return " " + wm.getTargetPort().getFullName() + targetArg;
 			}
 			else
 			{
 				if( canMoveUp( r ) ) return "";
-				return " " + wm.getSourcePort().getFullName() + arg1;
+				return " " + wm.getSourcePort().getFullName() + sourceArg;
 			}
 		}
 		else
@@ -178,7 +178,7 @@ class PortWireTableModel extends AbstractTableModel
 					title = wb.getPath() + title;
 				}
 				
-				title += "" + wm.getTargetPort().getFullName() + arg2;
+				title += "" + wm.getTargetPort().getFullName() + targetArg;
 				icon = new ImageIcon( WobHandler.getSmallImage( wm.getTargetWob().getID() ) );
 			}
 			else
@@ -192,7 +192,7 @@ class PortWireTableModel extends AbstractTableModel
 					title = wb.getPath() + title;
 				}
 				
-				title += "" + wm.getSourcePort().getFullName() + arg1;
+				title += "" + wm.getSourcePort().getFullName() + sourceArg;
 				icon = new ImageIcon( WobHandler.getSmallImage( wm.getSourceWob().getID() ) );
 			}
 			return new MenuEntry( owner, title, icon );

@@ -33,9 +33,9 @@ public class SelectionConfirmDialog extends JDialog
     private JCheckBox rememberCheckBox;
     final MainWindow owner;
 
-    public SelectionConfirmDialog(MainWindow og, Frame owner, Vector items) {
+    public SelectionConfirmDialog(MainWindow window, Frame owner, Vector items) {
         super(owner, decryptString(""), true);
-        this.owner = og;
+        this.owner = window;
         this.cancelled = true;
         this.items = items;
 
@@ -62,22 +62,22 @@ public class SelectionConfirmDialog extends JDialog
         panel.add(new JLabel(decryptString("")), constraint);
 
 
-        ItemTableModel tableModel = new ItemTableModel(og, items);
+        ItemTableModel tableModel = new ItemTableModel(window, items);
 
-        JTable jt = new JTable(tableModel);
-        jt.setPreferredScrollableViewportSize(new Dimension(500, 120));
+        JTable table = new JTable(tableModel);
+        table.setPreferredScrollableViewportSize(new Dimension(500, 120));
 
-        JScrollPane scrollPane = new JScrollPane(jt);
+        JScrollPane tableScrollPane = new JScrollPane(table);
 
-        jt.getColumnModel().getColumn(0).setPreferredWidth(20);
-        jt.getColumnModel().getColumn(1).setPreferredWidth(200);
-        jt.getColumnModel().getColumn(2).setPreferredWidth(40);
-        jt.getColumnModel().getColumn(3).setPreferredWidth(40);
-        jt.setShowGrid(false);
+        table.getColumnModel().getColumn(0).setPreferredWidth(20);
+        table.getColumnModel().getColumn(1).setPreferredWidth(200);
+        table.getColumnModel().getColumn(2).setPreferredWidth(40);
+        table.getColumnModel().getColumn(3).setPreferredWidth(40);
+        table.setShowGrid(false);
 
         constraint.gridy = 1;
         constraint.gridx = 0;
-        panel.add(scrollPane, constraint);
+        panel.add(tableScrollPane, constraint);
 
 
         constraint.gridy = 2;
@@ -89,30 +89,30 @@ public class SelectionConfirmDialog extends JDialog
 
         constraint.insets = new java.awt.Insets(5, 5, 5, 5);
 
-        JTextArea jta = new JTextArea("", 15, 50);
-        jta.setEditable(false);
-        jta.setFont(new Font(decryptString(""), 0, 12));
-        jta.setLineWrap(true);
+        JTextArea textArea = new JTextArea("", 15, 50);
+        textArea.setEditable(false);
+        textArea.setFont(new Font(decryptString(""), Font.PLAIN, 12));
+        textArea.setLineWrap(true);
 
         constraint.gridy = 3;
         constraint.gridx = 0;
         constraint.fill = GridBagConstraints.BOTH;
-        JScrollPane sp2 = new JScrollPane(jta);
-        panel.add(sp2, constraint);
+        JScrollPane textScrollPane = new JScrollPane(textArea);
+        panel.add(textScrollPane, constraint);
         constraint.fill = GridBagConstraints.NONE;
 
 
-        jt.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
-        jt.getSelectionModel().addListSelectionListener(
-                new TextSelectionListener(this, jta, tableModel, sp2));
+        table.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
+        table.getSelectionModel().addListSelectionListener(
+                new TextSelectionListener(this, textArea, tableModel, textScrollPane));
 
 
-        Iterator e = items.iterator();
-        while (e.hasNext()) {
-            PluginUpdateEntry pue = (PluginUpdateEntry) e.next();
+        Iterator it = items.iterator();
+        while (it.hasNext()) {
+            PluginUpdateEntry entry = (PluginUpdateEntry) it.next();
 
-            if (!pue.isUpdateAvailable()) {
-                e.remove();
+            if (!entry.isUpdateAvailable()) {
+                it.remove();
 
             }
         }
@@ -138,10 +138,10 @@ public class SelectionConfirmDialog extends JDialog
         this.okButton.addActionListener(this);
 
 
-        JButton jb = new JButton(decryptString(""));
-        buttonPanel.add(jb);
-        jb.setActionCommand(decryptString(""));
-        jb.addActionListener(this);
+        JButton cancelButton = new JButton(decryptString(""));
+        buttonPanel.add(cancelButton);
+        cancelButton.setActionCommand(decryptString(""));
+        cancelButton.addActionListener(this);
 
         updateOkButton();
     }
@@ -151,8 +151,8 @@ public class SelectionConfirmDialog extends JDialog
 
         Enumeration e = this.items.elements();
         while (e.hasMoreElements()) {
-            PluginUpdateEntry pue = (PluginUpdateEntry) e.nextElement();
-            if (pue.isUpdateAvailable()) {
+            PluginUpdateEntry entry = (PluginUpdateEntry) e.nextElement();
+            if (entry.isUpdateAvailable()) {
                 availableUpdates = true;
 
             }

@@ -451,8 +451,8 @@ public class SelectionModel
 	private void deleteAllWobModels()
 	{
 		copySelection();
-		Vector tmp = new Vector(selection);
-		for (Enumeration e = tmp.elements(); e.hasMoreElements();)
+		Vector selectionCopy = new Vector(selection);
+		for (Enumeration e = selectionCopy.elements(); e.hasMoreElements();)
 		{
 			Object o = e.nextElement();
 			if (o instanceof WobModel)
@@ -659,8 +659,8 @@ public class SelectionModel
 	
 	public void clearSelection()
 	{
-		Vector tmp = new Vector(selection);
-		for (Enumeration e = tmp.elements(); e.hasMoreElements();)
+		Vector selectionCopy = new Vector(selection);
+		for (Enumeration e = selectionCopy.elements(); e.hasMoreElements();)
 			setSelected((SelectionHandler) e.nextElement(), false);
 	}
 	
@@ -712,8 +712,8 @@ public class SelectionModel
 			boolean canRemoveAll = true;
 			
 			// delete wires
-			Vector tmp = new Vector(selection);
-			for (e = tmp.elements(); e.hasMoreElements();)
+			Vector selectionCopy = new Vector(selection);
+			for (e = selectionCopy.elements(); e.hasMoreElements();)
 			{
 				// delete wire
 				SelectionHandler sh = (SelectionHandler) e.nextElement();
@@ -723,7 +723,7 @@ public class SelectionModel
 			}
 			
 			// delete all elements
-			for (e = tmp.elements(); e.hasMoreElements();)
+			for (e = selectionCopy.elements(); e.hasMoreElements();)
 			{
 				// delete other than wire
 				SelectionHandler sh = (SelectionHandler) e.nextElement();
@@ -741,8 +741,8 @@ public class SelectionModel
 	
 	public void translateSelection(int x, int y)
 	{
-		Vector tmp = new Vector(selection);
-		for (Enumeration e = tmp.elements(); e.hasMoreElements();)
+		Vector selectionCopy = new Vector(selection);
+		for (Enumeration e = selectionCopy.elements(); e.hasMoreElements();)
 		{
 			SelectionHandler sh = (SelectionHandler) e.nextElement();
 			sh.translate(x, y);

@@ -129,8 +129,8 @@ public class SelectionTable extends JTable
 		columnModel.getColumn(2).setPreferredWidth(200);
 	}
 
-	static ChildTableModel getRowModel(SelectionTable selectiontable)
+	static ChildTableModel getRowModel(SelectionTable table)
     {
-		return selectiontable.rowModel;
+		return table.rowModel;
     }
 }

@@ -94,9 +94,9 @@ class WireTableModel extends AbstractTableModel
     	// This model is the top-most already ...
     	if( wires.firstElement() == wm ) return false;
     	
-    	WireModel wm2 = (WireModel)wires.elementAt( wires.indexOf( wm ) - 1 );
+    	WireModel neighbour = (WireModel)wires.elementAt( wires.indexOf( wm ) - 1 );
     	
-    	if (wm2.getSourcePort().getOriginal() == wm.getSourcePort().getOriginal())
+    	if (neighbour.getSourcePort().getOriginal() == wm.getSourcePort().getOriginal())
     		return true;
     	else
     		return false;
@@ -112,9 +112,9 @@ class WireTableModel extends AbstractTableModel
     	// This model is the bottom-most already ...
     	if( wires.lastElement() == wm ) return false;
     	
-    	WireModel wm2 = (WireModel)wires.elementAt( wires.indexOf( wm ) + 1 );
+    	WireModel neighbour = (WireModel)wires.elementAt( wires.indexOf( wm ) + 1 );
     	
-    	if (wm2.getSourcePort().getOriginal() == wm.getSourcePort().getOriginal())
+    	if (neighbour.getSourcePort().getOriginal() == wm.getSourcePort().getOriginal())
     		return true;
     	else
     		return false;
@@ -149,8 +149,8 @@ class WireTableModel extends AbstractTableModel
 	{
 		WireModel wm = ( (WireModel)wires.elementAt( r ) );
 		
-		String arg1 = wm.getSourcePort().getArgID() == 0 ? "" : ( "" + WobHandler.getName( wm.getSourcePort().getArgID() ) + "" ); 
-		String arg2 = wm.getTargetPort().getArgID() == 0 ? "" : ( "" + WobHandler.getName( wm.getTargetPort().getArgID() ) + "" );
+		String sourceArg = wm.getSourcePort().getArgID() == 0 ? "" : ( "" + WobHandler.getName( wm.getSourcePort().getArgID() ) + "" ); 
+		String targetArg = wm.getTargetPort().getArgID() == 0 ? "" : ( "" + WobHandler.getName( wm.getTargetPort().getArgID() ) + "" );
 		
 		if( c == 0 )
 		{
@@ -174,7 +174,7 @@ class WireTableModel extends AbstractTableModel
 		}
 		else if( c == 1 )
 		{
-			return arg1;
+			return sourceArg;
 		}
 		else if( c == 2 ) return icon;
 		else if( c == 3 )
@@ -193,7 +193,7 @@ class WireTableModel extends AbstractTableModel
 			}
 			else return wm.getTargetPort().getFullName();
 		}
-		return arg2;
+		return targetArg;
 	}
 	
     public Class getColumnClass( int columnIndex )

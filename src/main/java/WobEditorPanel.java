@@ -79,8 +79,8 @@ public class WobEditorPanel extends JPanel implements NamedChangeListener, Actio
         } else {
             JSplitPane split = new JSplitPane(JSplitPane.VERTICAL_SPLIT, true, overview, tabs);
 
-            KeyStroke f8 = KeyStroke.getKeyStroke(KeyEvent.VK_F8,0);
-            split.getInputMap(JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT).put(f8, decode(""));
+            KeyStroke keyF8 = KeyStroke.getKeyStroke(KeyEvent.VK_F8,0);
+            split.getInputMap(JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT).put(keyF8, decode(""));
             split.setBorder(new EmptyBorder(0,0,0,0));
 
             split.setOneTouchExpandable(false);
@@ -261,8 +261,8 @@ public class WobEditorPanel extends JPanel implements NamedChangeListener, Actio
             helpPanel.add(header);
         }
         JComponent componentPanel = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, panePanel, helpPanel);
-        KeyStroke f8 = KeyStroke.getKeyStroke(KeyEvent.VK_F8,0);
-        componentPanel.getInputMap(JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT).put(f8, decode(""));
+        KeyStroke keyF8 = KeyStroke.getKeyStroke(KeyEvent.VK_F8,0);
+        componentPanel.getInputMap(JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT).put(keyF8, decode(""));
         componentPanel.setBorder(BorderFactory.createEmptyBorder(0,0,0,0));
 
         tabs.add(decode(""), componentPanel);

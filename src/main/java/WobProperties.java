@@ -146,9 +146,9 @@ public boolean hasWires(boolean output, int portNr) {
 
   Port p=null;
   for (Enumeration<Port> en =ports.elements();en.hasMoreElements();) {
-    Port p2 = en.nextElement();
-    if (p2.getPortNr()==portNr) {
-      p=p2;
+    Port candidate = en.nextElement();
+    if (candidate.getPortNr()==portNr) {
+      p=candidate;
     }//if
   }//for en
 
