@@ -12,8 +12,8 @@ class ChildTableModel extends AbstractTableModel implements
 	
 	public void sortByColumn( int index, boolean ascending )
 	{
-		WobModelComparator wmc = new WobModelComparator( this, index, ascending );
-		Collections.sort( children, wmc );
+		WobModelComparator comparator = new WobModelComparator( this, index, ascending );
+		Collections.sort( children, comparator );
 		fireTableChanged( new TableModelEvent( this ) );
 	}
 	
@@ -89,15 +89,15 @@ class ChildTableModel extends AbstractTableModel implements
     
 	public Object getValueAt( int r, int c )
 	{
-		WobModel wwb = (WobModel)children.elementAt( r );
+		WobModel wob = (WobModel)children.elementAt( r );
 		
 		if( c == 0 )
 		{
-			ImageIcon icon = new ImageIcon( WobHandler.getSmallImage( wwb.getID() ) );
-			return new MenuEntry2( owner, wwb.getName(), icon );
+			ImageIcon icon = new ImageIcon( WobHandler.getSmallImage( wob.getID() ) );
+			return new MenuEntry2( owner, wob.getName(), icon );
 		}
-		else if( c == 1 ) return WobHandler.getName( wwb.getID() );
-		else return wwb.getStringRepresentation();
+		else if( c == 1 ) return WobHandler.getName( wob.getID() );
+		else return wob.getStringRepresentation();
 	}
 
 	// Sets the name of the child in the given row when column 1 is set

@@ -153,11 +153,11 @@ public class DiagramPane extends JLayeredPane {
         this.model = model;
 
         // Create a listener for this object to handle selection or move
-        SelectionMouseListener2 lce = new SelectionMouseListener2(this);
+        SelectionMouseListener2 mouseListener = new SelectionMouseListener2(this);
 
         // Set the mouse listeners
-        addMouseListener(lce);
-        addMouseMotionListener(lce);
+        addMouseListener(mouseListener);
+        addMouseMotionListener(mouseListener);
 
         setLayout(new BoundsLayout());
         setOpaque(true);

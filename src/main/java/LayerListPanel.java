@@ -153,10 +153,10 @@ public class LayerListPanel extends JComponent  {
 	/**
 	 *  Constructor for the LayerListPanel object
 	 *
-	 * @param  pp                panel
+	 * @param  parentPanel                panel
 	 */
-	public LayerListPanel(LayerManagerPanel pp, Vector areas, OperatorEditorPanel cp) {
-		this.parentPanel = pp;
+	public LayerListPanel(LayerManagerPanel parentPanel, Vector areas, OperatorEditorPanel cp) {
+		this.parentPanel = parentPanel;
 		this.areas = areas;
 		this.canvasController = cp;
 		setLayout(new BoxLayout(this, BoxLayout.Y_AXIS));

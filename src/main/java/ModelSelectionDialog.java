@@ -49,10 +49,10 @@ public class ModelSelectionDialog extends JDialog{
     getContentPane().add(BorderLayout.SOUTH, buttonPanel);
 
     buttonPanel.setLayout(new FlowLayout());
-    JButton okBttn = new JButton(xorDecode(""));
-    okBttn.setActionCommand(xorDecode(""));
-    buttonPanel.add(okBttn);
-    okBttn.addActionListener(listener);
+    JButton okButton = new JButton(xorDecode(""));
+    okButton.setActionCommand(xorDecode(""));
+    buttonPanel.add(okButton);
+    okButton.addActionListener(listener);
 
     
     GridBagLayout gridbag = new GridBagLayout();
@@ -67,12 +67,12 @@ public class ModelSelectionDialog extends JDialog{
     c.insets = new Insets(3,15,3,15); 
     c.anchor = GridBagConstraints.WEST;
     
-    JLabel dataNm = new JLabel(xorDecode(""));
-    dataNm.setForeground(Color.blue);
+    JLabel dataLabel = new JLabel(xorDecode(""));
+    dataLabel.setForeground(Color.blue);
     c.gridx = 0;
     c.gridy = 0;
-    gridbag.setConstraints(dataNm, c);
-    listPanel.add(dataNm);
+    gridbag.setConstraints(dataLabel, c);
+    listPanel.add(dataLabel);
     
     JLabel specNm = new JLabel(xorDecode(""));
     specNm.setForeground(Color.blue);

@@ -35,7 +35,7 @@ public class ModelTablesPanel extends JPanel {
   private AbstractAction moveUpAction;
   private AbstractAction moveDownAction;
 
-  public void refreshTables(WireModel wibel) {
+  public void refreshTables(WireModel wire) {
     if (portModel != null) {
       portModel.reload();
     }
@@ -55,8 +55,8 @@ public class ModelTablesPanel extends JPanel {
     }
   }
 
-  public ModelTablesPanel(WobEditorPanel msw) {
-    workspace = msw;
+  public ModelTablesPanel(WobEditorPanel workspace) {
+    this.workspace = workspace;
     setBackground(Color.white);
     InputMap inputMap = new InputMap();
     ActionMap actionMap = new ActionMap();
@@ -74,10 +74,10 @@ public class ModelTablesPanel extends JPanel {
     portTable.addMouseListener(new WireTableClearSelectionAltListener(this));
     portTable.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
     portTable.setShowGrid(false);
-    JScrollPane scrollPane2 = new JScrollPane(portTable);
-    scrollPane2.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 0));
-    scrollPane2.addMouseListener(new PortTableClearSelectionListener(this));
-    scrollPane2.getViewport().setBackground(Color.white);
+    JScrollPane portScrollPane = new JScrollPane(portTable);
+    portScrollPane.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 0));
+    portScrollPane.addMouseListener(new PortTableClearSelectionListener(this));
+    portScrollPane.getViewport().setBackground(Color.white);
     toolBar = new JToolBar();
     toolBar.setRollover(true);
     toolBar.setBorder(BorderFactory.createEmptyBorder(0, 2, 2, 2));
@@ -116,7 +116,7 @@ public class ModelTablesPanel extends JPanel {
 
     wireTable.getSelectionModel().addListSelectionListener(new ValueSelectionListener(this));
     portTable.getSelectionModel().addListSelectionListener(new ValueSelectionListener(this));
-    splitPane = new JSplitPane(JSplitPane.VERTICAL_SPLIT, scrollPane2, scrollPane);
+    splitPane = new JSplitPane(JSplitPane.VERTICAL_SPLIT, portScrollPane, scrollPane);
     splitPane.getInputMap(1).put(KeyStroke.getKeyStroke(KeyEvent.VK_F8, 0), decode(""));
     splitPane.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 0));
     setLayout(new BorderLayout());

@@ -239,10 +239,10 @@ public class OperatorAreaLabel extends JComponent implements MouseListener,
 			active.add(BorderLayout.EAST, stampCheckBox);
 		}
 		else {
-			JComponent stampDummy = new JPanel();
-			stampDummy.setOpaque(false);
-			stampDummy.setPreferredSize(activeCheckBox.getPreferredSize());
-			active.add(BorderLayout.EAST, stampDummy);
+			JComponent stampPlaceholder = new JPanel();
+			stampPlaceholder.setOpaque(false);
+			stampPlaceholder.setPreferredSize(activeCheckBox.getPreferredSize());
+			active.add(BorderLayout.EAST, stampPlaceholder);
 		}
 		
 		add(BorderLayout.EAST, active);

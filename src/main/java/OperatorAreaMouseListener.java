@@ -13,8 +13,8 @@ import javax.swing.SwingUtilities;
 class OperatorAreaMouseListener implements MouseMotionListener, MouseListener {
   final OperatorAreaView view;
 
-  OperatorAreaMouseListener(OperatorAreaView oca) {
-    this.view = oca;
+  OperatorAreaMouseListener(OperatorAreaView view) {
+    this.view = view;
   }
 
   public void mousePressed(MouseEvent me) {
@@ -74,32 +74,32 @@ class OperatorAreaMouseListener implements MouseMotionListener, MouseListener {
 
   public void mouseMoved(MouseEvent me) {
     view.calcRects();
-    Cursor hv;
+    Cursor cursor;
     if (me.isShiftDown()) {
-      hv = new Cursor(Cursor.MOVE_CURSOR);
+      cursor = new Cursor(Cursor.MOVE_CURSOR);
     } else {
       boolean vertical = view.getModel().isVerticallyResizable();
       boolean horizontal = view.getModel().isHorizontallyResizable();
       if (vertical && OperatorAreaView.getTopEdge(view).contains(me.getPoint())) {
-        hv = new Cursor(Cursor.N_RESIZE_CURSOR);
+        cursor = new Cursor(Cursor.N_RESIZE_CURSOR);
       } else if (vertical && horizontal && OperatorAreaView.getTopRightCorner(view).contains(me.getPoint())) {
-        hv = new Cursor(Cursor.NE_RESIZE_CURSOR);
+        cursor = new Cursor(Cursor.NE_RESIZE_CURSOR);
       } else if (horizontal && OperatorAreaView.getRightEdge(view).contains(me.getPoint())) {
-        hv = new Cursor(Cursor.E_RESIZE_CURSOR);
+        cursor = new Cursor(Cursor.E_RESIZE_CURSOR);
       } else if (vertical && horizontal && OperatorAreaView.getBottomRightCorner(view).contains(me.getPoint())) {
-        hv = new Cursor(Cursor.SE_RESIZE_CURSOR);
+        cursor = new Cursor(Cursor.SE_RESIZE_CURSOR);
       } else if (vertical && OperatorAreaView.getBottomEdge(view).contains(me.getPoint())) {
-        hv = new Cursor(Cursor.S_RESIZE_CURSOR);
+        cursor = new Cursor(Cursor.S_RESIZE_CURSOR);
       } else if (vertical && horizontal && OperatorAreaView.getBottomLeftCorner(view).contains(me.getPoint())) {
-        hv = new Cursor(Cursor.SW_RESIZE_CURSOR);
+        cursor = new Cursor(Cursor.SW_RESIZE_CURSOR);
       } else if (horizontal && OperatorAreaView.getLeftEdge(view).contains(me.getPoint())) {
-        hv = new Cursor(Cursor.W_RESIZE_CURSOR);
+        cursor = new Cursor(Cursor.W_RESIZE_CURSOR);
       } else if (vertical && horizontal && OperatorAreaView.getTopLeftCorner(view).contains(me.getPoint())) {
-        hv = new Cursor(Cursor.NW_RESIZE_CURSOR);
+        cursor = new Cursor(Cursor.NW_RESIZE_CURSOR);
       } else
-        hv = new Cursor(Cursor.MOVE_CURSOR);
+        cursor = new Cursor(Cursor.MOVE_CURSOR);
     }
-    view.setCursor(hv);
+    view.setCursor(cursor);
     view.getCanvasPanel().handleTooltipMouse(me);
   }
 

@@ -284,14 +284,14 @@ public class OperatorCanvas
       }
       g.setColor(Color.darkGray);
       
-      int start_x = delta.x % gridSize + (clip.x - clip.x % gridSize);
-      int start_y = delta.y % gridSize + (clip.y - clip.y % gridSize);
-      int end_x = clip.x + clip.width;
-      int end_y = clip.y + clip.height;
+      int startX = delta.x % gridSize + (clip.x - clip.x % gridSize);
+      int startY = delta.y % gridSize + (clip.y - clip.y % gridSize);
+      int endX = clip.x + clip.width;
+      int endY = clip.y + clip.height;
       int j;
-      for (int i = start_x; i < end_x; i += gridSize)
+      for (int i = startX; i < endX; i += gridSize)
       {
-        for (j = start_y; j < end_y; j += gridSize) g.drawLine(i, j, i, j); }
+        for (j = startY; j < endY; j += gridSize) g.drawLine(i, j, i, j); }
       return;
     }
   }
@@ -313,9 +313,9 @@ public class OperatorCanvas
     
     setOpaque(false);
     
-    SelectionMouseListener ml = new SelectionMouseListener(this);
-    addMouseListener(ml);
-    addMouseMotionListener(ml);
+    SelectionMouseListener mouseListener = new SelectionMouseListener(this);
+    addMouseListener(mouseListener);
+    addMouseMotionListener(mouseListener);
   }
   
   public void translateSelected(int deltaX, int deltaY)

@@ -61,8 +61,8 @@ public class OperatorEditorPanel extends JPanel {
     view.updateBounds();
   }
 
-  public OperatorEditorPanel(WobEditorPanel msw) {
-    workspace = msw;
+  public OperatorEditorPanel(WobEditorPanel workspace) {
+    this.workspace = workspace;
     setLayout(new BorderLayout());
     canvas = new OperatorCanvas(this);
     scrollPane = new JScrollPane(canvas);

@@ -20,10 +20,10 @@ public class PortListPanel extends JPanel {
   private static PortRowPanel currentRow = null;
 
   public void refreshOwner() {
-    Component pmf;
-    for (pmf = this; !(pmf instanceof PluginMakerFrame) && pmf != null; pmf = pmf.getParent());
-    if (pmf != null) {
-      ((PluginMakerFrame)pmf).markDirty();
+    Component frame;
+    for (frame = this; !(frame instanceof PluginMakerFrame) && frame != null; frame = frame.getParent());
+    if (frame != null) {
+      ((PluginMakerFrame)frame).markDirty();
     }
   }
 
@@ -41,12 +41,12 @@ public class PortListPanel extends JPanel {
     Vector<String[]> vector = new Vector<String[]>();
     Component[] rows = rowPanel.getComponents();
     for (int i = 0; i < rows.length; i++) {
-      String[] strArray = new String[4];
-      strArray[0] = ((PortRowPanel)rows[i]).nameField.getText();
-      strArray[1] = ((PortRowPanel)rows[i]).portNumber.getText();
-      strArray[2] = ((PortRowPanel)rows[i]).queueSize.getText();
-      strArray[3] = ((PortRowPanel)rows[i]).extraField.getText();
-      vector.addElement(strArray);
+      String[] values = new String[4];
+      values[0] = ((PortRowPanel)rows[i]).nameField.getText();
+      values[1] = ((PortRowPanel)rows[i]).portNumber.getText();
+      values[2] = ((PortRowPanel)rows[i]).queueSize.getText();
+      values[3] = ((PortRowPanel)rows[i]).extraField.getText();
+      vector.addElement(values);
     }
     return vector;
   }

@@ -37,12 +37,12 @@ public class PortManagerDialog extends JDialog {
 			Math.min(super.getPreferredSize().height,640));
 	}
 	
-	private void buildPortRows(Vector orig, Vector exp, Container pan,
+	private void buildPortRows(Vector orig, Vector exp, Container panel,
 	                           Vector fields) {
-		pan.removeAll();
+		panel.removeAll();
 		GridBagLayout grid = new GridBagLayout();
 		GridBagConstraints gbc = new GridBagConstraints();
-		pan.setLayout(grid);
+		panel.setLayout(grid);
 		gbc.fill = GridBagConstraints.HORIZONTAL;
 		gbc.weightx = 0.5;
 		gbc.weighty = 0;
@@ -54,18 +54,18 @@ public class PortManagerDialog extends JDialog {
 			gbc.anchor = GridBagConstraints.WEST;
 			gbc.gridwidth = 2;
 			grid.setConstraints(label,gbc);
-			pan.add(label);
+			panel.add(label);
 			label = new JLabel(decodeText(""));
 			gbc.gridwidth = 1;
 			label.setForeground(Color.black);
 			grid.setConstraints(label,gbc);
-			pan.add(label);
+			panel.add(label);
 			gbc.weightx = 0;
 			label = new JLabel(decodeText(""));
 			label.setForeground(Color.black);
 			gbc.gridwidth = GridBagConstraints.REMAINDER;
 			grid.setConstraints(label,gbc);
-			pan.add(label);
+			panel.add(label);
 			gbc.weightx = 0.5;
 
 			for (int i=0; i<orig.size(); i++) {
@@ -74,20 +74,20 @@ public class PortManagerDialog extends JDialog {
 				label = new JLabel(p.getFullName());
 				gbc.gridwidth = 2;
 				grid.setConstraints(label,gbc);
-				pan.add(label);
+				panel.add(label);
 				String argName = p.getArgName();
 				if (argName.equals(""))
 					argName = "";
 				JLabel argLabel = new JLabel(argName);
 				gbc.gridwidth = 1;
 				grid.setConstraints(argLabel,gbc);
-				pan.add(argLabel);
+				panel.add(argLabel);
 				gbc.weightx = 0;
 				JCheckBox check = new JCheckBox(p.getName(),p.isExporting());
 				check.addActionListener(new ExportCheckBoxListener(this,p,check));
 				gbc.gridwidth = GridBagConstraints.REMAINDER;
 				grid.setConstraints(check,gbc);
-				pan.add(check);
+				panel.add(check);
 				gbc.weightx = 0.5;
 			}
 		}
@@ -98,28 +98,28 @@ public class PortManagerDialog extends JDialog {
 				gbc.gridwidth = GridBagConstraints.REMAINDER;
 				gbc.fill = GridBagConstraints.HORIZONTAL;
 				grid.setConstraints(sep,gbc);
-				pan.add(sep);
+				panel.add(sep);
 			}
 
 			JLabel label = new JLabel(decodeText(""));
 			label.setForeground(Color.black);
 			gbc.gridwidth = 2;
 			grid.setConstraints(label,gbc);
-			pan.add(label);
+			panel.add(label);
 			label = new JLabel(decodeText(""));
 			label.setForeground(Color.black);
 			gbc.gridwidth = 1;
 			grid.setConstraints(label,gbc);
-			pan.add(label);
+			panel.add(label);
 			label = new JLabel(decodeText(""));
 			label.setForeground(Color.black);
 			grid.setConstraints(label,gbc);
-			pan.add(label);
+			panel.add(label);
 			label = new JLabel(decodeText(""));
 			label.setForeground(Color.black);
 			gbc.gridwidth = GridBagConstraints.REMAINDER;
 			grid.setConstraints(label,gbc);
-			pan.add(label);
+			panel.add(label);
 				
 			for (int i=0; i<exp.size(); i++) {
 				Port p = (Port)exp.elementAt(i);
@@ -158,7 +158,7 @@ public class PortManagerDialog extends JDialog {
 				gbc.weightx = 0;
 				gbc.insets = new Insets(0,5,0,0);
 				grid.setConstraints(handles,gbc);
-				pan.add(handles);
+				panel.add(handles);
 				gbc.weightx = 0.5;
 
 				JTextField text = new JTextField(p.getFullName());
@@ -168,7 +168,7 @@ public class PortManagerDialog extends JDialog {
 				gbc.gridwidth = 1;
 				gbc.insets = new Insets(0,0,0,10);
 				grid.setConstraints(text,gbc);
-				pan.add(text);
+				panel.add(text);
 				gbc.insets = new Insets(0,10,0,10);
 
 				String argName = p.getArgName();
@@ -177,13 +177,13 @@ public class PortManagerDialog extends JDialog {
 				JLabel argLabel = new JLabel(argName);
 				gbc.gridwidth = 1;
 				grid.setConstraints(argLabel,gbc);
-				pan.add(argLabel);
+				panel.add(argLabel);
 			
 				JCheckBox check = new JCheckBox(p.getName(),p.isExporting());
 				check.addActionListener
 					(new ExportCheckBoxListener(this,p,check));
 				grid.setConstraints(check,gbc);
-				pan.add(check);
+				panel.add(check);
 
 				String ctrlPart = "";
 				if (p.getArgID() != 0) {
@@ -194,7 +194,7 @@ public class PortManagerDialog extends JDialog {
 					String.valueOf(p.getSource())).append(ctrlPart).toString());
 				gbc.gridwidth = GridBagConstraints.REMAINDER;
 				grid.setConstraints(origLabel,gbc);
-				pan.add(origLabel);
+				panel.add(origLabel);
 			}
 		}
 
@@ -202,7 +202,7 @@ public class PortManagerDialog extends JDialog {
 		gbc.gridwidth = GridBagConstraints.REMAINDER;
 		gbc.weighty = 100.0;
 		grid.setConstraints(pad,gbc);
-		pan.add(pad);
+		panel.add(pad);
 	}
 
 	private void refreshPanels() {

@@ -38,10 +38,10 @@ public class PropertiesDialog extends JDialog {
 
     private void disposeTabs() {
         for (int i = 0; i < tabbedPane.getTabCount(); i++) {
-            PropertiesPanel pg = (PropertiesPanel) tabbedPane.getComponentAt(i);
+            PropertiesPanel panel = (PropertiesPanel) tabbedPane.getComponentAt(i);
             if (i == selectedTabIndex)
-                pg.deselected();
-            pg.closed();
+                panel.deselected();
+            panel.closed();
         }
         dispose();
     }
@@ -49,16 +49,16 @@ public class PropertiesDialog extends JDialog {
     private boolean validateAndApplyTabs() {
         boolean validated = true;
         for (int i = 0; i < tabbedPane.getTabCount(); i++) {
-            PropertiesPanel pg = (PropertiesPanel) tabbedPane.getComponentAt(i);
-            validated = pg.validateInput();
+            PropertiesPanel panel = (PropertiesPanel) tabbedPane.getComponentAt(i);
+            validated = panel.validateInput();
             if (!validated) {
                 tabbedPane.setSelectedIndex(i);
                 return false;
             }
         }
         for (int i = 0; i < tabbedPane.getTabCount(); i++) {
-            PropertiesPanel pg = (PropertiesPanel) tabbedPane.getComponentAt(i);
-            pg.apply();
+            PropertiesPanel panel = (PropertiesPanel) tabbedPane.getComponentAt(i);
+            panel.apply();
         }
         return true;
     }
@@ -86,10 +86,10 @@ public class PropertiesDialog extends JDialog {
         okButton.setActionCommand(decodeString(""));
         okButton.addActionListener(actionListener);
 
-        AbstractButton btn_Apply = new JButton(decodeString(""));
-        buttonPanel.add(btn_Apply);
-        btn_Apply.setActionCommand(decodeString(""));
-        btn_Apply.addActionListener(actionListener);
+        AbstractButton applyButton = new JButton(decodeString(""));
+        buttonPanel.add(applyButton);
+        applyButton.setActionCommand(decodeString(""));
+        applyButton.addActionListener(actionListener);
 
         AbstractButton cancelButton = new JButton(decodeString(""));
         buttonPanel.add(cancelButton);

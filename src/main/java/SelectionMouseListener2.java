@@ -10,8 +10,8 @@ class SelectionMouseListener2 implements java.io.Serializable, java.awt.event.Mo
 
   final DiagramPane canvas;
 
-  SelectionMouseListener2(DiagramPane cp) {
-    this.canvas = cp;
+  SelectionMouseListener2(DiagramPane canvas) {
+    this.canvas = canvas;
   }
 
   public void mousePressed(MouseEvent me) {
@@ -33,12 +33,12 @@ class SelectionMouseListener2 implements java.io.Serializable, java.awt.event.Mo
     DiagramPane.setSelectionRect(canvas, null);
     canvas.repaint();
     if (me.isPopupTrigger()) {
-      JPopupMenu jpm = new JPopupMenu();
-      JMenuItem jmi = new JMenuItem(decode(""));
-      PopupMenuAction pma = new PopupMenuAction(this, me);
-      jmi.addActionListener(pma);
-      jpm.add(jmi);
-      jpm.show(canvas, me.getX(), me.getY());
+      JPopupMenu popupMenu = new JPopupMenu();
+      JMenuItem pasteItem = new JMenuItem(decode(""));
+      PopupMenuAction action = new PopupMenuAction(this, me);
+      pasteItem.addActionListener(action);
+      popupMenu.add(pasteItem);
+      popupMenu.show(canvas, me.getX(), me.getY());
     }
 
   }

@@ -72,9 +72,9 @@ public class SelectionTable extends JTable
 	{
 		super.setModel(model);
 		for(int c = 0; c < model.getColumnCount(); c++) {
-			TableColumn tc = getColumnModel().getColumn(c);
-			if (tc != null) {
-				tc.setHeaderRenderer(new SortHeaderRenderer());
+			TableColumn column = getColumnModel().getColumn(c);
+			if (column != null) {
+				column.setHeaderRenderer(new SortHeaderRenderer());
 			}
 		}
 	}
@@ -84,18 +84,18 @@ public class SelectionTable extends JTable
 	{
 		// delete last sort
 		if (this.sortColumn != -1) {
-			TableColumn tc = getColumnModel().getColumn(this.sortColumn);
-			if (tc != null) {
-				((SortHeaderRenderer)tc.getHeaderRenderer()).sortState = 0;
+			TableColumn column = getColumnModel().getColumn(this.sortColumn);
+			if (column != null) {
+				((SortHeaderRenderer)column.getHeaderRenderer()).sortState = 0;
 			}
 		}
 
 		this.sortColumn = sortColumn;
 		this.sortDirection = sortState;
 
-		TableColumn tc = getColumnModel().getColumn(this.sortColumn);
-		if (tc != null) {
-			((SortHeaderRenderer)tc.getHeaderRenderer()).sortState = sortState;
+		TableColumn column = getColumnModel().getColumn(this.sortColumn);
+		if (column != null) {
+			((SortHeaderRenderer)column.getHeaderRenderer()).sortState = sortState;
 		}
 
 		boolean asc = sortDirection == 1;

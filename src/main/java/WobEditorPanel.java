@@ -139,25 +139,25 @@ public class WobEditorPanel extends JPanel implements NamedChangeListener, Actio
     public DiagramPane getGraphView() { return graphView; }
     public OperatorEditorPanel getOverview() { return overview; }
 
-    public void stateChanged(NamedChangeEvent nce)
+    public void stateChanged(NamedChangeEvent e)
     {
-        if (nce.getName().equals(decode(""))) {
+        if (e.getName().equals(decode(""))) {
             return;
         }
 
-        if (nce.getName().equals(decode(""))) {
+        if (e.getName().equals(decode(""))) {
             graphView.addModelChildren();
-        } else if (nce.getName().equals(decode(""))) {
+        } else if (e.getName().equals(decode(""))) {
             graphView.addModelChildren();
-            getHelpPanel().refreshTables((WireModel)nce.getValue());
-        } else if (nce.getName().equals(decode(""))) {
-            getHelpPanel().refreshTables((WireModel)nce.getValue());
-        } else if (nce.getName().equals(decode(""))) {
+            getHelpPanel().refreshTables((WireModel)e.getValue());
+        } else if (e.getName().equals(decode(""))) {
+            getHelpPanel().refreshTables((WireModel)e.getValue());
+        } else if (e.getName().equals(decode(""))) {
             overview.repaint();
-        } else if (nce.getName().equals(decode("")) ||
-                nce.getName().equals(decode(""))) {
-            if (nce.getValue() instanceof WobModel) {
-                WobModel model = (WobModel)nce.getValue();
+        } else if (e.getName().equals(decode("")) ||
+                e.getName().equals(decode(""))) {
+            if (e.getValue() instanceof WobModel) {
+                WobModel model = (WobModel)e.getValue();
                 getSelectionTable().syncSelection(model);
                 getHelpPanel().showSelection(model);
             }

@@ -264,10 +264,10 @@ public class WobModel implements Externalizable, SelectionHandler {
 		while (anEnum.hasMoreElements()) {
 			WobModel iter = (WobModel)anEnum.nextElement();
 			Vector wires = iter.getWireChildren();
-			Enumeration anEnum2 = wires.elements();
-			while (anEnum2.hasMoreElements()) {
-				WireModel iter2 = (WireModel)anEnum2.nextElement();
-				if (iter2.isBreakPoint()) out.addElement(iter2);
+			Enumeration wireEnum = wires.elements();
+			while (wireEnum.hasMoreElements()) {
+				WireModel wire = (WireModel)wireEnum.nextElement();
+				if (wire.isBreakPoint()) out.addElement(wire);
 			}
 		}
 		return out;
@@ -275,31 +275,31 @@ public class WobModel implements Externalizable, SelectionHandler {
 	
 	/**
 	 * finds the wire that leaves the given export port of an operator and ends at the given import port
-	 * @param porta order nr of the source operator
-	 * @param portb number of the export port
-	 * @param wobListenera order nr of the target operator
-	 * @param wobListenerb number of the import port
+	 * @param sourceOrderNr order nr of the source operator
+	 * @param sourcePortNr number of the export port
+	 * @param targetOrderNr order nr of the target operator
+	 * @param targetPortNr number of the import port
 	 * @return the wire, or null
 	 */
-	public WireModel locateWireModel(int porta, int portb, int wobListenera, int wobListenerb) {
+	public WireModel locateWireModel(int sourceOrderNr, int sourcePortNr, int targetOrderNr, int targetPortNr) {
 		Vector allObjects = new Vector();
 		allObjects.addElement(this);
 		addDescendants(allObjects);
-		WobModel p1=null;
+		WobModel source=null;
 		Enumeration anEnum = allObjects.elements();
 		while (anEnum.hasMoreElements()) {
 			WobModel wob = (WobModel)anEnum.nextElement();
-			if (wob.getOrderNr()==porta) {
-				p1=wob;
+			if (wob.getOrderNr()==sourceOrderNr) {
+				source=wob;
 				break;
 			}
 		}
 		Port port=null;
-		anEnum = p1.getOutPorts().getPorts().elements();
+		anEnum = source.getOutPorts().getPorts().elements();
 		while (anEnum.hasMoreElements()) {
-			Port wob = (Port)anEnum.nextElement();
-			if (wob.getPortNr()==portb) {
-				port=wob;
+			Port candidate = (Port)anEnum.nextElement();
+			if (candidate.getPortNr()==sourcePortNr) {
+				port=candidate;
 				break;
 			}
 		}
@@ -307,10 +307,10 @@ public class WobModel implements Externalizable, SelectionHandler {
 		WireModel out=null;
 		anEnum=vector.elements();
 		while (anEnum.hasMoreElements()) {
-			WireModel p2 = (WireModel)anEnum.nextElement();
-			if (p2.getTargetPort().getOriginal().getWobModel().getOrderNr()==wobListenera
-					&& p2.getTargetPort().getPortNr()==wobListenerb) {
-				out=p2;
+			WireModel wire = (WireModel)anEnum.nextElement();
+			if (wire.getTargetPort().getOriginal().getWobModel().getOrderNr()==targetOrderNr
+					&& wire.getTargetPort().getPortNr()==targetPortNr) {
+				out=wire;
 				break;
 			}
 		}
@@ -421,10 +421,10 @@ public class WobModel implements Externalizable, SelectionHandler {
 	
 	/**
 	 * turns on the display grid (for scenes)
-	 * @param flag
+	 * @param show
 	 */
-	public void setShowDisplayGrid(final boolean flag) {
-		this.showDisplayGrid=flag;
+	public void setShowDisplayGrid(final boolean show) {
+		this.showDisplayGrid=show;
 	}
 	
 	/**
@@ -789,9 +789,9 @@ public class WobModel implements Externalizable, SelectionHandler {
 	 */
 	public void showPopup(int xPos, int yPos, Component comp) {
 		setSingleSelection();
-		JPopupMenu pm = new JPopupMenu();
+		JPopupMenu popupMenu = new JPopupMenu();
 		
-		pm.add(getOutPorts().getMenu(decryptString("")));
+		popupMenu.add(getOutPorts().getMenu(decryptString("")));
 		
 		JMenuItem dataItem;
 		JMenuItem editItem;
@@ -799,14 +799,14 @@ public class WobModel implements Externalizable, SelectionHandler {
 			File.separator+decryptString("")+
 			File.separator+decryptString(""));
 		
-		pm.add(getInPorts().getMenu(decryptString("")));
+		popupMenu.add(getInPorts().getMenu(decryptString("")));
 		
 		if (getType()!=COMPLEX || getChildren().size()>0) 
 			{
 			editItem = new JMenuItem(getSelectionManager().getAction(decryptString("")));
 			editItem.setIcon(exploreIcon);
 			editItem.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_E,0));
-			pm.add(editItem);
+			popupMenu.add(editItem);
 		}
 		
 		Enumeration anEnum = getChildren().elements();
@@ -816,57 +816,57 @@ public class WobModel implements Externalizable, SelectionHandler {
 				dataItem = new JMenuItem(decryptString("")+wob.getName());
 				dataItem.setIcon(exploreIcon);
 				dataItem.addActionListener(new ExploreWobListener(this,wob));
-				pm.add(dataItem);
+				popupMenu.add(dataItem);
 			}
 		}
 		
-		pm.add(new JSeparator());
+		popupMenu.add(new JSeparator());
 		
 		editItem = new JMenuItem(getSelectionManager().getAction(decryptString("")));
 		editItem.setIcon(exploreIcon);
 		editItem.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_P,0));
-		pm.add(editItem);
+		popupMenu.add(editItem);
 		
 		editItem = new JMenuItem(getSelectionManager().getAction(decryptString("")));
 		editItem.setIcon(exploreIcon);
 		editItem.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_S,0));
-		pm.add(editItem);
+		popupMenu.add(editItem);
 		
-		pm.add(new JSeparator());
+		popupMenu.add(new JSeparator());
 		
 		editItem = new JMenuItem(getSelectionManager().getAction(decryptString("")));
 		editItem.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_X,KeyEvent.CTRL_MASK));
-		pm.add(editItem);
+		popupMenu.add(editItem);
 		editItem = new JMenuItem(getSelectionManager().getAction(decryptString("")));
 		editItem.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_C,KeyEvent.CTRL_MASK));
-		pm.add(editItem);
+		popupMenu.add(editItem);
 
 		editItem = new JMenuItem(getSelectionManager().getAction(decryptString("")));
 		editItem.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_DELETE,0));
-		pm.add(editItem);
+		popupMenu.add(editItem);
 		
-		pm.add(new JSeparator());
+		popupMenu.add(new JSeparator());
 			
 		editItem = new JMenuItem(getSelectionManager().getAction(decryptString("")));
 		editItem.setIcon(exploreIcon);
 		editItem.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_H,0));
-		pm.add(editItem);
+		popupMenu.add(editItem);
 		
 		editItem = new JMenuItem(getSelectionManager().getAction(decryptString("")));
 		editItem.setIcon(exploreIcon);
 		editItem.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_ENTER,0));
-		pm.add(editItem);
+		popupMenu.add(editItem);
 		
 		// open the menu to the left/top if it would leave the screen
 		Point p = new Point(xPos,yPos);
-		p.translate(pm.getPreferredSize().width,pm.getPreferredSize().height);
+		p.translate(popupMenu.getPreferredSize().width,popupMenu.getPreferredSize().height);
 		SwingUtilities.convertPointToScreen(p,comp);
-		boolean horA = p.x-Toolkit.getDefaultToolkit().getScreenSize().width>0;
-		boolean horB = p.y-Toolkit.getDefaultToolkit().getScreenSize().height>0;
+		boolean alignX = p.x-Toolkit.getDefaultToolkit().getScreenSize().width>0;
+		boolean alignY = p.y-Toolkit.getDefaultToolkit().getScreenSize().height>0;
 		
-		pm.show(comp,
-			xPos-(horA ? pm.getPreferredSize().width+1 : 0),
-			yPos-(horB ? pm.getPreferredSize().height+1 : 0)
+		popupMenu.show(comp,
+			xPos-(alignX ? popupMenu.getPreferredSize().width+1 : 0),
+			yPos-(alignY ? popupMenu.getPreferredSize().height+1 : 0)
 		);
 	}
 	
@@ -974,12 +974,12 @@ public class WobModel implements Externalizable, SelectionHandler {
 		
 		if (getWobProperties()!=null) {
 			getWobProperties().setDialog(dialog);
-			WobPropertiesPanel cPanel = getWobProperties().createWobPropertiesPanel();
-			if (cPanel!=null) {
-				cPanel.wobModel=this;
-				dialog.addTab(cPanel);
-				if (cPanel.getAdditionalPanels()!=null) {
-					Enumeration anEnum = cPanel.getAdditionalPanels().elements();
+			WobPropertiesPanel propertiesPanel = getWobProperties().createWobPropertiesPanel();
+			if (propertiesPanel!=null) {
+				propertiesPanel.wobModel=this;
+				dialog.addTab(propertiesPanel);
+				if (propertiesPanel.getAdditionalPanels()!=null) {
+					Enumeration anEnum = propertiesPanel.getAdditionalPanels().elements();
 					while (anEnum.hasMoreElements()) {
 						dialog.addTab((PropertiesPanel)anEnum.nextElement());
 					}
@@ -1434,10 +1434,10 @@ public class WobModel implements Externalizable, SelectionHandler {
 				stream.writeShort(vec.size());
 				Enumeration vecEnum = vec.elements();
 				while (vecEnum.hasMoreElements()) {
-					WireModel ele = (WireModel)vecEnum.nextElement();
-					stream.writeShort(ele.getSourcePort().getOriginal().getPortNr());
-					stream.writeShort(ele.getTargetPort().getOriginal().getPortBundle().getWobModel().getOrderNr());
-					stream.writeShort(ele.getTargetPort().getOriginal().getPortNr());
+					WireModel wire = (WireModel)vecEnum.nextElement();
+					stream.writeShort(wire.getSourcePort().getOriginal().getPortNr());
+					stream.writeShort(wire.getTargetPort().getOriginal().getPortBundle().getWobModel().getOrderNr());
+					stream.writeShort(wire.getTargetPort().getOriginal().getPortNr());
 				}
 			}
 			if ((getType()==COMPLEX || getType()==SCENE) && getWobProperties()!=null) 
@@ -1454,10 +1454,10 @@ public class WobModel implements Externalizable, SelectionHandler {
 	
 	/**
 	 * switches a scene to a virtual scene or back
-	 * @param flag
+	 * @param virtual
 	 */
-	public void setToVirtualScene(boolean flag) {
-		if (flag) {
+	public void setToVirtualScene(boolean virtual) {
+		if (virtual) {
 			if (getOperatorAreaModel()==null) {
 				OperatorAreaModel area = new OperatorAreaModel(this);
 				setOperatorAreaModel(area);
@@ -1663,22 +1663,22 @@ public class WobModel implements Externalizable, SelectionHandler {
 			while (scenesIter.hasMoreElements()) {
 				WobModel wob = (WobModel)scenesIter.nextElement();
 				if (wob.getID()==55) {
-					WobProperties props2 = wob.getWobProperties();
+					WobProperties properties = wob.getWobProperties();
 					try {
-						if (((Boolean)props2.getClass().
+						if (((Boolean)properties.getClass().
 								getMethod(decryptString(""),null).invoke(
-								props2,null)).booleanValue()
+								properties,null)).booleanValue()
 								) {
 						
-							String label = (String)props2.
+							String label = (String)properties.
 								getClass().getMethod(decryptString(""),null).
-									invoke(props2,null);
-							String password = (String)props2.
+									invoke(properties,null);
+							String password = (String)properties.
 								getClass().getMethod(decryptString(""),null).
-									invoke(props2,null);
-							String loaderName = (String)props2.
+									invoke(properties,null);
+							String loaderName = (String)properties.
 								getClass().getMethod(decryptString(""),null).
-									invoke(props2,null);
+									invoke(properties,null);
 							
 							props.setProperty(label,loaderName+
 								decryptString("")+password+"");
@@ -1785,10 +1785,10 @@ public class WobModel implements Externalizable, SelectionHandler {
 					File zipFile = new File(targetDir,decryptString(""));
 					OutputStream baos = new BufferedOutputStream(new FileOutputStream(
 							zipFile));
-					ZipOutputStream zos2 = new ZipOutputStream(baos);
-					ZipUtils.addFileToZip(propFile,zos2);
-					zos2.flush();
-					zos2.close();
+					ZipOutputStream zipOut = new ZipOutputStream(baos);
+					ZipUtils.addFileToZip(propFile,zipOut);
+					zipOut.flush();
+					zipOut.close();
 					baos.close();
 					return true;
 				}
@@ -1796,19 +1796,19 @@ public class WobModel implements Externalizable, SelectionHandler {
 					FileCopier.copy(new File(MainWindow.programFolder,
 							decryptString("")+File.separator+decryptString("")),
 							new File(targetDir,decryptString("")));
-					File dir3 = new File(MainWindow.programFolder,
+					File folder = new File(MainWindow.programFolder,
 							decryptString("")+File.separator+decryptString(""));
 					FileCopier.copy(new File(MainWindow.programFolder,
 							decryptString("")+File.separator+decryptString("")),
-							new File(dir3,decryptString("")+File.separator+decryptString("")));
+							new File(folder,decryptString("")+File.separator+decryptString("")));
 					File zipFile = new File(targetDir,decryptString(""));
 					
 					OutputStream baos = new BufferedOutputStream(new FileOutputStream(
 							zipFile));
-					ZipOutputStream zos2 = new ZipOutputStream(baos);
-					ZipUtils.addDirectoryToZip(dir3,dir3,zos2);
-					zos2.flush();
-					zos2.close();
+					ZipOutputStream zipOut = new ZipOutputStream(baos);
+					ZipUtils.addDirectoryToZip(folder,folder,zipOut);
+					zipOut.flush();
+					zipOut.close();
 					baos.close();
 				}
 				return true;
@@ -2222,22 +2222,22 @@ public class WobModel implements Externalizable, SelectionHandler {
 		while (scenesIter.hasMoreElements()) {
 			WobModel wob = (WobModel)scenesIter.nextElement();
 			if (wob.getID()==55) {
-				WobProperties props2 = wob.getWobProperties();
+				WobProperties properties = wob.getWobProperties();
 				try {
-					if (((Boolean)props2.getClass().
+					if (((Boolean)properties.getClass().
 							getMethod(decryptString(""),null).invoke(
-							props2,null)).booleanValue()
+							properties,null)).booleanValue()
 							) {
 					
-						String label = (String)props2.
+						String label = (String)properties.
 							getClass().getMethod(decryptString(""),null).
-								invoke(props2,null);
-						String password = (String)props2.
+								invoke(properties,null);
+						String password = (String)properties.
 							getClass().getMethod(decryptString(""),null).
-								invoke(props2,null);
-						String loaderName = ((String)props2.
+								invoke(properties,null);
+						String loaderName = ((String)properties.
 							getClass().getMethod(decryptString(""),null).
-								invoke(props2,null)).trim();
+								invoke(properties,null)).trim();
 						addHeader=addHeader+decryptString("")+label+decryptString("")+password+decryptString("");
 						if (!loaderName.equals(""))
 							labels=labels+label+decryptString("")+loaderName+decryptString("");
@@ -2408,10 +2408,10 @@ public class WobModel implements Externalizable, SelectionHandler {
 		if (treeNode==null) treeNode = new DefaultMutableTreeNode(this);
 		Enumeration anEnum = getChildren().elements();
 		while (anEnum.hasMoreElements()) {
-			WobModel w2 = (WobModel)anEnum.nextElement();
-			w2.updateTreeNodeChildren();
-			if (w2.getTreeNode()!=null)
-				getTreeNode().add(w2.getTreeNode());
+			WobModel child = (WobModel)anEnum.nextElement();
+			child.updateTreeNodeChildren();
+			if (child.getTreeNode()!=null)
+				getTreeNode().add(child.getTreeNode());
 		}
 	}
 	
@@ -2515,11 +2515,11 @@ public class WobModel implements Externalizable, SelectionHandler {
 				}
 				for (int j=0;j<childrenLayerOrder.size();j++)
 					for (int k=j+1;k<childrenLayerOrder.size();k++) {
-						OperatorAreaModel operg = (OperatorAreaModel)childrenLayerOrder.elementAt(j);
-						OperatorAreaModel operg2 = (OperatorAreaModel)childrenLayerOrder.elementAt(k);
-						if (operg.oldlayer > operg2.oldlayer) {
-							childrenLayerOrder.setElementAt(operg2,j);
-							childrenLayerOrder.setElementAt(operg,k);
+						OperatorAreaModel area1 = (OperatorAreaModel)childrenLayerOrder.elementAt(j);
+						OperatorAreaModel area2 = (OperatorAreaModel)childrenLayerOrder.elementAt(k);
+						if (area1.oldlayer > area2.oldlayer) {
+							childrenLayerOrder.setElementAt(area2,j);
+							childrenLayerOrder.setElementAt(area1,k);
 						}
 					}
 			} else {

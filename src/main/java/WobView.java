@@ -186,22 +186,22 @@ public class WobView extends JComponent implements NamedChangeListener
 		}
 		
 		// remove newlines
-		String html32 = decode("");
-		BufferedReader br = new BufferedReader(new StringReader(wob.getComment()));
+		String html = decode("");
+		BufferedReader reader = new BufferedReader(new StringReader(wob.getComment()));
 		
 		try
 		{
 			String line;
-			while (((line = br.readLine()) != null))
-				html32 += decode("") + line + decode("");
+			while (((line = reader.readLine()) != null))
+				html += decode("") + line + decode("");
 		}
 		catch (Exception e)
 		{
 			e.printStackTrace();
 		}
 		
-		html32 += decode("");
-		setToolTipText(html32);
+		html += decode("");
+		setToolTipText(html);
 	}
 	
 	public boolean isFocusable()
