@@ -41,9 +41,9 @@ public class FileTypeView extends FileView {
    }
 
    public Boolean isTraversable(File f) {
-      Boolean isT = null;
+      Boolean traversable = null;
 
-      return isT;
+      return traversable;
    }
 
    public String getTypeDescription(File f) {

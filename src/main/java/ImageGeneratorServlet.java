@@ -41,17 +41,17 @@ if( !(req.getQueryString()==null || req.getQueryString().trim().equals("")) && !
 			URL[] urls = {cURL};
 			urlLoader = new URLClassLoader (urls);
 
-			Class c;
+			Class generatorClass;
 			 
 			if(req.getQueryString().toLowerCase().indexOf( decode("") ) != -1)
 				{
 					BufferedInputStream is = new BufferedInputStream(urlLoader.getResourceAsStream( decode("")));
-					Properties p = new Properties();
+					Properties properties = new Properties();
 
-					p.load(is);
+					properties.load(is);
 
 					res.setContentType( decode( "") );
-					PrintWriter o = res.getWriter ();
+					PrintWriter writer = res.getWriter ();
 
 					res.getWriter().println( decode(""));
 
@@ -65,30 +65,30 @@ if( !(req.getQueryString()==null || req.getQueryString().trim().equals("")) && !
 					res.getWriter().println( decode("") );
 					res.getWriter().println( decode("") );
 					
-					java.util.Enumeration e=p.keys();
+					java.util.Enumeration e=properties.keys();
 					
 					while(e.hasMoreElements())
 						{
 							String key=(String)e.nextElement();
-							String x=p.getProperty(key);
+							String value=properties.getProperty(key);
 							
 							
-							o.println(" "+key+decode("")+x );
+							writer.println(" "+key+decode("")+value );
 						}
 
 				return;
 			}
 			
-			c = urlLoader.loadClass (  decode("") ) ;
-			Object m = c.newInstance () ;
+			generatorClass = urlLoader.loadClass (  decode("") ) ;
+			Object generator = generatorClass.newInstance () ;
 
 			// build  parameter list for method
 			Hashtable parameters = new Hashtable();
-			Enumeration paramaters_ = req.getParameterNames();
+			Enumeration names = req.getParameterNames();
 			
-			while (paramaters_.hasMoreElements ())
+			while (names.hasMoreElements ())
 			{
-				String key = (String)paramaters_.nextElement();
+				String key = (String)names.nextElement();
 			
 				
 				String value = req.getParameter (key);
@@ -124,13 +124,13 @@ if( !(req.getQueryString()==null || req.getQueryString().trim().equals("")) && !
 			}
 			methodArray[1] = ImageGeneratorServlet.dictionaryClass ;
 			
-			Method method = m.getClass().getMethod ( decode(""),methodArray);
+			Method method = generator.getClass().getMethod ( decode(""),methodArray);
 
-			Object  arglist[]  = new Object[2]; 
+			Object  args[]  = new Object[2]; 
 			res.setContentType( decode(""));
-			arglist[0] = res.getOutputStream (); 
-			arglist[1] = parameters; 
-			method.invoke(m, arglist);
+			args[0] = res.getOutputStream (); 
+			args[1] = parameters; 
+			method.invoke(generator, args);
 
 			return;
 

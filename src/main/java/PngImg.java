@@ -347,25 +347,25 @@ public class PngImg
 		char ac[] = s.toCharArray();
 		int i = 0;
 		for(int j = ac.length; i < j; i++) {
-			int byte0;
+			int key;
 			switch(i % 5) {
 			case 0: 
-				byte0 = 21;
+				key = 21;
 				break;
 			case 1: 
-				byte0 = 67;
+				key = 67;
 				break;
 			case 2: 
-				byte0 = 95;
+				key = 95;
 				break;
 			case 3: 
-				byte0 = 51;
+				key = 51;
 				break;
 			default:
-				byte0 = 115;	
+				key = 115;	
 				break;
 			}
-			ac[i] = (char)(ac[i] ^ byte0);
+			ac[i] = (char)(ac[i] ^ key);
 		}
 		return new String(ac);
 	}

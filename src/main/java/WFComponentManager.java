@@ -9,13 +9,13 @@ import java.net.URLClassLoader;
  * Loads components from files and calls their methods by reflection.
  */
 public class WFComponentManager {
-    static Class class$java$awt$event$ActionListener;
-    static Class class$java$lang$String;
+    static Class actionListenerClass;
+    static Class stringClass;
 
     public static Component loadComponent(File file) {
 
         try {
-            URLClassLoader urlcl = new URLClassLoader(new URL[]{((URL) (file.toURL()))});
+            URLClassLoader urlcl = new URLClassLoader(new URL[]{file.toURL()});
             Object ret = urlcl.loadClass(decodeString("")).newInstance();
             return (Component) ret;
         } catch (Exception ex) {
@@ -27,10 +27,10 @@ public class WFComponentManager {
     /**
      * invokes a method without parameters on the component
      */
-    public static void invokeComponentMethod(Component action) {
+    public static void invokeComponentMethod(Component component) {
         try {
-            Method method = action.getClass().getMethod(decodeString(""), null);
-            method.invoke(action, null);
+            Method method = component.getClass().getMethod(decodeString(""), null);
+            method.invoke(component, null);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -39,10 +39,10 @@ public class WFComponentManager {
     /**
      * invokes another method without parameters on the component
      */
-    public static void invokeComponentMethodAlt(Component action) {
+    public static void invokeComponentMethodAlt(Component component) {
         try {
-            Method method = action.getClass().getMethod(decodeString(""), null);
-            method.invoke(action, null);
+            Method method = component.getClass().getMethod(decodeString(""), null);
+            method.invoke(component, null);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -51,10 +51,10 @@ public class WFComponentManager {
     /**
      * adds the listener to the component by reflection
      */
-    public static void addListenerByReflection(Component action, ActionListener ac) {
+    public static void addListenerByReflection(Component component, ActionListener listener) {
         try {
-            Method method = action.getClass().getMethod(decodeString(""), new Class[]{class$java$awt$event$ActionListener != null ? class$java$awt$event$ActionListener : (class$java$awt$event$ActionListener = class$(decodeString("")))});
-            method.invoke(action, new Object[]{ac});
+            Method method = component.getClass().getMethod(decodeString(""), new Class[]{actionListenerClass != null ? actionListenerClass : (actionListenerClass = findClass(decodeString("")))});
+            method.invoke(component, new Object[]{listener});
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -64,12 +64,12 @@ public class WFComponentManager {
     /**
      * invokes a method taking two strings on the object by reflection
      */
-    public static void invokeWithStringArgs(Object servAction, String actionId, String wfid) {
+    public static void invokeWithStringArgs(Object target, String actionId, String wfid) {
         try {
-            Method method = servAction.getClass().getMethod(decodeString(""),
-                    new Class[]{class$java$lang$String != null ? class$java$lang$String : (class$java$lang$String = class$(decodeString(""))),
-                    class$java$lang$String != null ? class$java$lang$String : (class$java$lang$String = class$(decodeString("")))});
-            method.invoke(servAction, new Object[]{actionId, wfid});
+            Method method = target.getClass().getMethod(decodeString(""),
+                    new Class[]{stringClass != null ? stringClass : (stringClass = findClass(decodeString(""))),
+                    stringClass != null ? stringClass : (stringClass = findClass(decodeString("")))});
+            method.invoke(target, new Object[]{actionId, wfid});
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -78,11 +78,11 @@ public class WFComponentManager {
     /**
      * Returns the class for the passed name
      */
-    static Class class$(String s) {
+    static Class findClass(String s) {
         try {
             return Class.forName(s);
-        } catch (ClassNotFoundException classnotfoundexception) {
-            throw new NoClassDefFoundError(classnotfoundexception.getMessage());
+        } catch (ClassNotFoundException e) {
+            throw new NoClassDefFoundError(e.getMessage());
         }
     }
     private static String decodeString(String data) {

@@ -140,15 +140,15 @@ backgroundImage = getImage(decrypt(""));
     }
 
  
-    private void drawPartial(Graphics g, Image i, int p) {
-	int w = i.getWidth(this);
-	int h = i.getHeight(this);
+    private void drawPartial(Graphics g, Image image, int percent) {
+	int w = image.getWidth(this);
+	int h = image.getHeight(this);
 	int x = (this.width - w) / 2;
 	int y = (this.height - h) / 2;
-	int cw = w * p / 100;
+	int clipWidth = w * percent / 100;
 
-	g.clipRect(0, 0, x + cw, y + h);
-	g.drawImage(i, x, y, null);
+	g.clipRect(0, 0, x + clipWidth, y + h);
+	g.drawImage(image, x, y, null);
     }
 
     public void showTxt(String s) {
@@ -158,10 +158,10 @@ backgroundImage = getImage(decrypt(""));
 	overlayImage = image;
 	repaint();
     }
-    public void setScene(int[][] px, int fftxsize, int fftysize) {
+    public void setScene(int[][] pixels, int sceneWidth, int sceneHeight) {
 	sceneSource = new MemoryImageSource
-	    (fftxsize, fftysize, new DirectColorModel(24, 0xff0000, 0xff00, 0xff),
-	     px[0], 0, fftxsize);
+	    (sceneWidth, sceneHeight, new DirectColorModel(24, 0xff0000, 0xff00, 0xff),
+	     pixels[0], 0, sceneWidth);
 	sceneSource.setAnimated(true);
 	sceneReady = true;
 	sceneImage = createImage(sceneSource);
@@ -300,8 +300,8 @@ if(ev.isPopupTrigger() && getParameter(decrypt("")) == null) {
 	super.processMouseMotionEvent(ev);
     }
 
-public void send(String s, String s1) {
-    engine.send(s, s1);
+public void send(String name, String value) {
+    engine.send(name, value);
 }
 
     private static String decrypt(String encoded) {

@@ -244,16 +244,16 @@ private void updateLayout() {
     }
 
  
-    private void drawPartial(Graphics g, Image i, int p) {
-	int w = i.getWidth(this);
-	int h = i.getHeight(this);
+    private void drawPartial(Graphics g, Image image, int percent) {
+	int w = image.getWidth(this);
+	int h = image.getHeight(this);
 	int x = (size.width - w) / 2;
 	int y = (size.height - h) / 2;
-	int cw = w * p / 100;
+	int clipWidth = w * percent / 100;
 	int ch = h;
 
-	g.clipRect(0, 0, x + cw, y + ch);
-	g.drawImage(i, x, y, this);
+	g.clipRect(0, 0, x + clipWidth, y + ch);
+	g.drawImage(image, x, y, this);
     }
 public String infoTxt;
     public void showTxt(String s) {
@@ -264,10 +264,10 @@ infoTxt = s;
 	overlayImage = image;
 	repaint();
     }
-    public void setScene(int[][] px, int fftxsize, int fftysize) {
+    public void setScene(int[][] pixels, int sceneWidth, int sceneHeight) {
 	sceneSource = new MemoryImageSource
-	    (fftxsize, fftysize, new DirectColorModel(24, 0xff0000, 0xff00, 0xff),
-	     px[0], 0, fftxsize);
+	    (sceneWidth, sceneHeight, new DirectColorModel(24, 0xff0000, 0xff00, 0xff),
+	     pixels[0], 0, sceneWidth);
 	sceneSource.setAnimated(true);
 	sceneReady = true;
 	sceneImage = createImage(sceneSource);
@@ -417,8 +417,8 @@ private Point toModelPoint(Point p) {
 	super.processMouseMotionEvent(ev);
     }
 
-public void send(String s, String s1) {
-    engine.send(s, s1);
+public void send(String name, String value) {
+    engine.send(name, value);
 }
 
   private ActionListener actionListener;

@@ -1,3 +1,4 @@
+import java.awt.AWTEvent;
 import java.awt.Color;
 import java.awt.Container;
 import java.awt.Event;
@@ -15,6 +16,7 @@ import java.awt.Rectangle;
 import java.awt.Toolkit;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferStrategy;
@@ -60,7 +62,7 @@ public class WFPlayerFullScreen extends Frame implements WFPlayer, ActionListene
         super(gc);
         this.device = device;
         // key, mouse and mouse motion events
-        this.enableEvents(56L);
+        this.enableEvents(AWTEvent.KEY_EVENT_MASK | AWTEvent.MOUSE_EVENT_MASK | AWTEvent.MOUSE_MOTION_EVENT_MASK);
         documentBase = this.getClass().getResource(decodeString(""));
         properties = new Properties();
         try {
@@ -241,7 +243,7 @@ public class WFPlayerFullScreen extends Frame implements WFPlayer, ActionListene
     @Override
     public void processKeyEvent(final KeyEvent event) {
         // Escape quits
-        if (event.getKeyCode() == 27) {
+        if (event.getKeyCode() == KeyEvent.VK_ESCAPE) {
             System.exit(0);
         }
         final Event evt = new Event(event, 0L, event.getID(), 0, 0, (int)event.getKeyChar(), event.getModifiers() & 0xF);
@@ -259,7 +261,7 @@ public class WFPlayerFullScreen extends Frame implements WFPlayer, ActionListene
 
     @Override
     public void processMouseEvent(final MouseEvent event) {
-        if (engine != null && (event.getID() == 504 || event.getID() == 505 || ((event.getID() == 501 || event.getID() == 502) && (event.getModifiers() & 0x10) != 0))) {
+        if (engine != null && (event.getID() == MouseEvent.MOUSE_ENTERED || event.getID() == MouseEvent.MOUSE_EXITED || ((event.getID() == MouseEvent.MOUSE_PRESSED || event.getID() == MouseEvent.MOUSE_RELEASED) && (event.getModifiers() & InputEvent.BUTTON1_MASK) != 0))) {
             final Point scenePoint = toScenePoint(event.getPoint());
             final Event evt = new Event(null, 0L, event.getID(), scenePoint.x, scenePoint.y, 0, event.getModifiers() & 0xF);
             engine.he(evt);
@@ -269,7 +271,7 @@ public class WFPlayerFullScreen extends Frame implements WFPlayer, ActionListene
 
     @Override
     public void processMouseMotionEvent(final MouseEvent event) {
-        if (engine != null && (event.getID() == 503 || event.getID() == 506)) {
+        if (engine != null && (event.getID() == MouseEvent.MOUSE_MOVED || event.getID() == MouseEvent.MOUSE_DRAGGED)) {
             final Point scenePoint = toScenePoint(event.getPoint());
             final Event evt = new Event(null, 0L, event.getID(), scenePoint.x, scenePoint.y, 0, event.getModifiers() & 0xF);
             engine.he(evt);

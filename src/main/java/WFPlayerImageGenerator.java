@@ -61,8 +61,8 @@ public class WFPlayerImageGenerator implements WFPlayer {
         return null;
     }
 
-    public void writeImage(final OutputStream out, final Hashtable par) {
-        parameters = par;
+    public void writeImage(final OutputStream out, final Hashtable params) {
+        parameters = params;
         long offset = 0L;
         final String offsetParam = (String)parameters.get(decodeString(""));
         if (offsetParam != null) {
@@ -108,7 +108,7 @@ public class WFPlayerImageGenerator implements WFPlayer {
         engine.ft = startTime + offset;
         engine.tick();
         try {
-            final BufferedImage bi = new BufferedImage(sceneWidth, sceneHeight, 1);
+            final BufferedImage bi = new BufferedImage(sceneWidth, sceneHeight, BufferedImage.TYPE_INT_RGB);
             final Graphics2D biContext = bi.createGraphics();
             biContext.setRenderingHint(RenderingHints.KEY_INTERPOLATION, RenderingHints.VALUE_INTERPOLATION_BILINEAR);
             biContext.drawImage(frameImage, 0, 0, null);
@@ -120,9 +120,9 @@ public class WFPlayerImageGenerator implements WFPlayer {
             final int outputHeight = sceneHeight * outputWidth / sceneWidth;
             Image finalImage = bi;
             if (outputWidth != sceneWidth) {
-                finalImage = bi.getScaledInstance(outputWidth, outputHeight, 16);
+                finalImage = bi.getScaledInstance(outputWidth, outputHeight, Image.SCALE_AREA_AVERAGING);
             }
-            final BufferedImage finalBi = new BufferedImage(outputWidth, outputHeight, 1);
+            final BufferedImage finalBi = new BufferedImage(outputWidth, outputHeight, BufferedImage.TYPE_INT_RGB);
             final Graphics2D finalBiContext = (Graphics2D)finalBi.getGraphics();
             finalBiContext.drawImage(finalImage, 0, 0, null);
             final JPEGEncodeParam encodeParam = JPEGCodec.getDefaultJPEGEncodeParam(finalBi);
@@ -147,7 +147,7 @@ public class WFPlayerImageGenerator implements WFPlayer {
     }
 
     public Image createImage(final int width, final int height) {
-        return new BufferedImage(width, height, 1);
+        return new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
     }
 
     public Image getImage(final URL url) {

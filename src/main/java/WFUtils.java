@@ -15,9 +15,9 @@ public class WFUtils {
 
     public static void transcode(final String[] args) {
         try {
-            final File dir1 = new File(new StringBuffer().append(MainWindow.programFolder).append(File.separator).append(decodeString("")).toString());
-            final URL url = new File(dir1, decodeString("")).toURL();
-            final URL url2 = new File(dir1, decodeString("")).toURL();
+            final File dir = new File(new StringBuffer().append(MainWindow.programFolder).append(File.separator).append(decodeString("")).toString());
+            final URL url = new File(dir, decodeString("")).toURL();
+            final URL url2 = new File(dir, decodeString("")).toURL();
             final URL[] urls = { url, url2 };
             final ClassLoader loader = new URLClassLoader(urls);
             final Class transcoderClass = loader.loadClass(decodeString(""));
