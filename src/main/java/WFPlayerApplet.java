@@ -40,8 +40,8 @@ public class WFPlayerApplet extends Applet
 	return super.getImage(urlArg);
     }
 
-    public void showDocument(URL urlArg, String s) {
-	getAppletContext().showDocument(urlArg, s);
+    public void showDocument(URL url, String target) {
+	getAppletContext().showDocument(url, target);
     }
 
     public String getParameter(String s) {
@@ -52,9 +52,9 @@ public class WFPlayerApplet extends Applet
 	return this;
     }
 
-    public void setP(int i) {
-	if(this.progress != i) {
-	    this.progress = i;
+    public void setP(int percent) {
+	if(this.progress != percent) {
+	    this.progress = percent;
 	    repaint();
 	}
     }
@@ -151,8 +151,8 @@ backgroundImage = getImage(decrypt(""));
 	g.drawImage(image, x, y, null);
     }
 
-    public void showTxt(String s) {
-	showStatus(s);
+    public void showTxt(String text) {
+	showStatus(text);
     }
     public void show(Image image) {
 	overlayImage = image;
@@ -166,11 +166,11 @@ backgroundImage = getImage(decrypt(""));
 	sceneReady = true;
 	sceneImage = createImage(sceneSource);
     }
-    public void updateScene(Vector v) {
+    public void updateScene(Vector dirtyRects) {
 	overlayImage = null;
-	int len = v.size();
+	int len = dirtyRects.size();
 	for(int i = 0; i < len; i++) {
-	    Rectangle r = (Rectangle)v.elementAt(i);
+	    Rectangle r = (Rectangle)dirtyRects.elementAt(i);
 	    sceneSource.newPixels(r.x, r.y, r.width, r.height);
 	}
 	if(sceneReady) {

@@ -90,8 +90,8 @@ private File browserFile;
     public void setBrowser(File f) {
 browserFile = f;
     }
-    public void showDocument(URL urlArg, String s) {
-	String u = urlArg.toExternalForm().replaceAll(" ", decrypt(""));
+    public void showDocument(URL url, String target) {
+	String u = url.toExternalForm().replaceAll(" ", decrypt(""));
 if(browserFile != null) {
 	try {
 	    Runtime.getRuntime().exec(browserFile.getAbsolutePath() + " " + u);
@@ -120,9 +120,9 @@ if(browserFile != null) {
 	return this;
     }
 
-    public void setP(int i) {
-	if(this.progress != i) {
-	    this.progress = i;
+    public void setP(int percent) {
+	if(this.progress != percent) {
+	    this.progress = percent;
 	    repaint();
 	}
     }
@@ -256,9 +256,9 @@ private void updateLayout() {
 	g.drawImage(image, x, y, this);
     }
 public String infoTxt;
-    public void showTxt(String s) {
-infoTxt = s;
-	showStatus(s);
+    public void showTxt(String text) {
+infoTxt = text;
+	showStatus(text);
     }
     public void show(Image image) {
 	overlayImage = image;
@@ -272,11 +272,11 @@ infoTxt = s;
 	sceneReady = true;
 	sceneImage = createImage(sceneSource);
     }
-    public synchronized void updateScene(Vector v) {
+    public synchronized void updateScene(Vector dirtyRects) {
 	overlayImage = null;
-	int len = v.size();
+	int len = dirtyRects.size();
 	for(int i = 0; i < len; i++) {
-	    Rectangle r = (Rectangle)v.elementAt(i);
+	    Rectangle r = (Rectangle)dirtyRects.elementAt(i);
 	    sceneSource.newPixels(r.x, r.y, r.width, r.height);
 	}
 	if(sceneReady) {
