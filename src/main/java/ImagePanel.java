@@ -29,15 +29,15 @@ public class ImagePanel extends JComponent
 	
 	
 	boolean flippedVertically=false;
-	public void flipV(boolean s)
+	public void flipV(boolean flipped)
 	{
-		flippedVertically=s;
+		flippedVertically=flipped;
 	}
 
 	boolean flippedHorizontally=false;
-	public void flipH(boolean s)
+	public void flipH(boolean flipped)
 	{
-		flippedHorizontally=s;
+		flippedHorizontally=flipped;
 	}
 	
 	private Image image;
@@ -65,19 +65,19 @@ public class ImagePanel extends JComponent
 	}
 
 	// shows the alpha channel as a blue mask, or the original pixels again
-	public void setToBlueMask(boolean is)
+	public void setToBlueMask(boolean show)
 	{
-		int [] q=pixels;
-		if(is)
+		int [] shownPixels=pixels;
+		if(show)
 		{
-		q= new int[width * height];
+		shownPixels= new int[width * height];
 		for (int i=0; i<pixels.length; i++)
 		{
-				q[i]= 0xff000000 |pixels [i] >>> 24 ;
+				shownPixels[i]= 0xff000000 |pixels [i] >>> 24 ;
 		}
 		}
 		
-		image = Toolkit.getDefaultToolkit().createImage(new MemoryImageSource(width, height, q, 0, width) );
+		image = Toolkit.getDefaultToolkit().createImage(new MemoryImageSource(width, height, shownPixels, 0, width) );
 		
 		repaint();
 	}
@@ -86,8 +86,8 @@ public class ImagePanel extends JComponent
 	{
 		 for (int i=0; i<pixels.length; i++)
 		 {
-		 	int q =  pixels [i] & 0xff000000;
-			if (  q != 0xff000000)
+		 	int alpha =  pixels [i] & 0xff000000;
+			if (  alpha != 0xff000000)
 				return true;
 		 }
 		return false;
@@ -111,17 +111,17 @@ public class ImagePanel extends JComponent
 				image=image.getScaledInstance(targetSize.width ,targetSize.height,Image.SCALE_SMOOTH);
 				}
 			
-			MediaTracker mt = new MediaTracker (MainWindow.mainFrame);
-			mt.addImage (image, 0);
-			mt.waitForID (0);
+			MediaTracker tracker = new MediaTracker (MainWindow.mainFrame);
+			tracker.addImage (image, 0);
+			tracker.waitForID (0);
 
 			width = image.getWidth (MainWindow.mainFrame);
 			height = image.getHeight (MainWindow.mainFrame);
 
 			
 			pixels = new int [width * height];   // 32 bit number for each pixel
-			PixelGrabber pg =  new PixelGrabber (image,0,0,width, height,pixels,0,width);
-			pg.grabPixels();
+			PixelGrabber grabber =  new PixelGrabber (image,0,0,width, height,pixels,0,width);
+			grabber.grabPixels();
 						
 			image = Toolkit.getDefaultToolkit().createImage( new MemoryImageSource(width, height, pixels, 0, width) );
 			
@@ -141,9 +141,9 @@ public class ImagePanel extends JComponent
 		paint(g);
 	}
 	
-	public void setPreferredSize(Dimension pf)
+	public void setPreferredSize(Dimension size)
 	{
-		preferredSize=pf.getSize();
+		preferredSize=size.getSize();
 	}
 
 	
@@ -177,21 +177,21 @@ public class ImagePanel extends JComponent
 			int drawHeight = (int)(scale * image.getHeight(this));
 			int drawX = (canvasWidth - drawWidth) / 2;
 			int drawY = (canvasHeight - drawHeight) / 2;
-			Point a = new Point(0,0);
-			Point b = new Point(image.getWidth(this),image.getHeight(this));
-			Point c = new Point(drawX,drawY);
-			Point d = new Point(drawX + drawWidth, drawY + drawHeight);
+			Point sourceStart = new Point(0,0);
+			Point sourceEnd = new Point(image.getWidth(this),image.getHeight(this));
+			Point targetStart = new Point(drawX,drawY);
+			Point targetEnd = new Point(drawX + drawWidth, drawY + drawHeight);
 			if (flippedVertically==true)
 			{
-				c.translate(0,drawHeight);
-				d.translate(0,-drawHeight);
+				targetStart.translate(0,drawHeight);
+				targetEnd.translate(0,-drawHeight);
 			}
 			if (flippedHorizontally==true)
 			{
-				c.translate(drawWidth,0);
-				d.translate(-drawWidth,0);
+				targetStart.translate(drawWidth,0);
+				targetEnd.translate(-drawWidth,0);
 			}
-			g.drawImage(image, c.x, c.y, d.x, d.y, a.x, a.y, b.x, b.y, this);
+			g.drawImage(image, targetStart.x, targetStart.y, targetEnd.x, targetEnd.y, sourceStart.x, sourceStart.y, sourceEnd.x, sourceEnd.y, this);
 		}
 		super.paint(g);
 	}	

@@ -145,29 +145,29 @@ public class ModelSelectionDialog extends JDialog{
   }
 
         
-  static Vector getModelFields(ModelSelectionDialog d)
+  static Vector getModelFields(ModelSelectionDialog dialog)
   {
-    return d.modelFields;
+    return dialog.modelFields;
   }
   
-  static Project getProject(ModelSelectionDialog d)
+  static Project getProject(ModelSelectionDialog dialog)
   {
-    return d.project;
+    return dialog.project;
   }
   
-  static Vector getLabels(ModelSelectionDialog d)
+  static Vector getLabels(ModelSelectionDialog dialog)
   {
-    return d.labels;
+    return dialog.labels;
   }
   
-  static int getMaxDataNr(ModelSelectionDialog d)
+  static int getMaxDataNr(ModelSelectionDialog dialog)
   {
-    return d.maxDataNr;
+    return dialog.maxDataNr;
   }
   
-  static void setMaxDataNr(ModelSelectionDialog d, int nr)
+  static void setMaxDataNr(ModelSelectionDialog dialog, int nr)
   {
-     d.maxDataNr = nr;
+     dialog.maxDataNr = nr;
   }
 
   private static String xorDecode(String str)

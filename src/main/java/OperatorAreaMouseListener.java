@@ -220,8 +220,8 @@ class OperatorAreaMouseListener implements MouseMotionListener, MouseListener {
     view.getCanvasPanel().handleTooltipMouse(me);
   }
 
-  static OperatorAreaView getView(OperatorAreaMouseListener oml) {
-    return oml.view;
+  static OperatorAreaView getView(OperatorAreaMouseListener listener) {
+    return listener.view;
   }
 
   private static String decode(String s) {

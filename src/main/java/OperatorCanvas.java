@@ -339,27 +339,27 @@ public class OperatorCanvas
 		canvas.dragStart = point;
 	}
   
-	static Rectangle getSelectionRect(OperatorCanvas ac) {
-		return ac.selectionRect;
+	static Rectangle getSelectionRect(OperatorCanvas canvas) {
+		return canvas.selectionRect;
 	}
 
 	static WobModel getModelFor(OperatorCanvas canvas) {
 		return canvas.getModel();
 	}
 
-	static void setSelectionRect(OperatorCanvas oc, Rectangle r) {
-		oc.selectionRect=r;
+	static void setSelectionRect(OperatorCanvas canvas, Rectangle rect) {
+		canvas.selectionRect=rect;
 	}
 
-	static Point getDragStart(OperatorCanvas oc) {
-		return oc.dragStart;
+	static Point getDragStart(OperatorCanvas canvas) {
+		return canvas.dragStart;
 	}
 
-	static void saveSelectionStateFor(OperatorCanvas oc) {
-		oc.saveSelectionState();
+	static void saveSelectionStateFor(OperatorCanvas canvas) {
+		canvas.saveSelectionState();
 	}
 
-	static void applyDragSelectionFor(OperatorCanvas oc, MouseEvent me) {
-		oc.applyDragSelection(me);
+	static void applyDragSelectionFor(OperatorCanvas canvas, MouseEvent me) {
+		canvas.applyDragSelection(me);
 	}
 }

@@ -275,8 +275,8 @@ public class PortManagerDialog extends JDialog {
 		}
 	}
 	
-	static void refresh(PortManagerDialog pmd) {
-		pmd.refreshPanels();
+	static void refresh(PortManagerDialog dialog) {
+		dialog.refreshPanels();
 	}
 	
 	

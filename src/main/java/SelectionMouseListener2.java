@@ -69,8 +69,8 @@ class SelectionMouseListener2 implements java.io.Serializable, java.awt.event.Mo
   public void mouseMoved(MouseEvent me) {
   }
 
-  static DiagramPane getCanvas(SelectionMouseListener2 lce) {
-    return lce.canvas;
+  static DiagramPane getCanvas(SelectionMouseListener2 listener) {
+    return listener.canvas;
   }
 
   private static String decode(String s) {
