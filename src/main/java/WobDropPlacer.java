@@ -49,7 +49,7 @@ public class WobDropPlacer {
 
       this.previewPanel = new ImagePanel2(this, projectIndex);
       this.trapPanel.add(previewPanel);
-      this.previewPanel.setSize(new Dimension(32, 41));
+      this.previewPanel.setSize(new Dimension(WobModel.WIDTH, WobModel.HEIGHT));
       Point position = new Point(startX, startY);
       SwingUtilities.convertPointFromScreen(position, this.trapPanel);
       this.previewPanel.setLocation(position);

@@ -157,7 +157,7 @@ public class WobView extends JComponent implements NamedChangeListener
 		wob.addNamedChangeListener(this);
 		
 		// set size
-		setSize(32, 41);
+		setSize(WobModel.WIDTH, WobModel.HEIGHT);
 		
 		// create name label
 		nameLabel = new WobNameLabel(this);
@@ -221,7 +221,7 @@ public class WobView extends JComponent implements NamedChangeListener
 		
 	public Dimension getPreferredSize()
 	{
-		return(new Dimension(32, 41));
+		return(new Dimension(WobModel.WIDTH, WobModel.HEIGHT));
 	}
 	
 	// paint method	
