@@ -89,10 +89,10 @@ public class MainWindow2 extends JDialog {
 		GridBagLayout grid = new GridBagLayout();
 		GridBagConstraints gbc = new GridBagConstraints();
 		gbc.insets = new Insets(5,5,5,5);
-		JPanel pan = new JPanel();
-		pan.setBorder(new CompoundBorder(new BevelBorder(BevelBorder.RAISED),
+		JPanel panel = new JPanel();
+		panel.setBorder(new CompoundBorder(new BevelBorder(BevelBorder.RAISED),
 			new EmptyBorder(10,10,10,10)));
-		pan.setLayout(grid);
+		panel.setLayout(grid);
 		
 		gbc.anchor = GridBagConstraints.WEST;
 		gbc.weightx = 0.5;
@@ -101,12 +101,12 @@ public class MainWindow2 extends JDialog {
 		gbc.gridy = 0;
 		JLabel nameLabel = new JLabel(decodeText(""));
 		grid.setConstraints(nameLabel,gbc);
-		pan.add(nameLabel);
+		panel.add(nameLabel);
 		gbc.gridx = 1;
 		gbc.fill = GridBagConstraints.HORIZONTAL;
 		gbc.weightx = 10000000.0;
 		grid.setConstraints(lookAndFeelCombo,gbc);
-		pan.add(lookAndFeelCombo);
+		panel.add(lookAndFeelCombo);
 		
 		gbc.fill = GridBagConstraints.NONE;
 		snapIconsBox = new JCheckBox(decodeText(""));
@@ -115,7 +115,7 @@ public class MainWindow2 extends JDialog {
 		gbc.gridy = 1;
 		gbc.gridwidth = 2;
 		grid.setConstraints(snapIconsBox,gbc);
-		pan.add(snapIconsBox);
+		panel.add(snapIconsBox);
 		JLabel browseLabel = new JLabel(decodeText(""));
 		gbc.insets = new Insets(5,5,0,5);
 		gbc.gridx = 0;
@@ -123,7 +123,7 @@ public class MainWindow2 extends JDialog {
 		gbc.gridwidth = 2;
 		grid.setConstraints(browseLabel,gbc);
 		if (!MainWindow.isMac()) {
-			pan.add(browseLabel);
+			panel.add(browseLabel);
 		}
 		gbc.insets = new Insets(0,5,0,5);
 		gbc.fill = GridBagConstraints.HORIZONTAL;
@@ -137,7 +137,7 @@ public class MainWindow2 extends JDialog {
 		}
 		grid.setConstraints(pathField,gbc);
 		if (!MainWindow.isMac()) {
-			pan.add(pathField);
+			panel.add(pathField);
 		}
 		gbc.fill = GridBagConstraints.NONE;
 		browseButton = new JButton(decodeText(""));
@@ -149,7 +149,7 @@ public class MainWindow2 extends JDialog {
 		gbc.anchor = GridBagConstraints.EAST;
 		grid.setConstraints(browseButton,gbc);
 		if (!MainWindow.isMac()) {
-			pan.add(browseButton);
+			panel.add(browseButton);
 		}
 
 		showTipsBox = new JCheckBox(decodeText(""));
@@ -160,7 +160,7 @@ public class MainWindow2 extends JDialog {
 		gbc.gridwidth = 2;
 		gbc.anchor = GridBagConstraints.WEST;
 		grid.setConstraints(showTipsBox,gbc);
-		pan.add(showTipsBox);
+		panel.add(showTipsBox);
 
 		autoSaveBox = new JCheckBox(decodeText(""));
 		autoSaveBox.setSelected(Preferences.isAutoSaveEnabled());
@@ -169,27 +169,27 @@ public class MainWindow2 extends JDialog {
 		gbc.gridy = 8;
 		gbc.gridwidth = 2;
 		gbc.anchor = GridBagConstraints.WEST;
-		pan.add(autoSaveBox,gbc);
+		panel.add(autoSaveBox,gbc);
 		
 		JPanel buttons = new JPanel();
 		buttons.setLayout(new FlowLayout());
-		JButton b;
-		b = new JButton(decodeText(""));
-		SwingUtilities.getRootPane(this).setDefaultButton(b);
-		b.setActionCommand(decodeText(""));
-		b.addActionListener(actionHandler);
-		buttons.add(b);
-		b = new JButton(decodeText(""));
-		b.setActionCommand(decodeText(""));
-		b.addActionListener(actionHandler);
-		buttons.add(b);
-		b = new JButton(decodeText(""));
-		b.setActionCommand(decodeText(""));
-		b.addActionListener(actionHandler);
-		buttons.add(b);
+		JButton button;
+		button = new JButton(decodeText(""));
+		SwingUtilities.getRootPane(this).setDefaultButton(button);
+		button.setActionCommand(decodeText(""));
+		button.addActionListener(actionHandler);
+		buttons.add(button);
+		button = new JButton(decodeText(""));
+		button.setActionCommand(decodeText(""));
+		button.addActionListener(actionHandler);
+		buttons.add(button);
+		button = new JButton(decodeText(""));
+		button.setActionCommand(decodeText(""));
+		button.addActionListener(actionHandler);
+		buttons.add(button);
 		
 		getContentPane().setLayout(new BorderLayout());
-		getContentPane().add(BorderLayout.CENTER,pan);
+		getContentPane().add(BorderLayout.CENTER,panel);
 		getContentPane().add(BorderLayout.SOUTH,buttons);
 		
 		pack();

@@ -36,13 +36,13 @@ public class SplashWindow extends java.awt.Window {
 			g.setFont(new java.awt.Font(decode(""), java.awt.Font.PLAIN, 12));
 			g.drawString(topString, 188, 47);
 
-			String irPercentString = Preferences.properties.getProperty(decode(""));
-			if (irPercentString == null) {
-				irPercentString = "";
+			String propertyValue = Preferences.properties.getProperty(decode(""));
+			if (propertyValue == null) {
+				propertyValue = "";
 			}
-			String ir2PercentString = decode("") + irPercentString;
+			String secondLine = decode("") + propertyValue;
 
-			g.drawString(decode("") + ir2PercentString, 188, 30);
+			g.drawString(decode("") + secondLine, 188, 30);
 
 		} else {
 			g.setColor(new java.awt.Color(6250367));
