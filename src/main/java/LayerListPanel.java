@@ -41,8 +41,8 @@ public class LayerListPanel extends JComponent  {
 
 		for (int i = 0; i < rows.length; i++) {
 			OperatorAreaLabel row = (OperatorAreaLabel) rows[i];
-			int nearestDistance = Math.abs(testPoint.y - (int) nearestRow.getLocation().y);
-			int distance = Math.abs(testPoint.y - (int) row.getLocation().y);
+			int nearestDistance = Math.abs(testPoint.y - nearestRow.getLocation().y);
+			int distance = Math.abs(testPoint.y - row.getLocation().y);
 			if (distance < nearestDistance) {
 				nearestRow = row;
 			}
@@ -140,7 +140,7 @@ public class LayerListPanel extends JComponent  {
 
 			Point p = new Point(0, currentY + dragBounds.height / 2);
 			Component drop = findRowAt(p);
-			int dropY = (int) drop.getLocation().y;
+			int dropY = drop.getLocation().y;
 			if (!isInUpperHalf(p)) {
 				dropY += drop.getSize().height;
 			}

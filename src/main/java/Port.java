@@ -309,7 +309,7 @@ public class Port implements Externalizable, ActionListener {
         in the parent wob. */
      
     public void createExport (Component owner) {
-        String name = (String)JOptionPane.showInputDialog(owner, decipher(""), decipher(""), JOptionPane.QUESTION_MESSAGE, null, null, (Object)getFullName());
+        String name = (String)JOptionPane.showInputDialog(owner, decipher(""), decipher(""), JOptionPane.QUESTION_MESSAGE, null, null, getFullName());
         if (name == null) return;
         if (name.trim().equals("")) 
             name = decipher("");

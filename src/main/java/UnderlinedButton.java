@@ -13,8 +13,8 @@ import javax.swing.JButton;
          Rectangle rect = g.getClipBounds();
          g.drawLine 
             (   0,
-               (int) rect.height-((int) getFontMetrics(getFont()).getDescent()),
+               rect.height-getFontMetrics(getFont()).getDescent(),
                (getFontMetrics(getFont()).stringWidth(getText())), 
-               (int) rect.height-((int) getFontMetrics(getFont()).getDescent()));
+               rect.height-getFontMetrics(getFont()).getDescent());
       }
    }
