@@ -105,7 +105,7 @@ public class Port implements Externalizable, ActionListener {
     /*  Creates an export of originalPort with the given full name in the given port bundle
         and registers it as the next export of originalPort. */
     public Port (Port originalPort, String fullName, PortBundle bundle) {
-        original = (Port)originalPort.getOriginal();
+        original = originalPort.getOriginal();
         setFullName(fullName);
         portNr = originalPort.getPortNr();
         argID = originalPort.getArgID();

@@ -276,7 +276,7 @@ public class SelectionModel
 	
 	public Action getAction(String command)
 	{
-		return (Action) actionMap.get(command);
+		return actionMap.get(command);
 	}
 	
 	public ActionMap getActionMap()

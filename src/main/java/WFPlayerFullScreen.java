@@ -254,8 +254,8 @@ public class WFPlayerFullScreen extends Frame implements WFPlayer, ActionListene
     }
 
     private Point toScenePoint(final Point p) {
-        final int sceneX = (int)((int)(p.getX() - sceneBounds.getX()) * sceneWidth / sceneBounds.width);
-        final int sceneY = (int)((int)(p.getY() - sceneBounds.getY()) * sceneHeight / sceneBounds.height);
+        final int sceneX = (int)(p.getX() - sceneBounds.getX()) * sceneWidth / sceneBounds.width;
+        final int sceneY = (int)(p.getY() - sceneBounds.getY()) * sceneHeight / sceneBounds.height;
         return new Point(sceneX, sceneY);
     }
 

@@ -495,8 +495,8 @@ public class WireModel implements Externalizable,SelectionHandler
       targetPort = (Port)is.readObject();
       sourcePoint = (java.awt.Point)is.readObject();
       targetPoint = (java.awt.Point)is.readObject();
-      colorID = (int)is.readInt();
-     if(Project.loadingBuild>=36) breakPoint = (boolean)is.readBoolean();
+      colorID = is.readInt();
+     if(Project.loadingBuild>=36) breakPoint = is.readBoolean();
     }
     catch(Exception e)
     {
