@@ -33,7 +33,7 @@ public class WobEditorPanel extends JPanel implements NamedChangeListener, Actio
     private ProjectView controller;
     private WobModel model;
     private SelectionTable selectionTable;
-    private ModelTablesPanel helpPanel;
+    private ModelTablesPanel tablesPanel;
     private JTabbedPane tabs;
     public static int selectedTab = 0;
 
@@ -92,7 +92,7 @@ public class WobEditorPanel extends JPanel implements NamedChangeListener, Actio
         MainWindow.updateSceneMenuItems(true, tabbedMode);
     }
 
-    public ModelTablesPanel getHelpPanel() { return helpPanel; }
+    public ModelTablesPanel getTablesPanel() { return tablesPanel; }
     public SelectionTable getSelectionTable() { return selectionTable; }
     public void toggleTab() {
         int selected = 0;
@@ -149,9 +149,9 @@ public class WobEditorPanel extends JPanel implements NamedChangeListener, Actio
             graphView.addModelChildren();
         } else if (e.getName().equals(decode(""))) {
             graphView.addModelChildren();
-            getHelpPanel().refreshTables((WireModel)e.getValue());
+            getTablesPanel().refreshTables((WireModel)e.getValue());
         } else if (e.getName().equals(decode(""))) {
-            getHelpPanel().refreshTables((WireModel)e.getValue());
+            getTablesPanel().refreshTables((WireModel)e.getValue());
         } else if (e.getName().equals(decode(""))) {
             overview.repaint();
         } else if (e.getName().equals(decode("")) ||
@@ -159,7 +159,7 @@ public class WobEditorPanel extends JPanel implements NamedChangeListener, Actio
             if (e.getValue() instanceof WobModel) {
                 WobModel model = (WobModel)e.getValue();
                 getSelectionTable().syncSelection(model);
-                getHelpPanel().showSelection(model);
+                getTablesPanel().showSelection(model);
             }
         }
     }
@@ -243,8 +243,8 @@ public class WobEditorPanel extends JPanel implements NamedChangeListener, Actio
 
         tabs.add(decode(""), graphScrollPane);
 
-        helpPanel = new ModelTablesPanel(this);
-        helpPanel.setPreferredSize(new Dimension(0,0));
+        tablesPanel = new ModelTablesPanel(this);
+        tablesPanel.setPreferredSize(new Dimension(0,0));
 
         selectionScrollPane.setPreferredSize(new Dimension(400,0));
         JPanel panePanel = new JPanel();
@@ -258,9 +258,9 @@ public class WobEditorPanel extends JPanel implements NamedChangeListener, Actio
 
         if (MainWindow.allowHelpTexts && Preferences.isShowTipsEnabled()) {
             Component header = MainWindow.createBodyWithHeader(decode(""), decode(""));
-            helpPanel.add(header);
+            tablesPanel.add(header);
         }
-        JComponent componentPanel = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, panePanel, helpPanel);
+        JComponent componentPanel = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, panePanel, tablesPanel);
         KeyStroke keyF8 = KeyStroke.getKeyStroke(KeyEvent.VK_F8,0);
         componentPanel.getInputMap(JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT).put(keyF8, decode(""));
         componentPanel.setBorder(BorderFactory.createEmptyBorder(0,0,0,0));

@@ -81,7 +81,7 @@ class WireJobsTest {
         new WireModel(port(Editor.add(root, "d", WobModel.COMPLEX, 0, 140), "out", 0, false), in);
         Editor.open(project);
         Gui.edt(() -> source.setSelected(true));
-        ModelTablesPanel tables = project.getWobExplorer().getModelView().getHelpPanel();
+        ModelTablesPanel tables = project.getWobExplorer().getModelView().getTablesPanel();
         Gui.edt(() -> tables.showSelection(source));
         JTable outputs = ModelTablesPanel.getPortTable(tables);
         JTable inputs = ModelTablesPanel.getWireTable(tables);
