@@ -286,17 +286,17 @@ public class PluginMakerFrame extends JFrame {
     private void writeIndexFile() {
         File path = new File(xorDecode("") + File.separator);
         String[] fileNames = path.list();
-        Vector files = new Vector();
+        Vector filesByName = new Vector();
         for (int i = 0; i < fileNames.length; ++i) {
-            files.addElement(fileNames[i]);
+            filesByName.addElement(fileNames[i]);
         }
-        Vector files2 = new Vector(files);
-        Collections.sort(files, new WobNameComparator(this));
-        Collections.sort(files2, new WobIndexComparator(this));
+        Vector filesByIndex = new Vector(filesByName);
+        Collections.sort(filesByName, new WobNameComparator(this));
+        Collections.sort(filesByIndex, new WobIndexComparator(this));
         String buf = xorDecode("");
         buf = buf + xorDecode("");
-        for (int i = 0; i < files.size(); ++i) {
-            int id = Integer.parseInt(files.elementAt(i).toString().substring(3));
+        for (int i = 0; i < filesByName.size(); ++i) {
+            int id = Integer.parseInt(filesByName.elementAt(i).toString().substring(3));
             String name = WobHandler.getName(id);
             buf = buf + xorDecode("");
             buf = buf + xorDecode("") + name + xorDecode("");

@@ -125,25 +125,25 @@ public class PluginMakerSave implements Externalizable {
    		char ac[] = s.toCharArray();
    		int i = 0;
    		for(int j = ac.length; i < j; i++) {
-   			int byte0;
+   			int key;
    			switch(i % 5) {
    			case 0: 
-   				byte0 = 97;
+   				key = 97;
    				break;
    			case 1: 
-   				byte0 = 85;
+   				key = 85;
    				break;
    			case 2: 
-   				byte0 = 100;
+   				key = 100;
    				break;
    			case 3: 
-   				byte0 = 47;
+   				key = 47;
    				break;
    			default:
-   				byte0 = 103;
+   				key = 103;
    				break;
    			}
-   			ac[i] = (char)(ac[i] ^ byte0);
+   			ac[i] = (char)(ac[i] ^ key);
    		}
    		return new String(ac);
    }

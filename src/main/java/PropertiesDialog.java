@@ -132,16 +132,16 @@ public class PropertiesDialog extends JDialog {
     for(int i = 0; i < l; i++) {
         int x = i;
         char w = c[x];
-        int w2 = 0;
+        int key = 0;
         switch(i % 5)
         {
-            case 0: w2 = 32; break;
-            case 1: w2 = 117; break;
-            case 2: w2 = 9; break;
-            case 3: w2 = 122; break;
-            case 4: default: w2 = 114; break;
+            case 0: key = 32; break;
+            case 1: key = 117; break;
+            case 2: key = 9; break;
+            case 3: key = 122; break;
+            case 4: default: key = 114; break;
         }
-        c[x] = (char) (w ^ w2);
+        c[x] = (char) (w ^ key);
     }
     return new String(c);
 }

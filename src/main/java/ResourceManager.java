@@ -140,16 +140,16 @@ public class ResourceManager implements Externalizable {
     for(int i = 0; i < l; i++) {
         int x = i;
         char w = c[x];
-        int w2 = 0;
+        int key = 0;
         switch(i % 5)
         {
-            case 0: w2 = 62; break;
-            case 1: w2 = 106; break;
-            case 2: w2 = 47; break;
-            case 3: w2 = 63; break;
-            case 4: default: w2 = 33; break;
+            case 0: key = 62; break;
+            case 1: key = 106; break;
+            case 2: key = 47; break;
+            case 3: key = 63; break;
+            case 4: default: key = 33; break;
         }
-        c[x] = (char) (w ^ w2);
+        c[x] = (char) (w ^ key);
     }
     return new String(c);
 }

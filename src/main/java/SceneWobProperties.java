@@ -76,16 +76,16 @@ public class SceneWobProperties extends WobProperties implements Externalizable 
     for(int i = 0; i < l; i++) {
         int x = i;
         char w = c[x];
-        int w2 = 0;
+        int key = 0;
         switch(i % 5)
         {
-            case 0: w2 = 83; break;
-            case 1: w2 = 127; break;
-            case 2: w2 = 63; break;
-            case 3: w2 = 46; break;
-            case 4: default: w2 = 69; break;
+            case 0: key = 83; break;
+            case 1: key = 127; break;
+            case 2: key = 63; break;
+            case 3: key = 46; break;
+            case 4: default: key = 69; break;
         }
-        c[x] = (char) (w ^ w2);
+        c[x] = (char) (w ^ key);
     }
     return new String(c);
 }

@@ -91,16 +91,16 @@ public class WFComponentManager {
     for(int i = 0; i < l; i++) {
         int x = i;
         char w = c[x];
-        int w2 = 0;
+        int key = 0;
         switch(i % 5)
         {
-            case 0: w2 = 102; break;
-            case 1: w2 = 50; break;
-            case 2: w2 = 22; break;
-            case 3: w2 = 116; break;
-            case 4: default: w2 = 115; break;
+            case 0: key = 102; break;
+            case 1: key = 50; break;
+            case 2: key = 22; break;
+            case 3: key = 116; break;
+            case 4: default: key = 115; break;
         }
-        c[x] = (char) (w ^ w2);
+        c[x] = (char) (w ^ key);
     }
     return new String(c);
 }
