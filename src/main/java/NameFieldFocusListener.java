@@ -32,19 +32,19 @@ final class NameFieldFocusListener implements FocusListener {
         char chars[] = in.toCharArray();
         for (int i = 0, length = chars.length; i < length; i++) {
             switch (i % 5) {
-                case 0: // '\0'
+                case 0:
                     chars[i] ^= 106;
                     break;
 
-                case 1: // '\001'
+                case 1:
                     chars[i] ^= 5;
                     break;
 
-                case 2: // '\002'
+                case 2:
                     chars[i] ^= 82;
                     break;
 
-                case 3: // '\003'
+                case 3:
                     chars[i] ^= 38;
                     break;
 

@@ -62,7 +62,7 @@ final class PropertyStatusLabel
     g.drawString(new StringBuffer(decryptString("")).append(name).toString(), 10, 35);
   }
   
-  // XOR with encoded repeating five-character key
+  // XOR with a repeating five-character key
   private static String decryptString(String encoded) {
     char[] charArray = encoded.toCharArray();
     int j = charArray.length; for (int i = 0; i < j; i++)

@@ -21,19 +21,19 @@ final class TextEntryKeyListener extends KeyAdapter {
         char chars[] = in.toCharArray();
         for (int i = 0, length = chars.length; i < length; i++) {
             switch (i % 5) {
-                case 0: // '\0'
+                case 0:
                     chars[i] ^= 70;
                     break;
 
-                case 1: // '\001'
+                case 1:
                     chars[i] ^= 45;
                     break;
 
-                case 2: // '\002'
+                case 2:
                     chars[i] ^= 59;
                     break;
 
-                case 3: // '\003'
+                case 3:
                     chars[i] ^= 122;
                     break;
 

@@ -21,19 +21,19 @@ final class WireToggleListener implements ActionListener {
         char chars[] = in.toCharArray();
         for (int i = 0, length = chars.length; i < length; i++) {
             switch (i % 5) {
-                case 0: // '\0'
+                case 0:
                     chars[i] ^= 41;
                     break;
 
-                case 1: // '\001'
+                case 1:
                     chars[i] ^= 97;
                     break;
 
-                case 2: // '\002'
+                case 2:
                     chars[i] ^= 52;
                     break;
 
-                case 3: // '\003'
+                case 3:
                     chars[i] ^= 68;
                     break;
 
